@@ -1,0 +1,28 @@
+package app.login;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+public class CancelPasswordDialogListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    public CancelPasswordDialogListener(LoginDialogs dialogHolder)
+    {
+        this.dialogHolder = dialogHolder;
+    }
+
+    /**
+     * Reverses the keyboard toggle made when the dialog opened, then dismisses without retrying
+     * the login.
+     */
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        ((InputMethodManager)dialogHolder.context.getSystemService( Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+
+        dialogHolder.dialog.dismiss();
+    }
+
+    public final LoginDialogs dialogHolder;
+}

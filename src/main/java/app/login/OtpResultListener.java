@@ -1,0 +1,7 @@
+package app.login;
+
+import java.util.List;
+
+public interface OtpResultListener {
+    void onResult(List apps);
+}

@@ -1,0 +1,32 @@
+package app.mask;
+
+import veldalin.fragment.LoginPasswordFragment;
+
+// Displays every character as a bullet while the real text is kept in the fragment.
+public class MaskedLoginText implements CharSequence
+{
+
+   public final LoginPasswordFragment.PasswordMaskTransformation owner;
+   public MaskedLoginText(LoginPasswordFragment.PasswordMaskTransformation transformation, CharSequence source)
+   {
+      owner = transformation;
+      // The typed text is stored on the owner's fragment, not in this object.
+      LoginPasswordFragment.setPassword(owner.this$0, source);
+   }
+
+   public char charAt(int index)
+   {
+      return '\u25CF';
+   }
+
+   public int length()
+   {
+      // Length follows the stored text, so one bullet shows per character.
+      return LoginPasswordFragment.getPassword(owner.this$0).length();
+   }
+
+   public CharSequence subSequence(int start, int end)
+   {
+      return LoginPasswordFragment.getPassword(owner.this$0).subSequence(start, end);
+   }
+}

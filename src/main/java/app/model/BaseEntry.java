@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Abstract with no members; subclasses inherit only the type.
+ */
+public abstract class BaseEntry {
+}

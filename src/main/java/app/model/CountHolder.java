@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Declares no fields, so instances carry no state.
+ */
+public class CountHolder {
+   public CountHolder(int count){
+   }
+}

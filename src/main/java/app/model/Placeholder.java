@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Placeholder {
+
+}

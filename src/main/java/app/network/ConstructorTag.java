@@ -1,0 +1,3 @@
+package app.network;
+
+public abstract class ConstructorTag {}

@@ -1,0 +1,36 @@
+package app.tunnel.ui;
+
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import vpn.client.app.viewmodel.InterfaceConfig;
+import vpn.client.app.viewmodel.TunnelEditorViewModel;
+
+/**
+ * Inverse binding for mtuInput: each text change is written to the interface config's MTU as an
+ * unparsed string.
+ */
+public class DnsInverseListener implements InverseBindingListener {
+    public final TunnelEditorBinding editor;
+
+    public DnsInverseListener(TunnelEditorBinding editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onChange() {
+        java.lang.String textString = TextViewBindingAdapter.getTextString(editor.mtuInput);
+        TunnelEditorViewModel viewModel = editor.viewModel;
+        boolean viewModelJavaLangObject = (viewModel != null) ? true : false;
+        InterfaceConfig config = null;
+        boolean configJavaLangObject = false;
+        // With no view model or no interface config the edit is dropped, not kept for later.
+        if (viewModelJavaLangObject) {
+            config = viewModel.getInterfaceConfig();
+            configJavaLangObject = config != null ? true : false;
+            if (configJavaLangObject) {
+                config.setMtu(textString);
+            }
+        }
+    }
+}

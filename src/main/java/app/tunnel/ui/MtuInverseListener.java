@@ -1,0 +1,36 @@
+package app.tunnel.ui;
+
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import vpn.client.app.viewmodel.InterfaceConfig;
+import vpn.client.app.viewmodel.TunnelEditorViewModel;
+
+/**
+ * Inverse binding for keyInput: each text change is written to the interface config's private key
+ * as an unparsed string.
+ */
+public class MtuInverseListener implements InverseBindingListener {
+    public final TunnelEditorBinding editor;
+
+    public MtuInverseListener(TunnelEditorBinding editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onChange() {
+        java.lang.String textString = TextViewBindingAdapter.getTextString(editor.keyInput);
+        TunnelEditorViewModel viewModel = editor.viewModel;
+        boolean viewModelJavaLangObject = (viewModel != null) ? true : false;
+        InterfaceConfig config = null;
+        boolean configJavaLangObject = false;
+        // With no view model or no interface config the edit is dropped, not kept for later.
+        if (viewModelJavaLangObject) {
+            config = viewModel.getInterfaceConfig();
+            configJavaLangObject = config != null ? true : false;
+            if (configJavaLangObject) {
+                config.setPrivateKey(textString);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import veldalin.activity.AdvancedLoginActivityFuture;
+
+public class AdvancedLoginFutureCancelListener implements DialogInterface.OnCancelListener {
+
+    public final AdvancedLoginActivityFuture.LoginTask task;
+
+    public AdvancedLoginFutureCancelListener(AdvancedLoginActivityFuture.LoginTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        task.cancel(true);
+        task.outer.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import veldalin.activity.AdvancedLoginActivityFuture;
+
+public class AdvancedLoginFutureDialogCancelListener implements DialogInterface.OnCancelListener {
+
+    public final AdvancedLoginActivityFuture.AuthTask task;
+
+    public AdvancedLoginFutureDialogCancelListener(AdvancedLoginActivityFuture.AuthTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        task.cancel(true);
+        task.outer.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package veldalin.model.fcs;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+
+import p.f.a.Root;
+
+/**
+ * Holds AddressOfIp entries. The getter returns the stored list itself, not a copy, and it may be
+ * null.
+ */
+@Root(name = "addresslist",required = false)
+@Keep
+public class AddressList {
+
+    private ArrayList<AddressOfIp> address;
+
+    public  ArrayList<AddressOfIp> getAddress(){
+        return address;
+    }
+
+    public void setAddress(ArrayList<AddressOfIp> address){
+        this.address = address;
+    }
+}

@@ -1,0 +1,86 @@
+package veldalin.model.hyworks;
+
+import androidx.annotation.Keep;
+
+import app.error.a;
+import app.error.e_2;
+
+import p.f.a.d_2;
+import p.f.a.o_2;
+
+/**
+ * The class carries name "Application" and extends e_2. Only the three Application fields and id
+ * are annotated.
+ */
+@d_2(name = "Application", required = false)
+@o_2(strict = false)
+@Keep
+public class HyworksApplication extends e_2 {
+    @d_2(name = "ApplicationIcon", required = false)
+    public String applicationIcon;
+    @d_2(name = "ApplicationId", required = false)
+    public String applicationId;
+    @d_2(name = "ApplicationName", required = false)
+    public String applicationName;
+
+    /**
+     * This is the only field marked primaryKey = true. As an int it reads 0 until it is set.
+     */
+    @a(name = "id", primaryKey = true)
+    public int id;
+
+    /**
+     * localIconUri and profilename have no name annotation, so only callers fill them.
+     */
+    public String localIconUri;
+
+    public String profilename;
+
+    public String getApplicationIcon() {
+        return applicationIcon;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public String getApplicationName() {
+        return applicationName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLocalIconUri() {
+        return localIconUri;
+    }
+
+    public String getProfilename() {
+        return profilename;
+    }
+
+    public void setApplicationIcon(String applicationIcon) {
+        this.applicationIcon = applicationIcon;
+    }
+
+    public void setApplicationId(String applicationId) {
+        this.applicationId = applicationId;
+    }
+
+    public void setApplicationName(String applicationName) {
+        this.applicationName = applicationName;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLocalIconUri(String localIconUri) {
+        this.localIconUri = localIconUri;
+    }
+
+    public void setProfilename(String profilename) {
+        this.profilename = profilename;
+    }
+}

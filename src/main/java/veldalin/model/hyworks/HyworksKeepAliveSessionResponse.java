@@ -1,0 +1,85 @@
+package veldalin.model.hyworks;
+
+import androidx.annotation.Keep;
+
+import p.f.a.d_2;
+import p.f.a.o_2;
+
+/**
+ * Reply to the keep-alive request: the primary and secondary server and port pairs, STATUS and
+ * RespMessage. Nothing here parses or checks them, so any field may be null or empty.
+ */
+@o_2(name = "fortress", strict = false)
+@Keep
+public class HyworksKeepAliveSessionResponse {
+
+    @d_2(name = "PrimaryServer",required = false)
+    public String primaryServer;
+
+    @d_2(name = "SecondaryServer",required = false)
+    public String secondaryServer;
+
+    @d_2(name = "PrimaryPort",required = false)
+    public String primaryPort;
+
+    @d_2(name = "SecondaryPort",required = false)
+    public String secondaryPort;
+
+    @d_2(name = "RespMessage",required = false)
+    public String responseMessage;
+
+    @d_2(name = "STATUS",required = false)
+    public String status;
+
+
+    /**
+     * Ports come back as the stored strings; convert them before using them as numbers.
+     */
+    public String getPrimaryPort() {
+        return primaryPort;
+    }
+
+    public String getPrimaryServer() {
+        return primaryServer;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+
+    public String getSecondaryPort() {
+        return secondaryPort;
+    }
+
+    public String getSecondaryServer() {
+        return secondaryServer;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setPrimaryPort(String primaryPort) {
+        this.primaryPort = primaryPort;
+    }
+
+    public void setPrimaryServer(String primaryServer) {
+        this.primaryServer = primaryServer;
+    }
+
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
+    }
+
+    public void setSecondaryPort(String secondaryPort) {
+        this.secondaryPort = secondaryPort;
+    }
+
+    public void setSecondaryServer(String secondaryServer) {
+        this.secondaryServer = secondaryServer;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

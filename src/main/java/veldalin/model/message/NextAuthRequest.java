@@ -1,0 +1,70 @@
+package veldalin.model.message;
+
+import androidx.annotation.Keep;
+
+import p.f.a.d_2;
+import p.f.a.o_2;
+
+/**
+ * AuthType, AuthSessionKey and AuthData1 reuse spellings found in Body. These are separate fields,
+ * and nothing here copies values between the two classes.
+ */
+@o_2(strict = false)
+@Keep
+public class NextAuthRequest {
+
+    @d_2(name = "AuthType" , required = false)
+    public String authType;
+    @d_2(name = "AuthSessionKey" , required = false)
+    public String authSessionKey;
+    @d_2(name = "AuthData1" , required = false)
+    public String authData1;
+    /**
+     * AuthData2 and DisplayMsg1 appear only in this class. Note that the field displayMessage1 is
+     * spelled differently from its string DisplayMsg1.
+     */
+    @d_2(name = "AuthData2" , required = false)
+    public String authData2;
+    @d_2(name = "DisplayMsg1" , required = false)
+    public String displayMessage1;
+
+    public String getAuthData1() {
+        return authData1;
+    }
+
+    public String getAuthData2() {
+        return authData2;
+    }
+
+    public String getAuthSessionKey() {
+        return authSessionKey;
+    }
+
+    public String getAuthType() {
+        return authType;
+    }
+
+    public String getDisplayMessage1() {
+        return displayMessage1;
+    }
+
+    public void setAuthData1(String authData1) {
+        this.authData1 = authData1;
+    }
+
+    public void setAuthData2(String authData2) {
+        this.authData2 = authData2;
+    }
+
+    public void setAuthSessionKey(String authSessionKey) {
+        this.authSessionKey = authSessionKey;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType;
+    }
+
+    public void setDisplayMessage1(String displayMessage1) {
+        this.displayMessage1 = displayMessage1;
+    }
+}

@@ -1,0 +1,104 @@
+package veldalin.presenter_impl;
+
+import androidx.annotation.Keep;
+
+import app.profile.ProfileManager;
+
+import app.handshake.SessionState2;
+
+import common.CommonUtils;
+
+import i.a.f_2;
+import i.a.m.b.c_2;
+import i.a.s.i_2;
+
+import veldalin.config.ApplicationData;
+import veldalin.model.hyworks.HyworksDisconnectUser;
+import veldalin.model.hyworks.HyworksLogoutUser;
+import veldalin.network.NetworkCalls;
+
+/**
+ * Sends disconnect and logout requests without acting on the reply.
+ */
+@Keep
+public class HyworksDisconnectPresenter {
+
+    private f_2<String> logoutUser;
+
+    /**
+     * Errors are deliberately ignored.
+     */
+    private void logoutError(Throwable e) {
+    }
+
+    /**
+     * The reply is not inspected.
+     */
+    private void logoutSuccess(String strResponse) {
+    }
+
+    public void disconnectHyworks() {
+        String msg = getHyworksDisconnectUserMessageToSend();
+        if (msg != null && !msg.equals("")) {
+            // Unlike HyworksDesktopConnector, this always appends the port, even when it is 443.
+            NetworkCalls.getInstance().sendHyworksCall(msg, ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort())
+                    .k(i_2.a())
+                    .d(c_2.a())
+                    .h(
+                            this::logoutSuccess,
+                            this::logoutError
+                    );
+        }
+    }
+
+    public String getHyworksDisconnectUserMessageToSend() {
+        HyworksDisconnectUser disconnectUser = new HyworksDisconnectUser();
+        // Type code "7" marks a disconnect request; logout uses "8".
+        disconnectUser.setType("7");
+        disconnectUser.setSessionId(SessionState2.sessionId);
+        disconnectUser.setClientId(ApplicationData.clientId);
+        disconnectUser.setPrimaryServer(ApplicationData.primaryServer);
+        disconnectUser.setPrimaryPort(ApplicationData.primaryPort);
+        disconnectUser.setSecondaryServer(ApplicationData.secondaryServer);
+        disconnectUser.setSecondaryPort(ApplicationData.secondaryPort);
+
+        // An empty serialization becomes "", and the caller then sends nothing.
+        String msg = CommonUtils.serializeDisconnectUser(disconnectUser);
+        if (!msg.equals("")) {
+            msg = CommonUtils.trimLines(msg);
+            return msg;
+        }
+        return "";
+    }
+
+    public String getHyworksLogoutUserMessageToSend() {
+        HyworksLogoutUser logoutUser = new HyworksLogoutUser();
+        logoutUser.setSessionId(SessionState2.sessionId);
+        logoutUser.setClientId(ApplicationData.clientId);
+        logoutUser.setPrimaryPort(ApplicationData.primaryPort);
+        logoutUser.setPrimaryServer(ApplicationData.primaryServer);
+        logoutUser.setSecondaryServer(ApplicationData.secondaryServer);
+        logoutUser.setSecondaryPort(ApplicationData.secondaryPort);
+        logoutUser.setType("8");
+
+        String msg = CommonUtils.serializeLogout(logoutUser);
+        if (!msg.equals("")) {
+            msg = CommonUtils.trimLines(msg);
+            return msg;
+        }
+        return "";
+    }
+
+    public void logoutFromHyworks() {
+        String msg = getHyworksLogoutUserMessageToSend();
+        if (msg != null && !msg.equals("")) {
+            NetworkCalls.getInstance().sendHyworksCall(msg, ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort())
+                    .k(i_2.a())
+                    .d(c_2.a())
+                    .h(
+                            this::logoutSuccess,
+                            this::logoutError
+                    );
+        }
+    }
+}
