@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.andro.utility.PLog;
 import com.welnenia.freerdpcore.domain.BookmarkBase;
 
-import d.b.k.x;
-import d.b.k.y;
+import androidx.appcompat.app.AlertDialog;
+import com.microsoft.intune.mam.client.app.MAMAppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,8 +30,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import veldalin.model.common.VpnApplication;
 import veldalin.model.hyworks.HyworksApplication;
@@ -261,10 +261,10 @@ public abstract class CommonUtils
     public static HyworksLoginResponse parseLoginResponse (String response)
     {
         HyworksLoginResponse loginResponse = new HyworksLoginResponse();
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         try
         {
-            loginResponse = serializer.b(HyworksLoginResponse.class, response);
+            loginResponse = serializer.read(HyworksLoginResponse.class, response);
             return loginResponse;
         }
         catch (Exception e)
@@ -345,11 +345,11 @@ public abstract class CommonUtils
      */
     public static String serializeConnectApp (HyworksConnectApp connectApp)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(connectApp, Sout);
+            serializer.write(connectApp, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -364,11 +364,11 @@ public abstract class CommonUtils
 
     public static String serializeConnectDesktop (HyworksConnectDesktop connectDesktop)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(connectDesktop, Sout);
+            serializer.write(connectDesktop, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -383,11 +383,11 @@ public abstract class CommonUtils
 
     public static String serializeDisconnectUser (HyworksDisconnectUser disconnectUser)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(disconnectUser, Sout);
+            serializer.write(disconnectUser, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -402,11 +402,11 @@ public abstract class CommonUtils
 
     public static String serializeDesktopStatus (HyworksGetSingleDesktopStatus status)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(status, Sout);
+            serializer.write(status, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -421,11 +421,11 @@ public abstract class CommonUtils
 
     public static String serializeKeepAlive (HyworksKeepAliveSession session)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(session, Sout);
+            serializer.write(session, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -440,11 +440,11 @@ public abstract class CommonUtils
 
     public static String serializeLogin (HyworksLogin login)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(login, Sout);
+            serializer.write(login, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -459,11 +459,11 @@ public abstract class CommonUtils
 
     public static String serializeLogout (HyworksLogoutUser user)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(user, Sout);
+            serializer.write(user, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -478,11 +478,11 @@ public abstract class CommonUtils
 
     public static String serializePowerOnDesktop (HyworksPowerOnDesktop desktop)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(desktop, Sout);
+            serializer.write(desktop, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -497,11 +497,11 @@ public abstract class CommonUtils
 
     public static String serializeReconnect (HyworksReconnect reconnect)
     {
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter Sout = new StringWriter();
         try
         {
-            serializer.c(reconnect, Sout);
+            serializer.write(reconnect, Sout);
             String writer = Sout.toString();
             Sout.flush();
             Sout.close();
@@ -521,11 +521,11 @@ public abstract class CommonUtils
     public static String serializeMessage (Message message)
     {
         String str = "";
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter sout = new StringWriter();
         try
         {
-            serializer.c(message, sout);
+            serializer.write(message, sout);
             str = sout.toString();
             sout.flush();
             sout.close();
@@ -544,7 +544,7 @@ public abstract class CommonUtils
         sout = new StringWriter();
         try
         {
-            serializer.c(message, sout);
+            serializer.write(message, sout);
             return sout.toString();
         }
         catch (Exception e)
@@ -558,7 +558,7 @@ public abstract class CommonUtils
      * When nothing has focus, getCurrentFocus() returns null and the exception is swallowed, so
      * the call does nothing.
      */
-    public static void hideKeyboard (y activity)
+    public static void hideKeyboard (MAMAppCompatActivity activity)
     {
         try
         {
@@ -614,11 +614,11 @@ public abstract class CommonUtils
 
     public static void showAlert (Context context, String message)
     {
-        x.a builder = new x.a(context);
-        builder.j(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
         // The OK button goes to RetryDialogListener, which logs the user out.
-        builder.p(R.string.ok, new RetryDialogListener(context));
-        builder.w();
+        builder.setPositiveButton(R.string.ok, new RetryDialogListener(context));
+        builder.show();
     }
 
     /**

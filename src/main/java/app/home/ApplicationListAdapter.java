@@ -220,7 +220,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (bitmap != null) {
 
             iconImage.setImageBitmap(bitmap);
-            container.B();
+            container.stopShimmer();
         } else {
             // The placeholder depends on appType: 4 gets the web icon and 3 the RDP icon. Other
             // types keep whatever image the caller already set.
@@ -398,7 +398,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Icon sources are tried in order: local icon URI, then the cached file keyed by
             // application id, then the default drawable.
             if (application.getLocalIconUri() != null && !application.getLocalIconUri().equals("")) {
-                listItemHolder.shimmer.B();
+                listItemHolder.shimmer.stopShimmer();
                 try {
 
                     listItemHolder.icon.setImageBitmap(readBitmap(application.getLocalIconUri()));
@@ -409,9 +409,9 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String path = getCachedIconPath(application.getApplicationId());
                 if(!path.equals("")) {
                     listItemHolder.icon.setImageBitmap(readBitmap(path));
-                    listItemHolder.shimmer.B();
+                    listItemHolder.shimmer.stopShimmer();
                 }else{
-                    listItemHolder.shimmer.A();
+                    listItemHolder.shimmer.startShimmer();
                     listItemHolder.icon.setImageResource(R.drawable.hyworks_default);
                 }
             }
@@ -427,7 +427,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             gridItemHolder.title.setText(application.getApplicationName());
 
             if (application.getLocalIconUri() != null && !application.getLocalIconUri().equals("")) {
-                gridItemHolder.shimmer.B();
+                gridItemHolder.shimmer.stopShimmer();
                 try {
 
                     gridItemHolder.icon.setImageBitmap(readBitmap(application.getLocalIconUri()));
@@ -440,9 +440,9 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if(!path.equals("")) {
                     gridItemHolder.icon.setImageBitmap(readBitmap(path));
-                    gridItemHolder.shimmer.B();
+                    gridItemHolder.shimmer.stopShimmer();
                 }else{
-                    gridItemHolder.shimmer.A();
+                    gridItemHolder.shimmer.startShimmer();
                     gridItemHolder.icon.setImageResource(R.drawable.hyworks_default);
                 }
             }
@@ -610,7 +610,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Icon ids "" and "NA" (in any case) mean there is no server icon, so the RDP
             // placeholder set above stays. getIconID must not return null here.
             if (!vpnApplication.getIconID().equals("") && !vpnApplication.getIconID().equalsIgnoreCase("NA")) {
-                listItemHolder.shimmer.A();
+                listItemHolder.shimmer.startShimmer();
                 loadIcon(listItemHolder.shimmer, listItemHolder.icon, vpnApplication.getIconID(), vpnApplication.getRoot_app_name(), appItem.getCount());
             }
 
@@ -624,7 +624,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             gridItemHolder.icon.setImageResource(R.drawable.rdp);
             if (!vpnApplication.getIconID().equals("") && !vpnApplication.getIconID().equalsIgnoreCase("NA")) {
-                gridItemHolder.shimmer.A();
+                gridItemHolder.shimmer.startShimmer();
                 loadIcon(gridItemHolder.shimmer, gridItemHolder.icon, vpnApplication.getIconID(), vpnApplication.getRoot_app_name(), appItem.getCount());
             }
 
@@ -650,14 +650,14 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // A local path that fails to decode still shows the tse drawable, not an empty icon.
             if (vpnApplicationsData.getLocalPathUri() != null && !vpnApplicationsData.getLocalPathUri().equals("")) {
-                listItemHolder.shimmer.B();
+                listItemHolder.shimmer.stopShimmer();
                 Bitmap bitmap = readBitmap(vpnApplicationsData.getLocalPathUri());
                 if (bitmap != null) {
                     listItemHolder.icon.setImageBitmap(readBitmap(vpnApplicationsData.getLocalPathUri()));
-                    listItemHolder.shimmer.B();
+                    listItemHolder.shimmer.stopShimmer();
 
                 } else {
-                    listItemHolder.shimmer.B();
+                    listItemHolder.shimmer.stopShimmer();
                     listItemHolder.icon.setImageResource(R.drawable.tse);
                 }
 
@@ -666,10 +666,10 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // falling back to the tse drawable.
                 String path = getCachedIconPath(vpnApplicationsData.getApplicationId());
                 if(!path.equals("")) {
-                    listItemHolder.shimmer.B();
+                    listItemHolder.shimmer.stopShimmer();
                     listItemHolder.icon.setImageBitmap(readBitmap(path));
                 }else{
-                    listItemHolder.shimmer.A();
+                    listItemHolder.shimmer.startShimmer();
                     listItemHolder.icon.setImageResource(R.drawable.tse);
                 }
             }
@@ -687,23 +687,23 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             if (vpnApplicationsData.getLocalPathUri() != null && !vpnApplicationsData.getLocalPathUri().equals("")) {
-                gridItemHolder.shimmer.B();
+                gridItemHolder.shimmer.stopShimmer();
                 Bitmap bitmap = readBitmap(vpnApplicationsData.getLocalPathUri());
                 if (bitmap != null) {
                     gridItemHolder.icon.setImageBitmap(readBitmap(vpnApplicationsData.getLocalPathUri()));
-                    gridItemHolder.shimmer.B();
+                    gridItemHolder.shimmer.stopShimmer();
                 } else {
-                    gridItemHolder.shimmer.B();
+                    gridItemHolder.shimmer.stopShimmer();
                     gridItemHolder.icon.setImageResource(R.drawable.tse);
                 }
 
             } else {
                 String path = getCachedIconPath(vpnApplicationsData.getApplicationId());
                 if(!path.equals("")) {
-                    gridItemHolder.shimmer.B();
+                    gridItemHolder.shimmer.stopShimmer();
                     gridItemHolder.icon.setImageBitmap(readBitmap(path));
                 }else{
-                    gridItemHolder.shimmer.A();
+                    gridItemHolder.shimmer.startShimmer();
                     gridItemHolder.icon.setImageResource(R.drawable.tse);
                 }
 
@@ -726,8 +726,8 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             listItemHolder.icon.setImageResource(R.drawable.ic_web);
             // As for VPN rows, "" and "NA" skip the fetch and keep the web placeholder set above.
             if (!vpnApplication.getIconID().equals("") && !vpnApplication.getIconID().equalsIgnoreCase("NA")) {
-                if (!listItemHolder.shimmer.o()) {
-                    listItemHolder.shimmer.A();
+                if (!listItemHolder.shimmer.isShimmerStarted()) {
+                    listItemHolder.shimmer.startShimmer();
                 }
 
                 loadIcon(listItemHolder.shimmer, listItemHolder.icon, vpnApplication.getIconID(), vpnApplication.getRoot_app_name(), appItem.getCount());
@@ -745,8 +745,8 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             gridItemHolder.icon.setImageResource(R.drawable.ic_web);
             if (!vpnApplication.getIconID().equals("") && !vpnApplication.getIconID().equalsIgnoreCase("NA")) {
-                if (!gridItemHolder.shimmer.o()) {
-                    gridItemHolder.shimmer.A();
+                if (!gridItemHolder.shimmer.isShimmerStarted()) {
+                    gridItemHolder.shimmer.startShimmer();
                 }
 
                 loadIcon(gridItemHolder.shimmer, gridItemHolder.icon, vpnApplication.getIconID(), vpnApplication.getRoot_app_name(), appItem.getCount());
@@ -770,7 +770,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             IconLoadTimer timer = new IconLoadTimer(ApplicationListAdapter.this, 180000, 2000, server, uuid, iconImage, shimmerFrameLayout, appType);
             timer.start();
         } else {
-            shimmerFrameLayout.B();
+            shimmerFrameLayout.stopShimmer();
 
         }
     }

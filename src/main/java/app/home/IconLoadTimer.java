@@ -40,7 +40,7 @@ public class IconLoadTimer extends CountDownTimer {
                 Bitmap icon = ApplicationListAdapter.readBitmap(owner, iconPath);
                 if (icon != null) {
                     iconView.setImageBitmap(icon);
-                    shimmerLayout.B();
+                    shimmerLayout.stopShimmer();
                     // Stops further polling once the icon file has been read.
                     cancel();
                 } else {
@@ -60,7 +60,7 @@ public class IconLoadTimer extends CountDownTimer {
                 }
             }
         else {
-            shimmerLayout.B();
+            shimmerLayout.stopShimmer();
             cancel();
         }
     }
@@ -68,7 +68,7 @@ public class IconLoadTimer extends CountDownTimer {
 
     public void onFinish() {
         // Stops the shimmer even if no icon was ever found.
-        shimmerLayout.B();
+        shimmerLayout.stopShimmer();
 
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.q.s1;
-import d.j.f.b;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 
 import app.profile.ProfileManager;
 
@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model.ProfileListHolder;
 import app.ui.holder.ProfileHolder;
@@ -40,8 +40,8 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
         presenter   = new ProfileAdapterPresenterImpl();
         viewHolders = new ArrayList<>();
 
-        if(!f_2.c().h(this))
-            f_2.c().n(this);
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
             // The current profile is matched by nickname ignoring case, so two profiles whose
             // nicknames differ only in case are both highlighted.
             if (current.getNickName().equalsIgnoreCase(profiles.get(position).getNickName())) {
-                holder.profileLayout.setBackgroundColor(b.c(context, R.color.light_gray));
+                holder.profileLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray));
 
             } else {
-                holder.profileLayout.setBackgroundColor(b.c(context, R.color.white));
+                holder.profileLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
             }
         } catch (Exception e) {
@@ -104,10 +104,10 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
     }
 
     private void showPopupMenu(ProfileHolder item, int position, View v) {
-        s1 menu = new s1(context, item.optionsView);
-        menu.d(R.menu.profile_options);
-        menu.e(mpi -> onMenuItemClick(position, mpi));
-        menu.f();
+        PopupMenu menu = new PopupMenu(context, item.optionsView);
+        menu.inflate(R.menu.profile_options);
+        menu.setOnMenuItemClickListener(mpi -> onMenuItemClick(position, mpi));
+        menu.show();
     }
 
     private boolean onMenuItemClick(int position, MenuItem menuItem) {
@@ -127,7 +127,7 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
         return false;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(ProfileListHolder profileList) {
         profiles = profileList.getProfiles();
         notifyDataSetChanged();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.q.s1;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.ArrayList;
 
@@ -78,12 +78,12 @@ public class ProfileListAdapter extends RecyclerView.Adapter<AppListHolder> {
     }
 
     private void showPopupMenu(AppListHolder item, int position, View v) {
-            s1 menu = new s1(context, item.menuView);
-            menu.d(R.menu.profile_options);
+            PopupMenu menu = new PopupMenu(context, item.menuView);
+            menu.inflate(R.menu.profile_options);
             // The position is fixed when the menu opens, so it acts on the profile that row showed
             // when it was bound.
-            menu.e(mpi -> onMenuItemClick(position, mpi));
-            menu.f();
+            menu.setOnMenuItemClickListener(mpi -> onMenuItemClick(position, mpi));
+            menu.show();
     }
 
     private boolean onMenuItemClick(int position, MenuItem menuItem) {

@@ -7,8 +7,8 @@ import com.andro.utility.PLog;
 
 import app.handshake.SessionState2;
 
-import i.a.m.b.c_2;
-import i.a.s.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -17,8 +17,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import app.profile.ProfileManager;
 
@@ -168,7 +168,7 @@ public class L3HelloHandler
 			{
 				address = ProfileManager.getCurrentProfile().getServer(); 				
 			}
-			NetworkCalls.getInstance().getL3Data(trimmedMessage, address).k(i_2.a()).d(c_2.a()).h(
+			NetworkCalls.getInstance().getL3Data(trimmedMessage, address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
 					result -> onHelloResponse(result),
                 		error -> onHelloError(error));
 		}
@@ -186,11 +186,11 @@ public class L3HelloHandler
 		else
 		{
 			Message message = new Message(); 
-			p_2 parser = new g3(); 
+			Serializer parser = new Persister(); 
 			try 
 			{
 				PLog.d("L3Handler","Message from gateway is %s" + response);
-				message = parser.b(Message.class, response.replace("%20", " ").replace("",""));
+				message = parser.read(Message.class, response.replace("%20", " ").replace("",""));
 				if(message.getBody().getStatus().trim().equals("0"))
 				{
 					PLog.d("L3Handler",message.getBody().getCfc());

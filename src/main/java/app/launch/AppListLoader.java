@@ -11,7 +11,7 @@ import app.launchpad.ImageStorer;
 import app.launchpad.LaunchpadClient;
 import app.parcel.AppItem;
 import app.model.LaunchArgs;
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +103,7 @@ public class AppListLoader extends AsyncTask<Void, Void, Void> {
                 item.setHidden(true);
                 item.setCount(1);
                 item.setLabel(data.getApplicationName());
-                f_2.c().j(new LaunchArgs(item));
+                EventBus.getDefault().post(new LaunchArgs(item));
             }
 
             // second pass: read each application's icon URL and store the icon
@@ -213,7 +213,7 @@ public class AppListLoader extends AsyncTask<Void, Void, Void> {
         item.setHidden(true);
         item.setCount(1);
         item.setLabel(applicationsData.getApplicationName());
-        f_2.c().j(new LaunchArgs(item));
+        EventBus.getDefault().post(new LaunchArgs(item));
 
         return true;
     }

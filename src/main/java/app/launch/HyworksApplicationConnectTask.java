@@ -12,7 +12,7 @@ import com.welnenia.freerdpcore.domain.BookmarkBase;
 import com.welnenia.freerdpcore.domain.ManualBookmark;
 import com.welnenia.freerdpcore.presentation.RemoteDesktopActivity;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.profile.ProfileManager;
 import app.network.ProxyListener;
@@ -316,10 +316,10 @@ public class HyworksApplicationConnectTask extends AsyncTask<Void,Void,Void> {
      */
     public final void showError(String message)
     {
-        x.a builder = new x.a(context);
-        builder.j(  message  );
-        builder.l(  R.string.ok, new CancelDialogListener( this) );
-        builder.w();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(  message  );
+        builder.setNegativeButton(  R.string.ok, new CancelDialogListener( this) );
+        builder.show();
     }
     @Override
     public void onPreExecute()

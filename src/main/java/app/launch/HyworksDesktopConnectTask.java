@@ -12,7 +12,7 @@ import com.welnenia.freerdpcore.domain.BookmarkBase;
 import com.welnenia.freerdpcore.domain.ManualBookmark;
 import com.welnenia.freerdpcore.presentation.RemoteDesktopActivity;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.profile.ProfileManager;
 import app.network.ProxyListener;
@@ -312,12 +312,12 @@ public class HyworksDesktopConnectTask extends AsyncTask<Void,Void,Void> {
     public final void showError(Context context, String message)
     {
 
-        x.a builder = new x.a(context);
-        builder.j(  message  );
-        builder.l(  R.string.ok, (dialog,  which)-> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(  message  );
+        builder.setNegativeButton(  R.string.ok, (dialog,  which)-> {
             dialog.dismiss();
         } );
-        builder.w();
+        builder.show();
     }
 
     @Override

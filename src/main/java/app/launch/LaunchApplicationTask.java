@@ -12,7 +12,7 @@ import com.welnenia.freerdpcore.domain.BookmarkBase;
 import com.welnenia.freerdpcore.domain.ManualBookmark;
 import com.welnenia.freerdpcore.presentation.SessionActivity;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.login.ErrorCodeException;
 import app.network.ProxyListener;
@@ -255,20 +255,20 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
             ((Activity) context).startActivityForResult(intent, 99);
         } else {
 
-            x.a dlgbuilder;
+            AlertDialog.Builder dlgbuilder;
             DialogInterface.OnClickListener clickListenerExit;
             // The server's message is shown when there is one. Otherwise a generic text is shown.
             if (errorMessage != null && !errorMessage.equals("")) {
-                dlgbuilder = new x.a(context);
-                dlgbuilder.j(errorMessage);
+                dlgbuilder = new AlertDialog.Builder(context);
+                dlgbuilder.setMessage(errorMessage);
                 clickListenerExit = new DismissListener(this);
             } else {
-                dlgbuilder = new x.a(context);
-                dlgbuilder.j("Some error occurred.");
+                dlgbuilder = new AlertDialog.Builder(context);
+                dlgbuilder.setMessage("Some error occurred.");
                 clickListenerExit = new DismissErrorListener(this);
             }
-            dlgbuilder.l(R.string.ok, clickListenerExit);
-            dlgbuilder.w();
+            dlgbuilder.setNegativeButton(R.string.ok, clickListenerExit);
+            dlgbuilder.show();
         }
         // This is set after every launch attempt, whatever the outcome.
         ApplicationData.launchedAppId = 1;

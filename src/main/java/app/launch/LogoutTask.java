@@ -20,7 +20,7 @@ import app.tunnel.status.TunnelStatus;
 import app.tunnel.util.IndexedMap;
 import app.vdi.connect.VdiSessionHandler;
 import app.vpn.client.VpnApplicationFinder;
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import veldalin.activity.FetchProfilesActivity;
 import veldalin.activity.LoginActivity;
@@ -46,7 +46,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        f_2.c().j(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
 
 
     }
@@ -122,7 +122,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        f_2.c().j(new Stub());
+        EventBus.getDefault().post(new Stub());
         // The current profile is read here, so preferences are cleared before the app helper is
         // reset.
         context.getSharedPreferences(ProfileManager.getCurrentProfile().getNickName(), Context.MODE_PRIVATE).edit().clear().apply();

@@ -194,7 +194,7 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
         }
         else
         {
-            p.c.a.f_2.c().j(new TextHolder(errorMessage));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(errorMessage));
         }
     }
 

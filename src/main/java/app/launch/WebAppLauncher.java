@@ -11,9 +11,9 @@ import android.util.Base64;
 import com.andro.utility.PLog;
 import com.brivotra.WebViewActivity;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
-import d.e.b.c_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 import app.handshake.SessionState2;
 
 import java.net.URL;
@@ -23,7 +23,7 @@ import org.accops.veldalin.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.TextHolder;
 
@@ -158,13 +158,13 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
             return null;
         }
 
-        // L3 tunneling goes to c_2 whatever the app type. Non-HTTPS types open in the WebView with
+        // L3 tunneling goes to CustomTabsIntent whatever the app type. Non-HTTPS types open in the WebView with
         // no SSO type. HTTPS opens only when WIREGUARD_ACTIVE is set; otherwise an error is shown
         // without asking for login.
         if (CommonUtils.parseTunnelingType(application.tunnelingType) == TunnelingType.L3)
         {
-            c_2 browserLauncher = new c_2();
-            browserLauncher.a().a(context, Uri.parse(url));
+            CustomTabsIntent.Builder browserLauncher = new CustomTabsIntent.Builder();
+            browserLauncher.build().launchUrl(context, Uri.parse(url));
         }
         else if (application.getApp_type() != Integer.parseInt(SessionState2.httpsAppType))
         {
@@ -181,8 +181,8 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
             }
             else
             {
-                c_2 browserLauncher = new c_2();
-                browserLauncher.a().a(context, Uri.parse(url));
+                CustomTabsIntent.Builder browserLauncher = new CustomTabsIntent.Builder();
+                browserLauncher.build().launchUrl(context, Uri.parse(url));
             }
         }
 
@@ -231,7 +231,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
         {
             if (loginRequired)
             {
-                f_2.c().j(new TextHolder(errorMessage));
+                EventBus.getDefault().post(new TextHolder(errorMessage));
             }
             else
             {
@@ -242,10 +242,10 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
 
     public final void showError (String message)
     {
-        x.a builder = new x.a(context);
-        builder.j(message);
-        builder.l(R.string.ok, new CancelDialogListener2(this));
-        builder.w();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setNegativeButton(R.string.ok, new CancelDialogListener2(this));
+        builder.show();
     }
 
     @Override

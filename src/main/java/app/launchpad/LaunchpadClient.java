@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.andro.utility.PLog;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.login.ErrorCodeException;
 
@@ -282,11 +282,11 @@ public class LaunchpadClient
             {
                 // On failure, the response text is shown in a dialog whose OK button only
                 // dismisses it.
-                x.a builder;
-                builder = new x.a(context);
-                builder.j(result.toString());
-                builder.l(R.string.ok, new DismissListener(this));
-                builder.w(); 
+                AlertDialog.Builder builder;
+                builder = new AlertDialog.Builder(context);
+                builder.setMessage(result.toString());
+                builder.setNegativeButton(R.string.ok, new DismissListener(this));
+                builder.show(); 
                 PLog.d("MainInitLoginAndGetDomainName :","Could not connect to server to get domain name");
             }
             

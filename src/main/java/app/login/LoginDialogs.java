@@ -125,8 +125,8 @@ public class LoginDialogs
     }
 
     public final void showOtpDialog() {
-        d.b.k.x.a builder = new d.b.k.x.a(context);
-        builder.i(R.string.otp);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setMessage(R.string.otp);
         // An 8 dp margin is converted to pixels. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
         // height.
         int margin = BaseActivity.dpToPx(8);
@@ -138,30 +138,30 @@ public class LoginDialogs
         otpInput.setGravity(17);
         otpInput.setBackgroundResource(android.R.drawable.screen_background_light);
         otpInput.setLayoutParams(layoutParams);
-        builder.v(otpInput);
-        builder.p(R.string.login, (dialog, which) -> submitOtp(otpInput, dialog, which));
-        builder.a().show();
+        builder.setView(otpInput);
+        builder.setPositiveButton(R.string.login, (dialog, which) -> submitOtp(otpInput, dialog, which));
+        builder.create().show();
         // Toggles the soft keyboard 300 ms after showing, once the dialog is on screen.
         new Handler().postDelayed(this::hideKeyboardAfterOtp, 300);
     }
 
     public final void showPasswordDialog()
     {
-        d.b.k.x.a passwordDialogBuilder = new d.b.k.x.a(context);
-        passwordDialogBuilder.t(R.string.enter_password);
+        androidx.appcompat.app.AlertDialog.Builder passwordDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        passwordDialogBuilder.setTitle(R.string.enter_password);
         // Reads the profile field, which must be set before this runs. The message reads as the
         // prompt text followed by "user@server".
-        passwordDialogBuilder.j((new StringBuilder()).append(context.getString(R.string.demo_password)).append(" ").append(profile.getUsername()).append("@").append(profile.getServer()).toString());
+        passwordDialogBuilder.setMessage((new StringBuilder()).append(context.getString(R.string.demo_password)).append(" ").append(profile.getUsername()).append("@").append(profile.getServer()).toString());
         View passwordDialog = LayoutInflater.from(context).inflate(R.layout.password_dialog, null, false);
         final EditText passwordField = (EditText)passwordDialog.findViewById(R.id.password_field);
         RelativeLayout layout = (RelativeLayout) passwordDialog.findViewById(R.id.usernameLayout);
         // This is password only, so the username row is hidden. showUsernamePasswordDialog uses
         // the same layout with that row visible.
         layout.setVisibility(View.GONE);
-        passwordDialogBuilder.v(passwordDialog);
-        passwordDialogBuilder.p(R.string.Continue, new PasswordConfirmListener(this,passwordField));
-        passwordDialogBuilder.l(R.string.cancel, new CancelPasswordDialogListener(this));
-        passwordDialogBuilder.a().show();
+        passwordDialogBuilder.setView(passwordDialog);
+        passwordDialogBuilder.setPositiveButton(R.string.Continue, new PasswordConfirmListener(this,passwordField));
+        passwordDialogBuilder.setNegativeButton(R.string.cancel, new CancelPasswordDialogListener(this));
+        passwordDialogBuilder.create().show();
         new Handler().postDelayed(this::hideKeyboardAfterPassword, 300);
         // Cleared after use, so the next password prompt needs the profile set again.
         profile = null;
@@ -169,16 +169,16 @@ public class LoginDialogs
 
     public final void showPasswordChangeDialog()
     {
-        d.b.k.x.a passwordDialogBuilder = new d.b.k.x.a(context);
-        passwordDialogBuilder.j(context.getString(R.string.enter_password));
+        androidx.appcompat.app.AlertDialog.Builder passwordDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        passwordDialogBuilder.setMessage(context.getString(R.string.enter_password));
         View passwordDialog = LayoutInflater.from(context).inflate(R.layout.password_change_dialog, null, false);
         EditText oldPasswordField = (EditText)passwordDialog.findViewById(R.id.password_field_0);
         final EditText newPasswordField = (EditText)passwordDialog.findViewById(R.id.password_field_1);
         final EditText confirmPasswordField = (EditText)passwordDialog.findViewById(R.id.password_field_2);
-        passwordDialogBuilder.v(passwordDialog);
-        passwordDialogBuilder.p(R.string.Continue, new ChangePasswordListener(this,oldPasswordField,newPasswordField, confirmPasswordField));
-        passwordDialogBuilder.l(R.string.cancel, new CancelPasswordChangeListener(this));
-        passwordDialogBuilder.a().show();
+        passwordDialogBuilder.setView(passwordDialog);
+        passwordDialogBuilder.setPositiveButton(R.string.Continue, new ChangePasswordListener(this,oldPasswordField,newPasswordField, confirmPasswordField));
+        passwordDialogBuilder.setNegativeButton(R.string.cancel, new CancelPasswordChangeListener(this));
+        passwordDialogBuilder.create().show();
         new Handler().postDelayed(this::hideKeyboardAfterPasswordChange, 300);
     }
 
@@ -216,16 +216,16 @@ public class LoginDialogs
 
     public final void showUsernamePasswordDialog()
     {
-        d.b.k.x.a userPassDialogBuilder = new d.b.k.x.a(context);
-        userPassDialogBuilder.t(R.string.enter_password);
-        userPassDialogBuilder.j(context.getString(R.string.enter_username_password));
+        androidx.appcompat.app.AlertDialog.Builder userPassDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        userPassDialogBuilder.setTitle(R.string.enter_password);
+        userPassDialogBuilder.setMessage(context.getString(R.string.enter_username_password));
         View userPassDialog = LayoutInflater.from(context).inflate(R.layout.password_dialog, null, false);
         EditText passwordField = (EditText)userPassDialog.findViewById(R.id.password_field);
         EditText usernameField = (EditText)userPassDialog.findViewById(R.id.username_field);
-        userPassDialogBuilder.v(userPassDialog);
-        userPassDialogBuilder.p(R.string.Continue, new UsernamePasswordListener(this,usernameField,passwordField));
-        userPassDialogBuilder.l(R.string.cancel, new CancelUsernameDialogListener(this));
-        userPassDialogBuilder.a().show();
+        userPassDialogBuilder.setView(userPassDialog);
+        userPassDialogBuilder.setPositiveButton(R.string.Continue, new UsernamePasswordListener(this,usernameField,passwordField));
+        userPassDialogBuilder.setNegativeButton(R.string.cancel, new CancelUsernameDialogListener(this));
+        userPassDialogBuilder.create().show();
         new Handler().postDelayed(this::hideKeyboardAfterUsername, 300);
         profile = null;
     }

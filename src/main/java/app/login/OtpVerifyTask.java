@@ -40,7 +40,7 @@ import org.accops.veldalin.R;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-import p.f.a.t.g3;
+import org.simpleframework.xml.core.Persister;
 
 import veldalin.activity.LoginActivity;
 import veldalin.model.Profile;
@@ -241,7 +241,7 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
             PLog.e("HYID VERIFY OTPParseLoginHelloResponse", e);
 
             try {
-                Message errorMsg = new g3().b(Message.class, response);
+                Message errorMsg = new Persister().read(Message.class, response);
 
                 if (errorMsg != null) {
                     String strError = errorMsg.getBody()
@@ -393,12 +393,12 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
                 if (serverType.equalsIgnoreCase("RDP")) {
                     callback.showAllApps(context);
                 } else {
-                    d.b.k.x.a ab = new d.b.k.x.a(
+                    androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(
                             context);
-                    ab.j(error.replace("%0A", "\n"));
-                    ab.l(R.string.ok, new ErrorDismissListener(
+                    ab.setMessage(error.replace("%0A", "\n"));
+                    ab.setNegativeButton(R.string.ok, new ErrorDismissListener(
                             OtpVerifyTask.this));
-                    ab.w();
+                    ab.show();
                 }
             } else if (resultList.size() > 0) {
                 resultListener.onResult(resultList);

@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSocket;
 
 import app.handshake.SessionState2;
 import app.model.Placeholder;
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 import veldalin.model.common.VpnApplication;
 
 public class ProxyPairClient implements Runnable {
@@ -220,7 +220,7 @@ public class ProxyPairClient implements Runnable {
                 sslSocket.close();
                 PLog.d("ProxyPairClientSide" + "run", "finally called");
 
-                f_2.c().j(new Placeholder());
+                EventBus.getDefault().post(new Placeholder());
 
             } catch (Exception e) {
                 PLog.e("ProxyPairClientSide" + "run", e);

@@ -220,7 +220,7 @@ public class ProxyPairClient extends Thread {
                     clientSocket.close();
                     serverSocket.close();
                     PLog.d("ProxyPairClientSiderun", "finally called");
-                    p.c.a.f_2.c().j(new Placeholder());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
                 } catch (Exception e) {
                     PLog.e("ProxyPairClientSiderun", e);
                 }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("RestrictedApi")
-public class FragmentTransitionImpl extends d.o.d.o1 {
+public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransitionImpl {
 
     /**
      * Returns true when the transition targets ids, names or types.
      */
     public static boolean hasTargets(ObjectTransition transition) {
-        return !d.o.d.o1.l(transition.getTargetIds()) || !d.o.d.o1.l(transition.getTargetNames())
-                || !d.o.d.o1.l(transition.getTargetTypes());
+        return !isNullOrEmpty(transition.getTargetIds()) || !isNullOrEmpty(transition.getTargetNames())
+                || !isNullOrEmpty(transition.getTargetTypes());
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FragmentTransitionImpl extends d.o.d.o1 {
         int size = exitingViews.size();
         for (int i = 0; i < size; i++) {
             View view = exitingViews.get(i);
-            d.o.d.o1.d(views, view);
+            bfsAddViewChildren(views, view);
         }
         views.add(sceneRoot);
         exitingViews.add(sceneRoot);
@@ -161,7 +161,7 @@ public class FragmentTransitionImpl extends d.o.d.o1 {
                 ObjectTransition child = set.getTransitionAt(i);
                 b(child, views);
             }
-        } else if (!hasTargets(transition) && d.o.d.o1.l(transition.getTargets())) {
+        } else if (!hasTargets(transition) && isNullOrEmpty(transition.getTargets())) {
             int targetsSize = views.size();
             for (int i = 0; i < targetsSize; i++) {
                 transition.addTarget(views.get(i));

@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
-import d.b.k.x;
-import d.b.k.y;
+import androidx.appcompat.app.AlertDialog;
+import com.microsoft.intune.mam.client.app.MAMAppCompatActivity;
 
 import app.login.LoginHandler;
 
@@ -15,7 +15,7 @@ import org.accops.veldalin.R;
 
 import veldalin.model.Profile;
 
-public abstract class BaseActivity extends y {
+public abstract class BaseActivity extends MAMAppCompatActivity {
 
     public ProgressDialog progressDialog;
 
@@ -59,17 +59,17 @@ public abstract class BaseActivity extends y {
     }
 
     public void showAlert(String msg) {
-        x.a a1 = new x.a(this);
-        a1.j(msg);
-        a1.p(R.string.ok, new DismissClickListener(this));
-        a1.w();
+        AlertDialog.Builder a1 = new AlertDialog.Builder(this);
+        a1.setMessage(msg);
+        a1.setPositiveButton(R.string.ok, new DismissClickListener(this));
+        a1.show();
     }
 
     public void showRetryAlert(String msg) {
-        x.a a1 = new x.a(this);
-        a1.j(msg);
-        a1.p(R.string.ok, new RetryConnectClickListener(this));
-        a1.w();
+        AlertDialog.Builder a1 = new AlertDialog.Builder(this);
+        a1.setMessage(msg);
+        a1.setPositiveButton(R.string.ok, new RetryConnectClickListener(this));
+        a1.show();
     }
 
     @Override

@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.k.h_2;
-import d.j.f.b;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.home.ProfileEventAdapter;
 import app.model.ProfileListHolder;
@@ -145,20 +145,20 @@ public abstract class DrawerActivity extends BaseActivity {
     public final void setupProfileList() {
         ArrayList<Profile> profiles = Analytics.getProfiles(this);
         profileAdapter = new ProfileEventAdapter(this, profiles);
-        profileList.V1(new LinearLayoutManager(this));
-        profileList.Q1(profileAdapter);
+        profileList.setLayoutManager(new LinearLayoutManager(this));
+        profileList.setAdapter(profileAdapter);
         profileList.setNestedScrollingEnabled(false);
     }
 
     public final void setupDrawerToggle() {
-        h_2 drawerToggle = new h_2(this, drawerLayout, null, R.string.restart, R.string.datasave);        drawerLayout.z(drawerToggle);
-        drawerToggle.i();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.restart, R.string.datasave);        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     public final void tintIcons(View v) {
 
         if (v instanceof ImageView) {
-            ((ImageView) v).setColorFilter(b.c(this, R.color.light_blue), PorterDuff.Mode.SRC_IN);
+            ((ImageView) v).setColorFilter(ContextCompat.getColor(this, R.color.light_blue), PorterDuff.Mode.SRC_IN);
         }
 
         if (v instanceof ViewGroup) {
@@ -180,8 +180,8 @@ public abstract class DrawerActivity extends BaseActivity {
         getLayoutInflater().inflate(layoutResID, frameLayout, true);
         super.setContentView(drawerLayout);
 
-        if (!f_2.c().h(this)) {
-            f_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         bindViews();
@@ -211,17 +211,17 @@ public abstract class DrawerActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (drawerLayout.b0(Gravity.START)) {
-            drawerLayout.C(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
 
-    @m_2
+    @Subscribe
     public void onEvent(ProfileListHolder event) {
         ArrayList<Profile> profiles = Analytics.getProfiles(this);
         if (profiles.size() == 0) {
-            drawerLayout.r0(2);
+            drawerLayout.setDrawerLockMode(2);
 
         }
     }
@@ -229,8 +229,8 @@ public abstract class DrawerActivity extends BaseActivity {
     @Override
     public void onMAMDestroy() {
         super.onMAMDestroy();
-        if (f_2.c().h(this)) {
-            f_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -245,9 +245,9 @@ public abstract class DrawerActivity extends BaseActivity {
 
 
     public void closeDrawer() {
-        drawerLayout.r0(0);
-        if (drawerLayout.b0(Gravity.START)) {
-            drawerLayout.C(Gravity.START);
+        drawerLayout.setDrawerLockMode(0);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 

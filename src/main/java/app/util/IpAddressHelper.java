@@ -2,7 +2,7 @@ package app.util;
 
 import com.andro.utility.PLog;
 
-import h.a.j1;
+import inet.ipaddr.IPAddressString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +42,9 @@ public abstract class IpAddressHelper
 	static public final boolean isIpInSubnet(String address, String networkAddress, String suffix) 
 	{
 		String prefix = networkAddress+"/"+suffix;
-		j1 subnet = new j1(prefix);
-		j1 addressValue = new j1(address);
-		boolean status = subnet.d(addressValue);
+		IPAddressString subnet = new IPAddressString(prefix);
+		IPAddressString addressValue = new IPAddressString(address);
+		boolean status = subnet.contains(addressValue);
 		PLog.d("Address helper:",address+" is in subnet "+addressValue+" :"+status);
 		return status;
 	}

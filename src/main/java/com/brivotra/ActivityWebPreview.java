@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import e.e.a.a.r.b;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ import uk.co.senab.photoview.PhotoView;
  * Shows the file named by the intent extras: "filetype" 1 is an image, 2 a PDF, 3 a remote
  * document; a missing extra reads as 0 and, like any other value, shows only the error message.
  */
-public class ActivityWebPreview extends DrawerActivity implements b {
+public class ActivityWebPreview extends DrawerActivity implements OnErrorListener {
 
     public PDFView pdfView;
     public TextView errorView;
@@ -84,20 +84,20 @@ public class ActivityWebPreview extends DrawerActivity implements b {
                 photoView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
                 pdfView.setVisibility(View.VISIBLE);
-                PDFView.b configurator = pdfView.C(new File(filePath));
-                configurator.j(true);
-                configurator.o(false);
-                configurator.i(true);
-                configurator.f(0);
+                PDFView.Configurator configurator = pdfView.fromFile(new File(filePath));
+                configurator.enableSwipe(true);
+                configurator.swipeHorizontal(false);
+                configurator.enableDoubletap(true);
+                configurator.defaultPage(0);
                 // This activity is the load-error listener, so a failed PDF load ends up in
-                // b(Throwable) below.
-                configurator.l(this);
-                configurator.g(false);
-                configurator.m(null);
-                configurator.n(null);
-                configurator.h(true);
+                // onError(Throwable) below.
+                configurator.onError(this);
+                configurator.enableAnnotationRendering(false);
+                configurator.password(null);
+                configurator.scrollHandle(null);
+                configurator.enableAntialiasing(true);
                 // Starts the load, so every option above must be set before this call.
-                configurator.k();
+                configurator.load();
                 break;
             }
             case 3:{
@@ -120,7 +120,7 @@ public class ActivityWebPreview extends DrawerActivity implements b {
     }
 
     @Override
-    public void b(Throwable t) {
+    public void onError(Throwable t) {
         photoView.setVisibility(View.GONE);
         pdfView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);

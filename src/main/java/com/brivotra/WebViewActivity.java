@@ -582,8 +582,8 @@ public class WebViewActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
         toolbar.setTitle(appName);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         webView.clearView();
         webView.clearCache(true);
 

@@ -30,7 +30,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.profile.ProfileManager;
 import app.db.ProfileDbAdapter;
@@ -88,7 +88,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.main_login);
         initToolbar();
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         supportInvalidateOptionsMenu();
 
         serverNameField = findViewById(R.id.main_et_serverName);
@@ -624,9 +624,9 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
      * wants to discard the profile being edited.
      */
     public final void confirmCancel() {
-        x.a builder = new x.a(this);
-        builder.i(R.string.cancel_confirm);
-        builder.p(R.string.yes,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.cancel_confirm);
+        builder.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(
@@ -639,13 +639,13 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
                         finish();
                     }
                 });
-        builder.l(R.string.no,
+        builder.setNegativeButton(R.string.no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        Dialog alert = builder.a();
+        Dialog alert = builder.create();
         alert.show();
     }
 
@@ -762,16 +762,16 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
     @Override
     public Dialog onCreateDialog(int id, Bundle savedInstanceState) {
         super.onCreateDialog(id, savedInstanceState);
-        x.a builder = new x.a(this);
-        builder.f(R.drawable.tsepng);
-        builder.d(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.drawable.tsepng);
+        builder.setCancelable(true);
         // A dialog whose list is missing falls through to the next one.
         switch (id) {
             case 2:
-                builder.t(R.string.select_realm);
+                builder.setTitle(R.string.select_realm);
                 if (realms != null) {
                     prepareFormFields();
-                    builder.h(realms,
+                    builder.setItems(realms,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int position) {
@@ -781,32 +781,32 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
 
                                 }
                             });
-                    return builder.a();
+                    return builder.create();
                 }
             case 3:
-                builder.t(R.string.select_an_otp_type);
+                builder.setTitle(R.string.select_an_otp_type);
                 if (otpTypes != null) {
-                    builder.h(otpTypes,
+                    builder.setItems(otpTypes,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int position) {
                                     profile.setOtpTokenType(otpTypes[position]);
                                 }
                             });
-                    return builder.a();
+                    return builder.create();
                 }
             case 4:
-                builder.u("Refresh Alert");
+                builder.setTitle("Refresh Alert");
 
-                builder.j("Please refresh server before save");
-                builder.q("OK", new DialogInterface.OnClickListener() {
+                builder.setMessage("Please refresh server before save");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-                return builder.a();
+                return builder.create();
             default:
-                return builder.a();
+                return builder.create();
         }
 
     }
@@ -932,8 +932,8 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void showServerTypeDialog() {
-        x.a builder = new x.a(this);
-        builder.u(getString(R.string.selectServer));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.selectServer));
         String[] serverNames = {
                 getString(R.string.select_connection_propalmsVPN),
                 getString(R.string.select_connection_propalmsTSE)};
@@ -941,8 +941,8 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
         Integer[] serverIcons = {R.drawable.vpn, R.drawable.tse};
 
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(this, serverNames, serverIcons);
-        builder.c(adapter, (dialog, position) -> onServerTypeChosen(serverValues, dialog, position));
-        Dialog d = builder.a();
+        builder.setAdapter(adapter, (dialog, position) -> onServerTypeChosen(serverValues, dialog, position));
+        Dialog d = builder.create();
         d.show();
     }
 

@@ -38,7 +38,7 @@ import app.ui.AdvancedLoginFutureDialogCancelListener;
 import app.ui.BaseActivity;
 import app.ui.DrawerActivity;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.profile.ProfileManager;
 import app.handshake.VpnHandshake;
@@ -181,20 +181,20 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         super.onCreateDialog(id, args);
-        final x.a builder = new x.a(AdvancedLoginActivityFuture.this);
-        builder.f(R.drawable.tsepng);
-        builder.d(true);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedLoginActivityFuture.this);
+        builder.setIcon(R.drawable.tsepng);
+        builder.setCancelable(true);
         // With realms null, case 2 falls through into case 3, and with otpTypes also null on into
         // case 4, so the builder collects the calls of every case it passes before the final
         // builder.a().
         switch (id) {
             case 2:
-                builder.t(R.string.select_realm);
+                builder.setTitle(R.string.select_realm);
                 if (realms != null) {
                     // Captures host, port and the TSE credentials now, so the OtpFetchTask started
                     // from the list works with what the form shows at this moment.
                     captureConnectionStrings();
-                    builder.h(realms, new DialogInterface.OnClickListener() {
+                    builder.setItems(realms, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             // The chosen realm is stored on the profile before its OTP types are
                             // fetched, so it is kept even if that fetch yields nothing.
@@ -203,29 +203,29 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
                         }
                     });
 
-                    return builder.a();
+                    return builder.create();
                 }
             case 3:
-                builder.t(R.string.select_an_otp_type);
+                builder.setTitle(R.string.select_an_otp_type);
                 if (otpTypes != null) {
-                    builder.h(otpTypes, new DialogInterface.OnClickListener() {
+                    builder.setItems(otpTypes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             profile.setOtpTokenType(otpTypes[item]);
                         }
                     });
 
-                    return builder.a();
+                    return builder.create();
                 }
             case 4:
-                builder.u("Refresh Alert");
-                builder.j("Please refresh server before save");
-                builder.q("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle("Refresh Alert");
+                builder.setMessage("Please refresh server before save");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                     }
                 });
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
         setContentView(R.layout.activity_advanced_login);
         bindViews7();
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         supportInvalidateOptionsMenu();
         // With the "EDIT" extra the profile comes from the "profile_data" parcel. Otherwise a new
         // profile starts as VPN.
@@ -318,7 +318,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.j0(3);
+                drawerLayout.openDrawer(3);
                 return true;
             case R.id.changeServerType:
             case R.id.app_logo:
@@ -400,8 +400,8 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
      * @param inputType 1 for text, 2 for numbers, 3 for passwords
      */
     public final void showEditDialog(TextView field, TextView label, int inputType) {
-        final x.a builder = new x.a(AdvancedLoginActivityFuture.this);
-        builder.j(label.getText().toString());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedLoginActivityFuture.this);
+        builder.setMessage(label.getText().toString());
         final int padding = BaseActivity.dpToPx(8);
 
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -431,14 +431,14 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
         newInput.setId(new Random().nextInt());
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.addView(newInput);
-        builder.v(linearLayout);
+        builder.setView(linearLayout);
 
-        builder.p(R.string.ok, (dialogInterface, i) ->
+        builder.setPositiveButton(R.string.ok, (dialogInterface, i) ->
                 applyEditedText(newInput, field, dialogInterface, i));
-        builder.l(R.string.cancel, (dialogInterface, i) ->
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) ->
                 dismissEditDialog(newInput, dialogInterface, i));
 
-        Dialog d = builder.a();
+        Dialog d = builder.create();
         // Asks for the soft keyboard to be visible as soon as the dialog shows.
         d.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -452,15 +452,15 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
      * This will confirm if the user really wanted to go back to the previous screen
      */
     public final void confirmCancel() {
-        x.a builder = new x.a(AdvancedLoginActivityFuture.this);
-        builder.i(R.string.cancel_confirm);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedLoginActivityFuture.this);
+        builder.setMessage(R.string.cancel_confirm);
 
-        builder.p(R.string.yes, (dialogInterface, i) ->
+        builder.setPositiveButton(R.string.yes, (dialogInterface, i) ->
                 onCancelConfirmed(dialogInterface, i));
-        builder.l(R.string.no, (dialogInterface, i) ->
+        builder.setNegativeButton(R.string.no, (dialogInterface, i) ->
                 dialogInterface.dismiss());
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -473,15 +473,15 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
         SharedPreferences preferences = getSharedPreferences("PIN", Context.MODE_PRIVATE);
         String pinValue = preferences.getString("PIN", "");
 
-        x.a builder = new x.a(this);
-        builder.i(R.string.login_pin_save);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.login_pin_save);
 
-        builder.p(R.string.saveMain, (dialogInterface, i) ->
+        builder.setPositiveButton(R.string.saveMain, (dialogInterface, i) ->
                 startPinSetup(pinValue, dialogInterface, i));
-        builder.l(R.string.cancel, (dialogInterface, i) ->
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) ->
                 saveWithoutPin(dialogInterface, i));
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -501,8 +501,8 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
      * Lets the user switch the profile between VPN and TSE.
      */
     public final void showServerTypeDialog() {
-        x.a builder = new x.a(this);
-        builder.u(getString(R.string.selectServer));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.selectServer));
 
         // optionsText, options and optionsIcons are parallel, so the index chosen in the dialog
         // picks the server type in options.
@@ -521,9 +521,9 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
         };
 
         IconSpinnerAdapter spinnerAdapter = new IconSpinnerAdapter(this, optionsText, optionsIcons);
-        builder.c(spinnerAdapter, (dialogInterface, which) ->
+        builder.setAdapter(spinnerAdapter, (dialogInterface, which) ->
                 onServerTypeChosen(options, dialogInterface, which));
-        builder.a().show();
+        builder.create().show();
     }
 
     /**

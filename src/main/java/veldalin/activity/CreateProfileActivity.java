@@ -147,7 +147,7 @@ public class CreateProfileActivity extends DrawerActivity {
 		int itemId_ = item.getItemId();
 		if (itemId_ == android.R.id.home) {
 			hideNavigation();
-			drawerLayout.j0(3);
+			drawerLayout.openDrawer(3);
 			return true;
 		} else if (itemId_ == R.id.cancel) {
 			// Cancel opens FetchProfilesActivity and finishes this one so it is not left beneath.

@@ -209,7 +209,7 @@ public class DisplaySettingsActivity extends DrawerActivity{
 		int item_Id = item.getItemId();
 
 		if (item_Id == android.R.id.home) {
-			drawerLayout.j0(3);
+			drawerLayout.openDrawer(3);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.andro.utility.PLog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.b.k.x;
-import d.j.f.b;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.login.LoginHandler;
 import app.profile.ProfileManager;
@@ -40,8 +40,8 @@ import app.ui.DrawerActivity;
 import app.model.ProfileListHolder;
 import app.l3.ProfileCallback;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -80,10 +80,10 @@ public class FetchProfilesActivity extends DrawerActivity {
 
         setContentView(R.layout.activity_fetch_profiles);
         bindViews2();
-        toolbar.F0(R.string.profilesProfiles);
+        toolbar.setTitle(R.string.profilesProfiles);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The flag is consumed once: it is cleared before acting, so a later creation takes the
         // normal path. The back press here only counts one press unless the drawer is open. The
@@ -103,7 +103,7 @@ public class FetchProfilesActivity extends DrawerActivity {
     @Override
     public void onMAMDestroy() {
         super.onMAMDestroy();
-        f_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class FetchProfilesActivity extends DrawerActivity {
     public void onMAMResume() {
         super.onMAMResume();
         // The h check keeps n from running again on every resume; onMAMDestroy calls p.
-        if(!f_2.c().h(this)) {
-            f_2.c().n(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // This runs on every resume and on both the create and resume paths. The presenter,
@@ -139,7 +139,7 @@ public class FetchProfilesActivity extends DrawerActivity {
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(ProfileListHolder holder) {
         // The list is reloaded from storage; the holder's contents are not read.
         loadProfiles();
@@ -251,7 +251,7 @@ public class FetchProfilesActivity extends DrawerActivity {
     }
 
     public void setupViews() {
-        infoIcon.setColorFilter(b.c(this, R.color.accent), PorterDuff.Mode.SRC_IN);
+        infoIcon.setColorFilter(ContextCompat.getColor(this, R.color.accent), PorterDuff.Mode.SRC_IN);
 
         presenter = new FetchProfilesPresenterImpl();
 
@@ -362,14 +362,14 @@ public class FetchProfilesActivity extends DrawerActivity {
     }
 
     public final void showAlreadyLoggedInDialog() {
-        x.a dialogBuilder = new x.a(this);
-        dialogBuilder.j(getString(R.string.following_is_logged_in) + "\n" +
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage(getString(R.string.following_is_logged_in) + "\n" +
                 getString(R.string.login_profile_title) + " : " + ProfileManager.getCurrentProfile().getNickName() + " \n" +
                 getString(R.string.user) + " : " + ProfileManager.getCurrentProfile().getUsername() + "\n\n" +
                 getString(R.string.logout_current));
-        dialogBuilder.p(R.string.yes, (dialog, which) -> logoutCurrentProfile(dialog, which));
-        dialogBuilder.l(R.string.no, (dialog, which) -> dialog.dismiss());
-        dialogBuilder.w();
+        dialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> logoutCurrentProfile(dialog, which));
+        dialogBuilder.setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss());
+        dialogBuilder.show();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class FetchProfilesActivity extends DrawerActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.b0(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer();
         }
         else {
@@ -432,7 +432,7 @@ public class FetchProfilesActivity extends DrawerActivity {
         switch (item.getItemId()) {
             case android.R.id.home: {
                 // Home opens the drawer rather than navigating up.
-                drawerLayout.j0(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 return true;
             }
             case R.id.add_profile:

@@ -25,7 +25,7 @@ public class GestureHelpActivity extends DrawerActivity {
         super.onMAMCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_help);
         bindViews3();
-        toolbar.F0(R.string.gestureHelp);
+        toolbar.setTitle(R.string.gestureHelp);
         setSupportActionBar(toolbar);
     }
 
@@ -45,7 +45,7 @@ public class GestureHelpActivity extends DrawerActivity {
 
         // Home opens the drawer on the left rather than navigating up.
         if (id == android.R.id.home) {
-            drawerLayout.j0(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
             return true;
         }
 

@@ -11,15 +11,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.k.x;
-import d.j.e.h_2;
-import d.j.f.b;
-import d.o.d.v0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.DrawerActivity;
 import app.model.Filler;
@@ -55,12 +55,12 @@ public class LoginActivity extends DrawerActivity {
 
         openActivity(getClass());
 
-        toolbar.G0(getString(R.string.login));
+        toolbar.setTitle(getString(R.string.login));
 
-        toolbar.x0(R.drawable.ic_menu_mouse);
+        toolbar.setNavigationIcon(R.drawable.ic_menu_mouse);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupViews();
     }
@@ -71,7 +71,7 @@ public class LoginActivity extends DrawerActivity {
     }
 
     public void postLoginEvent() {
-        f_2.c().j(new Filler());
+        EventBus.getDefault().post(new Filler());
     }
 
     @Override
@@ -100,9 +100,9 @@ public class LoginActivity extends DrawerActivity {
     }
 
     public void showFragment(BaseFragment fragment, boolean addToBackstack) {
-        v0 transaction = getSupportFragmentManager().j();
-        transaction.q(R.id.fragment_container, fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
 
@@ -121,23 +121,23 @@ public class LoginActivity extends DrawerActivity {
      * it.
      */
     public final void checkReadPhoneStatePermission() {
-        if (h_2.t(this, android.Manifest.permission.READ_PHONE_STATE)) {
-            x.a builder = new x.a(this);
-            builder.u("Permission Request");
-            builder.j(getString(R.string.checkForReadPhoneState));
-            builder.d(false);
-            builder.p(android.R.string.yes, (dialog, which) -> requestPhonePermission(dialog, which));
-            builder.w();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Permission Request");
+            builder.setMessage(getString(R.string.checkForReadPhoneState));
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.yes, (dialog, which) -> requestPhonePermission(dialog, which));
+            builder.show();
         }
         else {
-            h_2.q(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_PHONE_STATE},
                     12);
         }
     }
 
     private void requestPhonePermission(DialogInterface dialog, int which) {
-        h_2.q(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.READ_PHONE_STATE},
                 12);
     }
@@ -159,7 +159,7 @@ public class LoginActivity extends DrawerActivity {
 
         if (requestCode == 13) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (b.a(LoginActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(LoginActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     checkReadPhoneStatePermission();
                 }
                 else {
@@ -191,7 +191,7 @@ public class LoginActivity extends DrawerActivity {
         OTPFragment otpFragment = new OTPFragment();
         Bundle args = new Bundle();
         args.putParcelable("profile_data", profile);
-        otpFragment.z1(args);
+        otpFragment.setArguments(args);
         showFragment(otpFragment, true);
     }
 
@@ -199,7 +199,7 @@ public class LoginActivity extends DrawerActivity {
         PasswordFragment passwordFragment = new PasswordFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("profile_data", profile);
-        passwordFragment.z1(bundle);
+        passwordFragment.setArguments(bundle);
         showFragment(passwordFragment, true);
     }
 
@@ -211,7 +211,7 @@ public class LoginActivity extends DrawerActivity {
     /**
      * A ProfileSource switches to the password fragment for the profile it carries.
      */
-    @m_2
+    @Subscribe
     public void onEvent(ProfileSource object) {
         setProfileAndShowPassword(object.getProfile());
     }
@@ -261,7 +261,7 @@ public class LoginActivity extends DrawerActivity {
         switch (item.getItemId()) {
             case android.R.id.home: {
                 hideKeyboard();
-                drawerLayout.j0(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 return true;
             }
             default:

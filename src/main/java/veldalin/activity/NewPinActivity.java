@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.handshake.Base64Codec;
 
@@ -402,17 +402,17 @@ public class NewPinActivity extends BaseActivity {
     }
 
     public final void showCancelDialog(){
-        x.a builder = new x.a(this);
-        builder.i(R.string.cancel_op);
-        builder.p(R.string.yes, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.cancel_op);
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             exitOnConfirm(dialog, which);
         }
         );
-        builder.l(R.string.no, (dialog, which) -> {
+        builder.setNegativeButton(R.string.no, (dialog, which) -> {
             dialog.dismiss();
         }
         );
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void logoutAndClear(){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import org.accops.veldalin.R;
 
@@ -76,7 +76,7 @@ public class RDPSettingsActivity extends DrawerActivity {
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(R.string.settings_cat_performance);
+        getSupportActionBar().setTitle(R.string.settings_cat_performance);
         // Runs last because it reads and writes the views bound above.
         setupViews();
     }
@@ -110,7 +110,7 @@ public class RDPSettingsActivity extends DrawerActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            activityNavigator.j0(3);
+            activityNavigator.openDrawer(3);
             return true;
         }
         // Reset asks for confirmation first, and nothing is written until Yes is chosen.
@@ -439,12 +439,12 @@ public class RDPSettingsActivity extends DrawerActivity {
 
     // ✅ **Show Reset Settings Confirmation Dialog**
     public final void showResetDialog() {
-        x.a builder = new x.a(this);
-        builder.j("This will reset all performance settings to default values. Are you sure?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("This will reset all performance settings to default values. Are you sure?");
         // Only Yes resets; No just closes the dialog.
-        builder.p(R.string.yes, (dialog, which) -> onResetConfirmed(dialog, which));
-        builder.l(R.string.no, (dialog, which) -> dialog.dismiss());
-        builder.w();
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> onResetConfirmed(dialog, which));
+        builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     /**
@@ -475,10 +475,10 @@ public class RDPSettingsActivity extends DrawerActivity {
                 selectedIndex = i;
             }
         }
-        x.a builder = new x.a(this);
-        builder.t(R.string.network_type);
-        builder.s(displayNames, selectedIndex, (dialog, which) -> onNetworkTypeSelected(networkTypeArray, dialog, which));
-        builder.w();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.network_type);
+        builder.setSingleChoiceItems(displayNames, selectedIndex, (dialog, which) -> onNetworkTypeSelected(networkTypeArray, dialog, which));
+        builder.show();
     }
 
     private void onNetworkTypeSelected(String[] networkTypeArray, DialogInterface dialog, int which) {

@@ -34,7 +34,7 @@ public class SecondFragment extends Fragment {
                 // The click follows the navigation action declared for going from this fragment to
                 // the first one.
                 NavHostFragment.findNavController(SecondFragment.this)
-                        .j(R.id.action_SecondFragment_to_FirstFragment);
+                        .navigate(R.id.action_SecondFragment_to_FirstFragment);
             }
         });
     }

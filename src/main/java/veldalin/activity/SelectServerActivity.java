@@ -130,9 +130,9 @@ public class SelectServerActivity extends BaseActivity {
 		setContentView(R.layout.selectserver);
 		bindViews();
 		// The title is set on the toolbar before the toolbar becomes the action bar.
-		this.toolbar.G0(getString(R.string.selectConnectionFirstActivity));
+		this.toolbar.setTitle(getString(R.string.selectConnectionFirstActivity));
 		setSupportActionBar(this.toolbar);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

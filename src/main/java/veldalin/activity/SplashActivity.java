@@ -28,7 +28,7 @@ import com.rootcheck.su.SuBinaryChecker;
 import app.profile.ProfileManager;
 import app.db.ProfileDbAdapter;
 
-import e.k.a.b;
+import com.scottyab.rootbeer.RootBeer;
 
 import rootdetect.jni.core.NativeRootChecker;
 
@@ -135,43 +135,43 @@ public class SplashActivity extends BaseActivity{
 	
 	public final void runRootBeerChecks(){
 		PLog.d("root_beer_checks", "Reached root_beer_checks");
-		b rootBeer = new b(this);
-		if(rootBeer.c()){
+		RootBeer rootBeer = new RootBeer(this);
+		if(rootBeer.checkForDangerousProps()){
 			rootResult.setDangProps(true);
 		}else{
 			rootResult.setDangProps(false);
 		}
-		if(rootBeer.f()){
+		if(rootBeer.checkForSuBinary()){
 			rootResult.setSuBinaryJava(true);
 		}else{
 			rootResult.setSuBinaryJava(false);
 		}
-		if(rootBeer.d()){
+		if(rootBeer.checkForRWPaths()){
 			rootResult.setRwPaths(true);
 		}else{
 			rootResult.setRwPaths(false);
 		}
-		if(rootBeer.g()){
+		if(rootBeer.detectPotentiallyDangerousApps()){
 			rootResult.setDangApps(true);
 		}else{
 			rootResult.setDangApps(false);
 		}
-		if(rootBeer.i()){
+		if(rootBeer.detectRootCloakingApps()){
 			rootResult.setRootCloakingApps(true);
 		}else{
 			rootResult.setRootCloakingApps(false);
 		}
-		if(rootBeer.k()){
+		if(rootBeer.detectRootManagementApps()){
 			rootResult.setRootMgmtApps(true);
 		}else{
 			rootResult.setRootMgmtApps(false);
 		}
-		if(rootBeer.m()){
+		if(rootBeer.detectTestKeys()){
 			rootResult.setTestKeys(true);
 		}else{
 			rootResult.setTestKeys(false);
 		}
-		if(rootBeer.a() && rootBeer.e()){
+		if(rootBeer.canLoadNativeLibrary() && rootBeer.checkForRootNative()){
 			rootResult.setNativeRootCheck1(true);
 		}else{
 			rootResult.setNativeRootCheck1(false);

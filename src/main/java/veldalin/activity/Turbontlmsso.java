@@ -80,11 +80,11 @@ public class Turbontlmsso extends BaseActivity {
 		username = bun.getString("USERNAME");
 		password = bun.getString("PASSWORD");
 		appName = bun.getString("APP_NAME");
-		toolbar.G0(appName);
-		toolbar.x0(R.drawable.ic_close_black_24dp);
+		toolbar.setTitle(appName);
+		toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s(true);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		CookieSyncManager.createInstance(this);
 		CookieManager.getInstance().removeAllCookie();
 		configureWebView();

@@ -394,11 +394,11 @@ public class WebAppActivity extends BaseActivity {
         String accessTypeStr = extras.getString("TUNNELING_TYPE");
         String name = extras.getString("WEB_APP_TITLE");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.x0(R.drawable.ic_close_black_24dp);
-        toolbar.G0(name);
+        toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
+        toolbar.setTitle(name);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         String path2 = getPath2(URL);
         String host = getHost(URL);

@@ -321,11 +321,11 @@ public class WebAppLaunch extends BaseActivity {
         String url_host = getUrlHost(URL);
         int url_port = getUrlPort(URL);
 
-        toolbar.x0(R.drawable.ic_close_black_24dp);
-        toolbar.G0(TITLE);
+        toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
+        toolbar.setTitle(TITLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         bindViews();
         webView.clearView();
         webView.clearCache(true);

@@ -14,7 +14,7 @@ import com.microsoft.intune.mam.policy.notification.MAMNotification;
 import com.microsoft.intune.mam.policy.notification.MAMNotificationType;
 
 import app.error.ErrorHandler;
-import e.n.a.e_2;
+import com.microsoft.intune.mam.client.app.MAMApplication;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,8 +22,8 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.DrawerActivity;
 import app.data.Analytics;
@@ -36,7 +36,7 @@ import veldalin.model.common.TSEApplicationsData;
 /**
  * custom application holding shared application data and lifecycle handling
  */
-public class ApplicationData extends e_2 {
+public class ApplicationData extends MAMApplication {
     /**
      * The same instance is registered in onMAMCreate and passed to unregisterReceiver in
      * onTerminate, so it must not be replaced in between.
@@ -135,8 +135,8 @@ public class ApplicationData extends e_2 {
         appHelper = new ProxyManager(this);
         // n is called only while h reports false for this object, and onTerminate calls p only
         // while h reports true, which keeps the two calls paired.
-        if (!f_2.c().h(this)) {
-            f_2.c().n( this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register( this);
         }
 
         clearDataReceiver = new ClearLaunchDataReceiver();
@@ -165,8 +165,8 @@ public class ApplicationData extends e_2 {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        if (f_2.c().h( this)) {
-            f_2.c().p( this);
+        if (EventBus.getDefault().isRegistered( this)) {
+            EventBus.getDefault().unregister( this);
         }
         unregisterReceiver(clearDataReceiver);
     }
@@ -174,7 +174,7 @@ public class ApplicationData extends e_2 {
     /**
      * Any HyworksHolder marks the data for refresh; the holder's content is not read.
      */
-    @m_2
+    @Subscribe
     public void onEvent(HyworksHolder holder){
         needsRefresh=true;
     }

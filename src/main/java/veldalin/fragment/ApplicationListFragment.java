@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.BaseActivity;
 import app.home.ApplicationListAdapter;
@@ -219,7 +219,7 @@ public class ApplicationListFragment extends BaseFragment {
         // on a first load. The event handlers check for that null.
         if(allItems.size()>0) {
 
-            adapter = new ApplicationListAdapter( y(), allItems, recyclerView, ApplicationData.layoutMode, appType);
+            adapter = new ApplicationListAdapter( getContext(), allItems, recyclerView, ApplicationData.layoutMode, appType);
             adapter.setHasStableIds( true);
             setupLayoutManager();
         }
@@ -228,7 +228,7 @@ public class ApplicationListFragment extends BaseFragment {
     public final void setupLayoutManager(){
         RecyclerView.LayoutManager layoutManager = null;
         if(ApplicationData.layoutMode ==2) {
-            layoutManager = new LinearLayoutManager( y());
+            layoutManager = new LinearLayoutManager( getContext());
         }else {
             // The second argument 1 is StaggeredGridLayoutManager's vertical orientation.
             layoutManager = new StaggeredGridLayoutManager(calculateColumnCount(), 1);
@@ -253,20 +253,20 @@ public class ApplicationListFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0( savedInstanceState);
-        appType = this.w().getInt( "APP_TYPE");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated( savedInstanceState);
+        appType = this.getArguments().getInt( "APP_TYPE");
         registerLayoutListener();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(DesktopHolder desktopHolder){
         if(adapter!=null){
             adapter.updateDesktopStatus(desktopHolder.getDesktop());
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(AppSelection appSelection){
         if(adapter!=null){
             adapter.setItemSelected(appSelection.getApplication(), appSelection.getSelected());
@@ -276,22 +276,22 @@ public class ApplicationListFragment extends BaseFragment {
     /**
      * Recomputes the column count from the current width and reattaches the adapter.
      */
-    @m_2
+    @Subscribe
     public void onEvent(PortHolder portHolder){
         setupLayoutManager();
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0( savedInstanceState);
-        A1( true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState);
+        setHasOptionsMenu( true);
     }
 
     /**
      * Search is hidden and the grid toggle shown before super runs.
      */
     @Override
-    public void v0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem item = menu.findItem( R.id.search);
         if(item!=null) {
             item.setVisible( false);
@@ -300,38 +300,38 @@ public class ApplicationListFragment extends BaseFragment {
         if(item!=null){
             item.setVisible( true);
         }
-        super.v0( menu, inflater);
+        super.onCreateOptionsMenu( menu, inflater);
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is attached by the caller.
-        rootView = LayoutInflater.from( y()).inflate( R.layout.fragment_apps_list, container, false);
+        rootView = LayoutInflater.from( getContext()).inflate( R.layout.fragment_apps_list, container, false);
         initRecyclerView();
         // This mirrors ApplicationData: n is called only when h is false, and x0 calls p only when
         // h is true.
-        if (!f_2.c().h(this)) {
-            f_2.c().n( this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register( this);
         }
         return rootView;
     }
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x0() {
-        super.x0();
-        if (f_2.c().h(this)) {
-            f_2.c().p( this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister( this);
         }
     }
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.k.x;
-import d.j.f.b;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.handshake.SessionState2;
 import app.handshake.LoginDataParser;
@@ -44,8 +44,8 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0( savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState);
     }
 
     /**
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
      */
     private boolean hideKeyboardOnTouch(View view, MotionEvent ev) {
         //hiding keyboard here
-        hideKeyboard( r());
+        hideKeyboard( getActivity());
         return false;
     }
 
@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
             fEditor.setAccessible(true);
             Object editor = fEditor.get(editText);
 
-            Drawable drawable = b.e(editText.getContext(), mCursorDrawableRes);
+            Drawable drawable = ContextCompat.getDrawable(editText.getContext(), mCursorDrawableRes);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             // The editor field takes an array of two drawables, so the tinted drawable fills both
             // slots.
@@ -92,7 +92,7 @@ public class BaseFragment extends Fragment {
 
     public ArrayList<AppItem> getHyworksApplicationItems(){
         ArrayList<AppItem> listViewItems = new ArrayList<>();
-        ArrayList<HyworksApplication> hyworksApplications = CommonUtils.getHyworksApps( y());
+        ArrayList<HyworksApplication> hyworksApplications = CommonUtils.getHyworksApps( getContext());
         if(hyworksApplications!=null && hyworksApplications.size()>0){
             for(HyworksApplication application:hyworksApplications){
                 AppItem appItem=new AppItem();
@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment {
 
     public ArrayList<AppItem> getDesktopItems(){
         ArrayList<AppItem> listViewItems = new ArrayList<>();
-        ArrayList<HyworksDesktop> desktops=CommonUtils.getHyworksDesktops( y());
+        ArrayList<HyworksDesktop> desktops=CommonUtils.getHyworksDesktops( getContext());
         if(desktops!=null&&desktops.size()>0){
             for(HyworksDesktop desktop:desktops){
                 AppItem appItem = new AppItem();
@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment {
      * Returns "" when nothing is stored, which callers test with equals.
      */
     public String getLoginData(){
-        SharedPreferences preferences=y().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences preferences=getContext().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         return preferences.getString("LOGIN_DATA","");
     }
 
@@ -233,7 +233,7 @@ public class BaseFragment extends Fragment {
 
     public void hideKeyboard(Activity activity) {
         try {
-            InputMethodManager inputManager = (InputMethodManager) r()
+            InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // When no view has focus, getCurrentFocus returns null; the resulting exception is
             // caught and nothing happens.
@@ -244,7 +244,7 @@ public class BaseFragment extends Fragment {
 
     public void hideKeyboardForView(View view) {
         try {
-            InputMethodManager inputManager = (InputMethodManager) r()
+            InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class BaseFragment extends Fragment {
      */
     public void showProgress(String message) {
         if(progressDialog==null) {
-            progressDialog = new ProgressDialog( y());
+            progressDialog = new ProgressDialog( getContext());
         }
         progressDialog.setMessage( message);
         // It cannot be cancelled by the user, so every showProgress needs a matching
@@ -286,18 +286,18 @@ public class BaseFragment extends Fragment {
     }
 
     public void showAlert(String message){
-        x.a alertDialog=new x.a( y());
-        alertDialog.j( message);
-        alertDialog.p(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog=new AlertDialog.Builder( getContext());
+        alertDialog.setMessage( message);
+        alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.w();
+        alertDialog.show();
     }
 
     public void focusAndShowKeyboard( View view, boolean singleIme) {
-        final InputMethodManager imm = (InputMethodManager) r()
+        final InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         view.requestFocus();
         int mode;

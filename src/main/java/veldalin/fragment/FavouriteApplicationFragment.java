@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import common.CommonUtils;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.profile.ProfileManager;
 
@@ -198,7 +198,7 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
             noAppsLayout.setVisibility(View.GONE);
         }
 
-        adapter.C(true);
+        adapter.setHasStableIds(true);
         RecyclerView.LayoutManager layoutManager;
         // layout mode 2 shows a plain list, every other mode a grid
         if (ApplicationData.layoutMode == 2) {
@@ -355,10 +355,10 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
     }
 
     public final void showNoAppsDialog() {
-        x.a builder = new x.a(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.j("No apps have been assigned to this user. Please contact your administrator.");
-        builder.m(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setMessage("No apps have been assigned to this user. Please contact your administrator.");
+        builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -371,7 +371,7 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
             }
         });
 
-        builder.w();
+        builder.show();
     }
 
     private void showNoAppsDialogIfEmpty() {
@@ -388,9 +388,9 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
         if (myActionMenuItem != null) {
             myActionMenuItem.setVisible(true);
 
-            searchView = (SearchView) d.j.o.l_2.a(myActionMenuItem);
+            searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(myActionMenuItem);
             searchView.setOnQueryTextListener(this);
-            searchView.J0(4000);
+            searchView.setMaxWidth(4000);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 0;
@@ -407,13 +407,13 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
             searchText.setCursorVisible(true);
             searchText.setTextColor(Color.WHITE);
 
-            BaseFragment.setCursorColor(searchText, d.j.f.b.c(getContext(), R.color.white));
+            BaseFragment.setCursorColor(searchText, androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
 
             searchView.findViewById(R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!getSearchView(FavouriteApplicationFragment.this).o0()) {
-                        getSearchView(FavouriteApplicationFragment.this).F0(true);
+                    if (!getSearchView(FavouriteApplicationFragment.this).isIconified()) {
+                        getSearchView(FavouriteApplicationFragment.this).setIconified(true);
                     }
                     // Shows both app lists again once the search is closed.
                     allAppsList.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import org.accops.veldalin.R;
 
@@ -268,11 +268,11 @@ public class LoginPasswordFragment extends BaseFragment {
         // value leads to CHECK_PIN.
         final String saved_password = getContext().getSharedPreferences("PIN",  0).getString("PIN", "");
 
-        x.a builder = new x.a(getActivity());
-        builder.i(R.string.login_pin_save);
-        builder.p(R.string.saveMain, (dialog, which) -> onPinDialogResult(saved_password, dialog, which));
-        builder.l(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.login_pin_save);
+        builder.setPositiveButton(R.string.saveMain, (dialog, which) -> onPinDialogResult(saved_password, dialog, which));
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 
     private void onPinDialogResult(String saved_password, DialogInterface dialog, int which) {

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model.NameHolder;
 import app.model.LabeledItems;
@@ -41,14 +41,14 @@ public class LoginRealmsFragment extends Fragment {
         // Required empty public constructor
     }
     @Override
-    public void A0() {
-        super.A0();
-        f_2.c()
-                .p(this);
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault()
+                .unregister(this);
     }
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -74,7 +74,7 @@ public class LoginRealmsFragment extends Fragment {
         editMode = arguments.getBoolean("EDIT");
         arguments.getString("SERVER_ADDRESS","");
 
-        CreateProfilePresenterImpl presenter = new CreateProfilePresenterImpl(r(), progressDialog, profile.getServerType());
+        CreateProfilePresenterImpl presenter = new CreateProfilePresenterImpl(getActivity(), progressDialog, profile.getServerType());
 
     }
 
@@ -82,9 +82,9 @@ public class LoginRealmsFragment extends Fragment {
         Bundle bundle = createArgumentsBundle();
 
         Fragment fragment = new LoginUsernameFragment();
-        fragment.z1(bundle);
+        fragment.setArguments(bundle);
 
-        CreateProfileActivity activity = (CreateProfileActivity) r();
+        CreateProfileActivity activity = (CreateProfileActivity) getActivity();
         activity.showFragment(fragment, true);
     }
 
@@ -97,38 +97,38 @@ public class LoginRealmsFragment extends Fragment {
         Bundle bundle = createArgumentsBundle();
 
         Fragment fragment = new LoginUsernameFragment();
-        fragment.z1(bundle);
+        fragment.setArguments(bundle);
 
-        CreateProfileActivity activity = (CreateProfileActivity) r();
+        CreateProfileActivity activity = (CreateProfileActivity) getActivity();
         activity.showFragment(fragment, true);
     }
 
     public final void showServerCheckError(String error) {
-        x.a builder = new x.a(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String message = "Unable to check server address.\n" +
                 "Would you like to continue without performing this operation?";
-        builder.j(message);
-        builder.p(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Continuing anyway goes ahead with an empty realm name.
                 proceedWithRealm("");
             }
         });
-        builder.l(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void showOtpTypeDialog(String[] otpTypes) {
-        x.a mBuilder = new x.a(r());
-        mBuilder.d(true);
-        mBuilder.t(R.string.select_an_otp_type);
-        mBuilder.h(otpTypes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        mBuilder.setCancelable(true);
+        mBuilder.setTitle(R.string.select_an_otp_type);
+        mBuilder.setItems(otpTypes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes the same array the dialog shows, so it is always in range.
@@ -136,39 +136,39 @@ public class LoginRealmsFragment extends Fragment {
                 openUsernameScreen();
             }
         });
-        mBuilder.w();
+        mBuilder.show();
 
 
     }
 
     @Override
-    public void m0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.m0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // n(this) runs only when h(this) reports false, so a repeated p0 on the same instance does
         // not repeat it.
-        if(!f_2.c().h(this)) {
-            f_2.c().n(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         loadProfileFromArguments();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(NameHolder nameHolder) {
 
         // didn't work
         showServerCheckError(nameHolder.getName());
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(LabeledItems labeledItems) {
 
         // realm checked
@@ -189,7 +189,7 @@ public class LoginRealmsFragment extends Fragment {
 
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_login_realms, container, false);
@@ -200,8 +200,8 @@ public class LoginRealmsFragment extends Fragment {
     }
 
     @Override
-    public void x0()
+    public void onDestroy()
     {
-        super.x0();
+        super.onDestroy();
     }
 }

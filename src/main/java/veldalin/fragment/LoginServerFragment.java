@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 
 import com.andro.utility.PLog;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
-import i.a.s.i_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -35,10 +35,10 @@ import java.util.List;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import common.CommonUtils;
 
@@ -86,10 +86,10 @@ public class LoginServerFragment extends BaseFragment {
         // Required empty public constructor
     }
     @Override
-    public void A0() {
-        super.A0();
-        f_2.c()
-                .p(this);
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault()
+                .unregister(this);
     }
 
     /**
@@ -108,16 +108,16 @@ public class LoginServerFragment extends BaseFragment {
         PLog.d("LoginServerFragment", "Request is " + data);
         // An empty serialization leaves nothing to send, so only a toast is shown.
         if(!data.equalsIgnoreCase("")) {
-            showProgress(T(R.string.please_wait_communication_with_server));
+            showProgress(getString(R.string.please_wait_communication_with_server));
             NetworkCalls.getInstance().getVpnRealmData(data, server)
-                    .k(i_2.a())
-                    .d(i.a.m.b.c_2.a())
-                    .h(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             //success
                             result -> onResponseReceived(result),
                             throwable -> onRealmsLoadFailed(throwable));
         } else {
-            Toast.makeText(y(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -133,16 +133,16 @@ public class LoginServerFragment extends BaseFragment {
         message.setHeader("");
         String data = CommonUtils.serializeMessage(message);
         if(!data.equalsIgnoreCase("")) {
-            showProgress(T(R.string.please_wait_communication_with_server));
+            showProgress(getString(R.string.please_wait_communication_with_server));
             NetworkCalls.getInstance().getVpnRealmData(data, hostname)
-                    .k(i_2.a())
-                    .d(i.a.m.b.c_2.a())
-                    .h(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             //success
                             result -> onResponseReceived(result),
                             throwable -> onRealmsLoadFailed(throwable));
         } else {
-            Toast.makeText(y(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -150,9 +150,9 @@ public class LoginServerFragment extends BaseFragment {
         Bundle bundle = createProfileBundle();
 
         Fragment fragment = new LoginUsernameFragment();
-        fragment.z1(bundle);
+        fragment.setArguments(bundle);
 
-        CreateProfileActivity activity = (CreateProfileActivity) r();
+        CreateProfileActivity activity = (CreateProfileActivity) getActivity();
         activity.showFragment(fragment, true);
     }
 
@@ -160,12 +160,12 @@ public class LoginServerFragment extends BaseFragment {
         // "%20" sequences are turned back into spaces before the XML is parsed.
         response = response.replaceAll("%20"," ");
         PLog.d("Response", response);
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         Message xml_message = null;
         try {
             // A parse failure leaves xml_message null, and then nothing further happens; the
             // progress dialog was already dismissed by onServerResponse.
-            xml_message = serializer.b(Message.class, response);
+            xml_message = serializer.read(Message.class, response);
         } catch(Exception exex2) {
             Log.d("Login", "Some exception in classes");
         }
@@ -217,7 +217,7 @@ public class LoginServerFragment extends BaseFragment {
                 if(progressDialog3 != null) {
                     progressDialog3.dismiss();
                 }
-                Toast.makeText(y(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -226,11 +226,11 @@ public class LoginServerFragment extends BaseFragment {
     public final void parseOtpResponse(String response) {
         response = response.replaceAll("%20"," ");
         PLog.d("Response", response);
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         Message xml_message = null;
         LabeledItems labeledItems = null;
         try {
-            xml_message = serializer.b(Message.class, response);
+            xml_message = serializer.read(Message.class, response);
         } catch(Exception exex3) {
         }
         if(xml_message != null) {
@@ -296,19 +296,19 @@ public class LoginServerFragment extends BaseFragment {
             onEvent(labeledItems);
         } else {
             // A reply that cannot be parsed counts as a failed realm load.
-            Toast.makeText(y(), R.string.cannot_load_realm, Toast.LENGTH_SHORT)
+            Toast.makeText(getContext(), R.string.cannot_load_realm, Toast.LENGTH_SHORT)
                     .show();
         }
     }
 
     public final void showOtpTypeDialog(String[] otpTypes) {
-        x.a mBuilder = new x.a(r());
-        mBuilder.d(true);
-        mBuilder.t(R.string.select_an_otp_type);
-        mBuilder.h(otpTypes, (dialog, which) -> {
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        mBuilder.setCancelable(true);
+        mBuilder.setTitle(R.string.select_an_otp_type);
+        mBuilder.setItems(otpTypes, (dialog, which) -> {
             onOtpTypeChosen(otpTypes, dialog, which);
         });
-        mBuilder.w();
+        mBuilder.show();
 
 
     }
@@ -320,15 +320,15 @@ public class LoginServerFragment extends BaseFragment {
     }
 
     public final void showRealmDialog(String[] candidates) {
-        x.a mBuilder = new x.a(y());
-        mBuilder.t(R.string.select_realm);
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
+        mBuilder.setTitle(R.string.select_realm);
         // With null candidates the dialog shows only its title.
         if(candidates != null) {
-            mBuilder.h(candidates, (dialog, which) -> {
+            mBuilder.setItems(candidates, (dialog, which) -> {
                 onRealmChosen(candidates, dialog, which);
             });
         }
-        mBuilder.a().show();
+        mBuilder.create().show();
     }
 
     private void onRealmChosen(String[] candidates, DialogInterface dialog, int which) {
@@ -364,23 +364,23 @@ public class LoginServerFragment extends BaseFragment {
                     if(port > 0 && port < 65536) {
                         profile.setAppPort(port);
                     } else {
-                        Toast.makeText(y(), "Please enter port correctly.",
+                        Toast.makeText(getContext(), "Please enter port correctly.",
                                 Toast.LENGTH_SHORT).show();
                     }
-                    if(NetworkUtilities.isInternetConnected(y())) {
+                    if(NetworkUtilities.isInternetConnected(getContext())) {
                         checkServerAddress(server_address);
                     } else {
-                        Toast.makeText(y(), R.string.no_network, Toast.LENGTH_SHORT)
+                        Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } catch(Exception exex4) {
-                    Toast.makeText(y(), "Please enter port correctly.",
+                    Toast.makeText(getContext(), "Please enter port correctly.",
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Without a colon the port is reset to 443, so a port kept from an earlier edit
                 // does not stay.
-                if(NetworkUtilities.isInternetConnected(y())) {
+                if(NetworkUtilities.isInternetConnected(getContext())) {
 
                     profile.setServer(server_address);
 
@@ -388,26 +388,26 @@ public class LoginServerFragment extends BaseFragment {
 
                     checkServerAddress(server_address);
                 } else {
-                    Toast.makeText(y(), R.string.no_network, Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_SHORT)
                             .show();
                 }
             }
         } else {
-            Toast.makeText(y(), R.string.no_server_address, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.no_server_address, Toast.LENGTH_SHORT).show();
         }
     }
 
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
         attachTouchListeners(serverInput, true);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
     }
 
     public final void checkServerAddress(String fullServerAddress) {
@@ -422,20 +422,20 @@ public class LoginServerFragment extends BaseFragment {
 
             PLog.d("LoginServerFragment", "Request to check server address is " + data);
             if(!data.equalsIgnoreCase("")) {
-                showProgress(T(R.string.please_wait_communication_with_server));
+                showProgress(getString(R.string.please_wait_communication_with_server));
                 NetworkCalls.getInstance().getVpnRealmData(data, fullServerAddress)
-                        .k(i_2.a())
-                        .d(i.a.m.b.c_2.a())
-                        .h(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 //success
                                 result -> onServerResponse(result),
                                 throwable -> showConnectionError(throwable));
             } else {
-                Toast.makeText(y(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
             }
         } catch(Exception exex4) {
             dismissProgress();
-            Toast.makeText(y(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -466,9 +466,9 @@ public class LoginServerFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.m0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // loadProfileFromArguments writes to serverInput, so bindViews must already have set it.
         loadProfileFromArguments();
@@ -513,7 +513,7 @@ public class LoginServerFragment extends BaseFragment {
         PLog.d("Server Error", String.format("Size of error %d " +
                         "Server errror: %s",
                 errs.length, err));
-        String complete = T(R.string.ssl_error_str)+"\n\nDetails:\n"+server_message;
+        String complete = getString(R.string.ssl_error_str)+"\n\nDetails:\n"+server_message;
         showAlert(complete);
     }
 
@@ -525,23 +525,23 @@ public class LoginServerFragment extends BaseFragment {
     public final void onRealmsLoadFailed(Throwable error) {
         dismissProgress();
         try {
-            Toast.makeText(y(),R.string.cannot_load_realm, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),R.string.cannot_load_realm, Toast.LENGTH_SHORT).show();
         }catch (Exception e){
 
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(NameHolder nameHolder) {
 
-        Toast.makeText(y(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Parses the field like submitServerAddress, but moves to LoginRealmsFragment only when the
      * port is valid. Without a colon the stored port is left as it is.
      */
-    @m_2
+    @Subscribe
     public void onEvent(StringListSource stringListSource) {
 
         String realm_name = serverInput.getText().toString();
@@ -557,16 +557,16 @@ public class LoginServerFragment extends BaseFragment {
                         Bundle bundle = createRealmsBundle(stringListSource.getValues());
 
                         LoginRealmsFragment fragment = new LoginRealmsFragment();
-                        fragment.z1(bundle);
+                        fragment.setArguments(bundle);
 
-                        CreateProfileActivity activity = (CreateProfileActivity) r();
+                        CreateProfileActivity activity = (CreateProfileActivity) getActivity();
                         activity.showFragment(fragment, true);
                     } else {
-                        Toast.makeText(y(), "Please enter port correctly.",
+                        Toast.makeText(getContext(), "Please enter port correctly.",
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch(Exception exex) {
-                    Toast.makeText(y(), "Please enter port correctly.",
+                    Toast.makeText(getContext(), "Please enter port correctly.",
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -575,15 +575,15 @@ public class LoginServerFragment extends BaseFragment {
                 Bundle bundle = createRealmsBundle(stringListSource.getValues());
 
                 LoginRealmsFragment fragment = new LoginRealmsFragment();
-                fragment.z1(bundle);
+                fragment.setArguments(bundle);
 
-                CreateProfileActivity activity = (CreateProfileActivity) r();
+                CreateProfileActivity activity = (CreateProfileActivity) getActivity();
                 activity.showFragment(fragment, true);
             }
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(LabeledItems labeledItems) {
 
         // The title becomes the chosen realm before the branch.
@@ -597,12 +597,12 @@ public class LoginServerFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // n(this) runs only when h(this) reports false, so a repeated p0 does not repeat it.
-        if(!f_2.c().h(this)) {
-            f_2.c().n(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -620,7 +620,7 @@ public class LoginServerFragment extends BaseFragment {
     private void onServerFocusChanged(View v, boolean focus) {
         // The keyboard is hidden whenever the field loses focus.
         if(!focus) {
-            hideKeyboard(r());
+            hideKeyboard(getActivity());
         }
     }
 
@@ -665,20 +665,20 @@ public class LoginServerFragment extends BaseFragment {
                 intent.putExtra("EDIT", editMode);
                 intent.putExtras(createProfileBundle());
 
-                intent.setClass(r(), AdvancedLoginActivityFuture.class);
-                K1(intent);
-                r().overridePendingTransition(R.anim.slide_from_left,
+                intent.setClass(getActivity(), AdvancedLoginActivityFuture.class);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_from_left,
                         R.anim.slide_to_right);
             }
         });
     }
 
     public final void loadProfileFromArguments() {
-        arguments =  w();
+        arguments =  getArguments();
         profile = arguments.getParcelable("profile_data");
         editMode = arguments.getBoolean("EDIT");
 
-        presenter = new CreateProfilePresenterImpl(r(), progressDialog3, profile.getServerType());
+        presenter = new CreateProfilePresenterImpl(getActivity(), progressDialog3, profile.getServerType());
 
         if(editMode) {
             String server_address;
@@ -703,14 +703,14 @@ public class LoginServerFragment extends BaseFragment {
         // value.
         serverInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         serverInput.setSingleLine();
-        serverInput.setImeActionLabel(N().getString(R.string.goButton), EditorInfo.IME_ACTION_NEXT);
+        serverInput.setImeActionLabel(getResources().getString(R.string.goButton), EditorInfo.IME_ACTION_NEXT);
         serverInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         serverInput.setOnFocusChangeListener((v, focus) -> onServerFocusChanged(v, focus));
 
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_login_server, container, false);
@@ -722,8 +722,8 @@ public class LoginServerFragment extends BaseFragment {
     }
 
     @Override
-    public void z0()
+    public void onDestroyView()
     {
-        super.z0();
+        super.onDestroyView();
     }
 }

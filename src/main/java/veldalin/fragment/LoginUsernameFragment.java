@@ -61,7 +61,7 @@ public class LoginUsernameFragment extends BaseFragment {
     }
 
     public final void setupViews() {
-        labelsAndHints = w();
+        labelsAndHints = getArguments();
         profile = labelsAndHints.getParcelable("profile_data");
         editMode = labelsAndHints.getBoolean("EDIT");
         if (editMode) {
@@ -73,7 +73,7 @@ public class LoginUsernameFragment extends BaseFragment {
         usernameEdit.setSingleLine();
         // Shows the "go" label on the NEXT action key; the listener below keys on IME_ACTION_NEXT,
         // so both must stay in step.
-        usernameEdit.setImeActionLabel(N().getString(R.string.goButton), EditorInfo.IME_ACTION_NEXT);
+        usernameEdit.setImeActionLabel(getResources().getString(R.string.goButton), EditorInfo.IME_ACTION_NEXT);
         usernameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -93,7 +93,7 @@ public class LoginUsernameFragment extends BaseFragment {
         // Both submit paths clear focus first, which lands here and hides the keyboard before
         // navigating.
         if (!hasFocus)
-            hideKeyboard(r());
+            hideKeyboard(getActivity());
     }
 
     public final void navigateToPasswordFragment() {
@@ -101,25 +101,25 @@ public class LoginUsernameFragment extends BaseFragment {
         Fragment fragment = new LoginPasswordFragment();
         // Called only after validateUsername has stored the typed name, so the arguments carry the
         // updated profile.
-        fragment.z1(args);
-        ((CreateProfileActivity) r()).showFragment(fragment, true);
+        fragment.setArguments(args);
+        ((CreateProfileActivity) getActivity()).showFragment(fragment, true);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         attachTouchListeners(rootView);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         focusAndShowKeyboard(usernameEdit, true);
     }
 
@@ -138,19 +138,19 @@ public class LoginUsernameFragment extends BaseFragment {
             profile.setUsername(usernameEdit.getText().toString());
             navigateToPasswordFragment();
         } else {
-            Toast.makeText(y(), R.string.no_username, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.no_username, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_login_username, container, false);
         bindViews();
         return rootView;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.andro.utility.PLog;
 
-import d.b.k.x;
-import d.j.f.b;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.handshake.DeviceInfo;
 import app.handshake.SessionState2;
@@ -51,10 +51,10 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
-import p.c.a.m_2;
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import app.callback.ResultListener;
 
@@ -81,19 +81,19 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
     public View rootView;
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         SmsReceiver.setListener(null);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         paused = true;
         SmsReceiver.setListener(null);
     }
@@ -103,24 +103,24 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         String strServerType = profile.getServerType();
         // Picks the launcher from the profile's server type; matching is case-insensitive.
         if (strServerType.equalsIgnoreCase("TSE")) {
-            launchService = new LaunchSession(y());
+            launchService = new LaunchSession(getContext());
         } else if (strServerType.equalsIgnoreCase("VDI")) {
-            launchService = new VdiSessionHandler(y());
+            launchService = new VdiSessionHandler(getContext());
         } else if (strServerType.equalsIgnoreCase("VPN")) {
-            launchService = new VpnSessionManager(y());
+            launchService = new VpnSessionManager(getContext());
         }
 
         // A VPN login with no VPN session shows launchToken and stops. It neither saves the list
         // nor launches.
         if (serverType.equalsIgnoreCase("VPN")) {
             if (SessionState2.vpnSession == null) {
-                Toast.makeText(r(), ApplicationData.launchToken, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), ApplicationData.launchToken, Toast.LENGTH_LONG).show();
                 return;
             }
         } else {
-            ApplicationData.saveApplicationList(r(), (ArrayList) applicationList, serverType);
+            ApplicationData.saveApplicationList(getActivity(), (ArrayList) applicationList, serverType);
         }
-        launchService.showAllApps(r());
+        launchService.showAllApps(getActivity());
     }
 
     @Override
@@ -158,14 +158,14 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        Bundle args = w();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         profile = args.getParcelable("profile_data");
         serverType = profile.getServerType();
         // Registers only when the h check reports false; z0 undoes this with the same guard.
-        if (!f_2.c().h(this))
-            f_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         setupListeners();
     }
 
@@ -182,22 +182,22 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
     }
 
     public final void setupListeners() {
-        otpIcon.setColorFilter(b.c(y(), R.color.light_blue), PorterDuff.Mode.SRC_IN);
-        refreshIcon.setColorFilter(b.c(y(), R.color.light_blue), PorterDuff.Mode.SRC_IN);
-        setCursorColor(otpEditText, b.c(y(), R.color.light_blue));
+        otpIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_blue), PorterDuff.Mode.SRC_IN);
+        refreshIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_blue), PorterDuff.Mode.SRC_IN);
+        setCursorColor(otpEditText, ContextCompat.getColor(getContext(), R.color.light_blue));
         sendOtpButton.setOnClickListener(this::onSendOtpClick);
         resendLayout.setOnClickListener(this::onResendOtpClick);
-        LoginActivity activity = (LoginActivity) r();
+        LoginActivity activity = (LoginActivity) getActivity();
         activity.postLoginEvent();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(Filler filler) {
         showOtpTypeDialog();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup ctnr, Bundle bndl) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup ctnr, Bundle bndl) {
         rootView = inflater.inflate(R.layout.otp_layout, ctnr, false);
         bindViews();
         return rootView;
@@ -230,7 +230,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            showProgress(T(R.string.requesting_otp));
+            showProgress(getString(R.string.requesting_otp));
         }
     }
 
@@ -239,7 +239,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
      */
     public final void verifyOtp(String otp, String otpType) {
         if (otp == null || otp.length() == 0) {
-            Toast.makeText(y(), R.string.enter_otp, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.enter_otp, Toast.LENGTH_SHORT).show();
             return;
         }
         // Unregisters the SMS listener so a later SMS cannot start a second verification.
@@ -247,15 +247,15 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         LaunchService launchSession = null;
         String serverType = profile.getServerType();
         if (serverType.equalsIgnoreCase("TSE")) {
-            launchSession = new LaunchSession(y());
+            launchSession = new LaunchSession(getContext());
         } else if (serverType.equalsIgnoreCase("VDI")) {
-            launchSession = new VdiSessionHandler(y());
+            launchSession = new VdiSessionHandler(getContext());
         } else if (serverType.equalsIgnoreCase("VPN")) {
-            launchSession = new VpnSessionManager(y());
+            launchSession = new VpnSessionManager(getContext());
         }
         // executeOnExecutor with the thread pool lets this run alongside other AsyncTasks instead
         // of queuing on the default serial executor.
-        new OtpVerifyTask(y(), otp, otpType, OTPFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, launchSession);
+        new OtpVerifyTask(getContext(), otp, otpType, OTPFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, launchSession);
     }
 
     public static Profile getProfile(OTPFragment otpFragment) {
@@ -278,7 +278,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         // "Mobile Token" sends no request; the user types the code directly.
         if (!otpType.equalsIgnoreCase("Mobile Token")) {
             String otpRequest = buildOtpRequest(otpType);
-            new OtpRequestTask(y(), otpRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new OtpRequestTask(getContext(), otpRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -343,10 +343,10 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         for (int i = 0; i < optionsList.size(); i++) {
             options[i] = optionsList.get(i);
         }
-        x.a builder = new x.a(y());
-        builder.t(R.string.select_an_otp_type);
-        builder.s(options, 1, (dialog, which) -> onOtpTypeSelected(options, dialog, which));
-        builder.w();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.select_an_otp_type);
+        builder.setSingleChoiceItems(options, 1, (dialog, which) -> onOtpTypeSelected(options, dialog, which));
+        builder.show();
     }
 
     public final String buildOtpRequest(String otpType) {
@@ -367,21 +367,21 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         req.setAgentId("ANDROID CLIENT");
         req.setAuthSessionKey(SessionState2.authSessionKey);
         req.setOobotpchannel(otpchannel + "");
-        String macAddress = new DeviceInfo(y()).getMacAddress();
+        String macAddress = new DeviceInfo(getContext()).getMacAddress();
         // Falls back to a fixed address when the device reports none.
         req.setMacList(macAddress == null ? "00:1A:6B:69:E4:55" : macAddress);
         DeviceIdDetails deviceDetails = new DeviceIdDetails();
         deviceDetails.setDeviceType("Android " + Build.VERSION.RELEASE);
-        deviceDetails.setMotherboard(android.provider.Settings.Secure.getString(r().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+        deviceDetails.setMotherboard(android.provider.Settings.Secure.getString(getActivity().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
         deviceDetails.setImei("");
         deviceDetails.setLocale(Locale.getDefault().getDisplayLanguage());
         deviceDetails.setRegionalSettings(java.util.Locale.getDefault().getDisplayCountry());
         deviceDetails.setTimeZone(TimeZone.getDefault().getDisplayName());
         req.setDeviceIdDetails(deviceDetails);
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         StringWriter sw = new StringWriter();
         try {
-            serializer.c(req, sw);
+            serializer.write(req, sw);
             str = sw.toString();
             sw.flush();
             sw.close();
@@ -392,7 +392,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
 
     public final void showOtpError(Throwable throwable) {
         dismissProgress();
-        Toast.makeText(y(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
     }
 
     public final void parseOtpResponse(String result) {
@@ -400,10 +400,10 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         // Turns "%20" back into spaces before parsing.
         String response = result.replaceAll("%20", " ");
         PLog.d("Response", response);
-        p_2 serializer = new g3();
+        Serializer serializer = new Persister();
         FCS res = null;
         try {
-            res = serializer.b(FCS.class, response);
+            res = serializer.read(FCS.class, response);
         } catch (Exception e) {
         }
         try {
@@ -415,12 +415,12 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
                 otpEditText.requestFocus();
             } else if (res.getStatus().equalsIgnoreCase("-59")) {
                 String msg = res.getMessage();
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(y(), R.string.failed_to_send_otp, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.failed_to_send_otp, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Toast.makeText(y(), R.string.failed_to_send_otp, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.failed_to_send_otp, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -435,9 +435,9 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
 
 
     @Override
-    public void z0() {
-        super.z0();
-        if (f_2.c().h(this))
-            f_2.c().p(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.j.f.b;
+import androidx.core.content.ContextCompat;
 
 import org.accops.veldalin.R;
 
@@ -55,7 +55,7 @@ public class PasswordFragment extends BaseFragment {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             passwordEdit.clearFocus();
             profile.setPassword(passwordText.toString());
-            LoginActivity activity = (LoginActivity) r();
+            LoginActivity activity = (LoginActivity) getActivity();
             activity.loginWithProfile(profile);
         }
         return false;
@@ -84,25 +84,25 @@ public class PasswordFragment extends BaseFragment {
     }
 
     private void onNextClick(View v) {
-        hideKeyboard(r());
+        hideKeyboard(getActivity());
         // An empty password shows a toast and stays on this screen.
         if (passwordText.length() > 0) {
             profile.setPassword(passwordText.toString());
-            LoginActivity activity = (LoginActivity) r();
+            LoginActivity activity = (LoginActivity) getActivity();
             activity.loginWithProfile(profile);
         } else {
-            Toast.makeText(y(), R.string.no_password, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.no_password, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void bindViews() {
@@ -119,37 +119,37 @@ public class PasswordFragment extends BaseFragment {
         titleText.setText(R.string.enter_credentials);
         passwordEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         passwordEdit.setSingleLine();
-        passwordEdit.setImeActionLabel(N().getString(R.string.goButton), EditorInfo.IME_ACTION_NEXT);
+        passwordEdit.setImeActionLabel(getResources().getString(R.string.goButton), EditorInfo.IME_ACTION_NEXT);
         passwordEdit.setOnEditorActionListener((view, actionId, event) -> onPasswordEditorAction(view, actionId, event));
         passwordEdit.setOnFocusChangeListener((view, hasFocus) -> onPasswordFocusChanged(view, hasFocus));
         // The field displays MaskedPasswordText instead of its raw characters.
         passwordEdit.setTransformationMethod(new PasswordMaskTransformation());
         viewPasswordIcon.setOnTouchListener((v, event) -> onViewPasswordTouch(v, event));
         nextButton.setOnClickListener(view -> onNextClick(view));
-        setCursorColor(passwordEdit, b.c(y(), R.color.light_blue));
+        setCursorColor(passwordEdit, ContextCompat.getColor(getContext(), R.color.light_blue));
         // Takes focus last, after the listeners above are attached.
         passwordEdit.requestFocus();
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        Bundle args = w();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         profile = args.getParcelable("profile_data");
         profile.getServerType();
         setupListeners();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.loggin_password_layout, container, false);
         bindViews();
         return rootView;
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public class PasswordMaskTransformation extends PasswordTransformationMethod {

@@ -16,13 +16,13 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
 
-import n.a1;
-import n.h_2;
-import n.i_2;
-import n.r0;
-import n.v0;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.data.Analytics;
 import app.model.LaunchArgs;
@@ -54,7 +54,7 @@ public class FetchHysecureIcons {
             appItem.setCount(5);
             appItem.setApplication(hyworksApplication);
             appItem.setLabel(hyworksApplication.getApplicationName());
-            f_2.c().j(new LaunchArgs(appItem));
+            EventBus.getDefault().post(new LaunchArgs(appItem));
         }
     }
 
@@ -64,27 +64,27 @@ public class FetchHysecureIcons {
      * caller.
      */
     public void downloadHysecureIcon(Context context, String url, final String applicationId) {
-        r0 mOkHttpClient = null;
+        OkHttpClient mOkHttpClient = null;
         try {
-            r0.a builder = new r0.a();
-            builder.h(120, TimeUnit.SECONDS);
-            builder.c(120, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.readTimeout(120, TimeUnit.SECONDS);
+            builder.connectTimeout(120, TimeUnit.SECONDS);
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, FakeTrustManager.getFakeTrustManager(), new SecureRandom());
             // The cast requires element 0 of the default trust managers to be an X509TrustManager.
-            builder.i(sslContext.getSocketFactory(), (X509TrustManager) FakeTrustManager.getFakeTrustManager()[0]);
-            builder.g(FakeTrustManager.getFakeHostnameVerifier(Uri.parse(url).getHost()));
-            mOkHttpClient = builder.b();
-            v0.a requestBuilder = new v0.a();
-            requestBuilder.g(url);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) FakeTrustManager.getFakeTrustManager()[0]);
+            builder.hostnameVerifier(FakeTrustManager.getFakeHostnameVerifier(Uri.parse(url).getHost()));
+            mOkHttpClient = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
 
-            h_2 call = mOkHttpClient.a(requestBuilder.b());
-            call.M(new i_2() {
+            Call call = mOkHttpClient.newCall(requestBuilder.build());
+            call.enqueue(new Callback() {
 
                 @Override
-                public void a(h_2 call, a1 response) throws IOException {
-                    PLog.d("Icon", response.c().c().toString());
-                    byte[] fileData = response.c().f();
+                public void onResponse(Call call, Response response) throws IOException {
+                    PLog.d("Icon", response.body().contentType().toString());
+                    byte[] fileData = response.body().bytes();
                     // saveIcon returns null if the write fails, and that null is passed on
                     // unchanged.
                     String savedFilePath = saveIcon(applicationId, fileData);
@@ -92,7 +92,7 @@ public class FetchHysecureIcons {
                 }
 
                 @Override
-                public void b(h_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     PLog.d("IconDownload: ", "request failed: " + e.getMessage());
                 }
             });
@@ -107,30 +107,30 @@ public class FetchHysecureIcons {
      * and never updates the application record.
      */
     public void downloadOtherIcons(Context context, String url, final String applicationId) {
-        r0 mOkHttpClient = null;
+        OkHttpClient mOkHttpClient = null;
         try {
-            r0.a builder = new r0.a();
-            builder.h(120, TimeUnit.SECONDS);
-            builder.c(120, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.readTimeout(120, TimeUnit.SECONDS);
+            builder.connectTimeout(120, TimeUnit.SECONDS);
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, FakeTrustManager.getFakeTrustManager(), new SecureRandom());
-            builder.i(sslContext.getSocketFactory(), (X509TrustManager) FakeTrustManager.getFakeTrustManager()[0]);
-            builder.g(FakeTrustManager.getFakeHostnameVerifier(Uri.parse(url).getHost()));
-            mOkHttpClient = builder.b();
-            v0.a requestBuilder = new v0.a();
-            requestBuilder.g(url);
-            h_2 call = mOkHttpClient.a(requestBuilder.b());
-            call.M(new i_2() {
+            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) FakeTrustManager.getFakeTrustManager()[0]);
+            builder.hostnameVerifier(FakeTrustManager.getFakeHostnameVerifier(Uri.parse(url).getHost()));
+            mOkHttpClient = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Call call = mOkHttpClient.newCall(requestBuilder.build());
+            call.enqueue(new Callback() {
                 @Override
-                public void a(h_2 call, a1 response) throws IOException {
-                    PLog.d("Icon", response.c().c().toString());
-                    byte[] fileData = response.c().f();
+                public void onResponse(Call call, Response response) throws IOException {
+                    PLog.d("Icon", response.body().contentType().toString());
+                    byte[] fileData = response.body().bytes();
                     String fileName = applicationId;
                     saveIcon(fileName, fileData);
                 }
 
                 @Override
-                public void b(h_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     PLog.d("IconDownload: ", "request failed: " + e.getMessage());
                 }
             });

@@ -2,9 +2,9 @@ package veldalin.network;
 
 import androidx.annotation.Keep;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
-import q.q0;
+import retrofit2.Retrofit;
 
 import veldalin.config.ApplicationData;
 
@@ -27,13 +27,13 @@ public class NetworkCalls {
         return networkCalls;
     }
 
-    public f_2<String> getRealmData(String xmlBody, String url) {
+    public Observable<String> getRealmData(String xmlBody, String url) {
         String baseUrl;
         if (ApplicationData.displayMode == 2)
             baseUrl = "http://" + url;
         else
             baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeaders(baseUrl), retrofit));
         if (ApplicationData.displayMode == 2)
@@ -45,22 +45,22 @@ public class NetworkCalls {
     /**
      * Same launchpad call, with the scheme chosen by isHttps instead of displayMode.
      */
-    public f_2<String> getTSERealmData(String xmlBody, String url, boolean isHttps) {
+    public Observable<String> getTSERealmData(String xmlBody, String url, boolean isHttps) {
         String baseUrl;
         if (isHttps) {
             baseUrl = "https://" + url;
         } else {
             baseUrl = "http://" + url;
         }
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeaders(baseUrl), retrofit));
         return service.getTseRealmData(xmlBody);
     }
 
-    public f_2<String> getVpnRealmData(String xmlBody, String url) {
+    public Observable<String> getVpnRealmData(String xmlBody, String url) {
         String baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeaders(baseUrl), retrofit));
         return service.getVpnRealmData(xmlBody);
@@ -69,9 +69,9 @@ public class NetworkCalls {
     /**
      * Always https, and it sends only the short header set from getRequestHeadersForHyworks.
      */
-    public f_2<String> getVerinfo(String url) {
+    public Observable<String> getVerinfo(String url) {
         String baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeadersForHyworks(baseUrl, 0), retrofit));
         return service.getVerinfo();
@@ -80,9 +80,9 @@ public class NetworkCalls {
     /**
      * xmlBody must not be null, because its length is read before the request is built.
      */
-    public f_2<String> sendHyworksCall(String xmlBody, String url) {
+    public Observable<String> sendHyworksCall(String xmlBody, String url) {
         String baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeadersForHyworks(baseUrl, xmlBody.length()), retrofit));
         return service.hyworksCall(xmlBody);
@@ -91,25 +91,25 @@ public class NetworkCalls {
     /**
      * Like the two calls below, always https with the full header set.
      */
-    public f_2<String> getL3Data(String xmlBody, String url) {
+    public Observable<String> getL3Data(String xmlBody, String url) {
         String baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeaders(baseUrl), retrofit));
         return service.getL3Config(xmlBody);
     }
 
-    public f_2<String> sendOTPRequest(String xmlBody, String url) {
+    public Observable<String> sendOTPRequest(String xmlBody, String url) {
         String baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeaders(baseUrl), retrofit));
         return service.sendOTPrequest(xmlBody);
     }
 
-    public f_2<String> verifyOTPRequest(String xmlBody, String url) {
+    public Observable<String> verifyOTPRequest(String xmlBody, String url) {
         String baseUrl = "https://" + url;
-        q0.a retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
+        Retrofit.Builder retrofit = RetrofitBuilder.getRetrofitBuilder(baseUrl);
         NetworkCallsInterface service = RetrofitBuilder.createService(NetworkCallsInterface.class,
                 RetrofitBuilder.setRequestHeadersAndGetRetrofit(RequestHeaders.getRequestHeaders(baseUrl), retrofit));
         return service.verifyOTPRequest(xmlBody);

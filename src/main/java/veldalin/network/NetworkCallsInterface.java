@@ -2,10 +2,10 @@ package veldalin.network;
 
 import androidx.annotation.Keep;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
-import q.y0.a;
-import q.y0.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Paths start with "/", so they resolve from the host root of the base URL rather than under any
@@ -13,24 +13,24 @@ import q.y0.o_2;
  */
 @Keep
 public interface NetworkCallsInterface {
-    @o_2("/fes-agent/sal")
-    f_2<String> getL3Config(@a String xmlBody);
+    @POST("/fes-agent/sal")
+    Observable<String> getL3Config(@Body String xmlBody);
 
-    @o_2("/launchpad/")
-    f_2<String> getTseRealmData(@a String xmlBody);
+    @POST("/launchpad/")
+    Observable<String> getTseRealmData(@Body String xmlBody);
 
-    @o_2("/fest_agent/sal")
-    f_2<String> getVpnRealmData(@a String xmlBody);
+    @POST("/fest_agent/sal")
+    Observable<String> getVpnRealmData(@Body String xmlBody);
 
-    @q.y0.f_2("/fes-bin/public/verinfo.js")
-    f_2<String> getVerinfo();
+    @retrofit2.http.GET("/fes-bin/public/verinfo.js")
+    Observable<String> getVerinfo();
 
-    @o_2("/fes-bin/HostedApps.cgi")
-    f_2<String> hyworksCall(@a String xmlBody);
+    @POST("/fes-bin/HostedApps.cgi")
+    Observable<String> hyworksCall(@Body String xmlBody);
 
-    @o_2("/fes-bin/OTPAuth.cgi")
-    f_2<String> sendOTPrequest(@a String xmlBody);
+    @POST("/fes-bin/OTPAuth.cgi")
+    Observable<String> sendOTPrequest(@Body String xmlBody);
 
-    @o_2("/ba_agent/ba")
-    f_2<String> verifyOTPRequest(@a String xmlBody);
+    @POST("/ba_agent/ba")
+    Observable<String> verifyOTPRequest(@Body String xmlBody);
 }

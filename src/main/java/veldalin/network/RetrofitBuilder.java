@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.andro.utility.PLog;
 
-import e.g.a.a.a.j_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -19,59 +19,58 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import n.a1;
-import n.f1;
-import n.h1.a;
-import n.k0;
-import n.l0;
-import n.n_2;
-import n.r0;
-import n.r_2;
-import n.v0;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.CipherSuite;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.Request;
 
-import q.q0;
-import q.x0.a.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 @Keep
 public class RetrofitBuilder {
 
-    public static <S> S createService(Class<S> serviceClass, q0 retrofit) {
-        return retrofit.d(serviceClass);
+    public static <S> S createService(Class<S> serviceClass, Retrofit retrofit) {
+        return retrofit.create(serviceClass);
     }
 
-    public static q0.a getRetrofitBuilder(String baseUrl) {
-        q0.a builder = new q0.a();
-        builder.c(baseUrl);
-        builder.b(k_2.d());
-        builder.a(j_2.d());
+    public static Retrofit.Builder getRetrofitBuilder(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         return builder;
     }
 
-    public static q0 setRequestHeadersAndGetRetrofit(final HashMap<String, String> headers, q0.a builder) {
+    public static Retrofit setRequestHeadersAndGetRetrofit(final HashMap<String, String> headers, Retrofit.Builder builder) {
 
-        r0.a httpClient = new r0.a();
-        httpClient.a(new l0() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public a1 a(k0 chain) throws IOException {
-                v0 original = chain.e();
-                v0.a requestBuilder = original.g();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    requestBuilder.c(entry.getKey(), entry.getValue());
+                    requestBuilder.header(entry.getKey(), entry.getValue());
                 }
-                requestBuilder.e(original.f(), original.a());
+                requestBuilder.method(original.method(), original.body());
 
-                return chain.d(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             }
         });
 
-        a httpLoggingInterceptor = new a();
-        httpLoggingInterceptor.d(PLog.ENABLE_LOG ? a.a_2.BODY : a.a_2.NONE);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(PLog.ENABLE_LOG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
-        httpClient.a(httpLoggingInterceptor);
+        httpClient.addInterceptor(httpLoggingInterceptor);
 
-        httpClient.e(true);
-        httpClient.f(true);
+        httpClient.followRedirects(true);
+        httpClient.followSslRedirects(true);
 
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -90,46 +89,46 @@ public class RetrofitBuilder {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
 
-            httpClient.i(new TLSSocketFactory(sslContext.getSocketFactory()), trustManager);
+            httpClient.sslSocketFactory(new TLSSocketFactory(sslContext.getSocketFactory()), trustManager);
 
-            f1[] tlsVersions = {f1.TLS_1_3, f1.TLS_1_2, f1.TLS_1_1, f1.TLS_1_0, f1.SSL_3_0};
-            r_2.a specsBuilder = new r_2.a(r_2.g)
-                    .f(tlsVersions)
-                    .c(
-                            n_2.C,
-                            n_2.y,
-                            n_2.w,
-                            n_2.r,
-                            n_2.n,
-                            n_2.j,
-                            n_2.p,
-                            n_2.l,
-                            n_2.i,
-                            n_2.B,
-                            n_2.x,
-                            n_2.v,
-                            n_2.q,
-                            n_2.m,
-                            n_2.h,
-                            n_2.u,
-                            n_2.s,
-                            n_2.o,
-                            n_2.k,
-                            n_2.g,
-                            n_2.f,
-                            n_2.t,
-                            n_2.e,
-                            n_2.d);
-            httpClient.d(Collections.singletonList(specsBuilder.a()));
-            httpClient.h(30, TimeUnit.SECONDS);
-            httpClient.c(30, TimeUnit.SECONDS);
+            TlsVersion[] tlsVersions = {TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0, TlsVersion.SSL_3_0};
+            ConnectionSpec.Builder specsBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(tlsVersions)
+                    .cipherSuites(
+                            CipherSuite.TLS_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_CHACHA20_POLY1305_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
+                            CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA);
+            httpClient.connectionSpecs(Collections.singletonList(specsBuilder.build()));
+            httpClient.readTimeout(30, TimeUnit.SECONDS);
+            httpClient.connectTimeout(30, TimeUnit.SECONDS);
 
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
 
-        builder.g(httpClient.b());
+        builder.client(httpClient.build());
 
-        return builder.e();
+        return builder.build();
     }
 }

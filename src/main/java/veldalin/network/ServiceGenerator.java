@@ -6,58 +6,57 @@ import com.andro.utility.PLog;
 
 import java.io.IOException;
 
-import n.a1;
-import n.k0;
-import n.l0;
-import n.r0;
-import n.v0;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import q.q0;
-import q.x0.b.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 @Keep
 public class ServiceGenerator {
 
-    private static q0.a builder =
-            new q0.a()
-                    .c("https://gateway.example:443")
-                    .b(a.d());
+    private static Retrofit.Builder builder =
+            new Retrofit.Builder()
+                    .baseUrl("https://gateway.example:443")
+                    .addConverterFactory(SimpleXmlConverterFactory.create());
 
     public static <S> S createService(Class<S> serviceClass) {
-        q0 retrofit = retrofit();
-        return retrofit.d(serviceClass);
+        Retrofit retrofit = retrofit();
+        return retrofit.create(serviceClass);
     }
 
-    public static q0 retrofit() {
-        r0.a httpClient = new r0.a();
-        httpClient.a(new l0() {
+    public static Retrofit retrofit() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public a1 a(k0 chain) throws IOException {
-                v0 original = chain.e();
-                v0.a requestBuilder = original.g();
-                requestBuilder.c("Host", "https://gateway.example");
-                requestBuilder.c("Content-Language", "en-US");
-                requestBuilder.c("User-Agent", "FORTRESS CLIENT");
-                requestBuilder.c("X-Component", "FORTRESS SERVER CLIENT");
-                requestBuilder.c("Accept", "*/*");
-                requestBuilder.c("Accept-Language", "en-us");
-                requestBuilder.c("Connection", "close");
-                requestBuilder.c("Origin", "https://gateway.example:443");
-                requestBuilder.c("Referer", "https://gateway.example:443/fes-bin/public/portal/act/loginPage.htm");
-                requestBuilder.c("Accept-Encoding", "gzip");
-                requestBuilder.e(original.f(), original.a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.header("Host", "https://gateway.example");
+                requestBuilder.header("Content-Language", "en-US");
+                requestBuilder.header("User-Agent", "FORTRESS CLIENT");
+                requestBuilder.header("X-Component", "FORTRESS SERVER CLIENT");
+                requestBuilder.header("Accept", "*/*");
+                requestBuilder.header("Accept-Language", "en-us");
+                requestBuilder.header("Connection", "close");
+                requestBuilder.header("Origin", "https://gateway.example:443");
+                requestBuilder.header("Referer", "https://gateway.example:443/fes-bin/public/portal/act/loginPage.htm");
+                requestBuilder.header("Accept-Encoding", "gzip");
+                requestBuilder.method(original.method(), original.body());
 
-                return chain.d(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             }
         });
 
-        n.h1.a logging = new n.h1.a();
-        logging.d(PLog.ENABLE_LOG ? n.h1.a.a_2.BODY : n.h1.a.a_2.NONE);
-        httpClient.a(logging);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(PLog.ENABLE_LOG ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
+        httpClient.addInterceptor(logging);
 
-        r0 client = httpClient.b();
-        builder.g(client);
-        q0 retrofit = builder.e();
+        OkHttpClient client = httpClient.build();
+        builder.client(client);
+        Retrofit retrofit = builder.build();
 
         return retrofit;
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import n.n_2;
+import okhttp3.CipherSuite;
 
 @Keep
 public class TLSSocketFactory extends SSLSocketFactory {
@@ -116,32 +116,32 @@ public class TLSSocketFactory extends SSLSocketFactory {
 
     public String[] GetCipherList() {
         String[] m_ciphers;
-        n_2[] cipherSuites = new n_2[21];
-        cipherSuites[0] = n_2.C;
-        cipherSuites[1] = n_2.y;
-        cipherSuites[2] = n_2.w;
-        cipherSuites[3] = n_2.p;
-        cipherSuites[4] = n_2.l;
-        cipherSuites[5] = n_2.i;
-        cipherSuites[6] = n_2.B;
-        cipherSuites[7] = n_2.x;
-        cipherSuites[8] = n_2.v;
-        cipherSuites[9] = n_2.q;
-        cipherSuites[10] = n_2.m;
-        cipherSuites[11] = n_2.h;
-        cipherSuites[12] = n_2.u;
-        cipherSuites[13] = n_2.s;
-        cipherSuites[14] = n_2.o;
-        cipherSuites[15] = n_2.k;
-        cipherSuites[16] = n_2.g;
-        cipherSuites[17] = n_2.f;
-        cipherSuites[18] = n_2.t;
-        cipherSuites[19] = n_2.e;
-        cipherSuites[20] = n_2.d;
+        CipherSuite[] cipherSuites = new CipherSuite[21];
+        cipherSuites[0] = CipherSuite.TLS_AES_128_GCM_SHA256;
+        cipherSuites[1] = CipherSuite.TLS_AES_256_GCM_SHA384;
+        cipherSuites[2] = CipherSuite.TLS_CHACHA20_POLY1305_SHA256;
+        cipherSuites[3] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384;
+        cipherSuites[4] = CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256;
+        cipherSuites[5] = CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256;
+        cipherSuites[6] = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA;
+        cipherSuites[7] = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA;
+        cipherSuites[8] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA;
+        cipherSuites[9] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA;
+        cipherSuites[10] = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256;
+        cipherSuites[11] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256;
+        cipherSuites[12] = CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384;
+        cipherSuites[13] = CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384;
+        cipherSuites[14] = CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256;
+        cipherSuites[15] = CipherSuite.TLS_DHE_RSA_WITH_AES_256_GCM_SHA384;
+        cipherSuites[16] = CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256;
+        cipherSuites[17] = CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384;
+        cipherSuites[18] = CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA;
+        cipherSuites[19] = CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA;
+        cipherSuites[20] = CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA;
 
         m_ciphers = new String[cipherSuites.length];
         for (int i = 0; i < m_ciphers.length; i++)
-            m_ciphers[i] = cipherSuites[i].c();
+            m_ciphers[i] = cipherSuites[i].javaName();
 
         return m_ciphers;
     }

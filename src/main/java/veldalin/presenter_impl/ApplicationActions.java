@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import d.b.q.s1;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.profile.ProfileManager;
 
@@ -58,11 +58,11 @@ public class ApplicationActions {
         return view -> onOptionsClick(appsInfo, context, v, index, view);
     }
 
-    private boolean onPopupMenuItemClick(int applicationType, AppItem appItem, Context context, int index, s1 popup, MenuItem mi) {
+    private boolean onPopupMenuItemClick(int applicationType, AppItem appItem, Context context, int index, PopupMenu popup, MenuItem mi) {
         switch (mi.getItemId()) {
             case 1:
                 startApplication(applicationType, appItem, context);
-                popup.f();
+                popup.show();
                 break;
 
             case 2:
@@ -74,12 +74,12 @@ public class ApplicationActions {
     }
 
     public void showPopupMenu(AppItem appItemInfo, Context context, View lAnchorView, int index) {
-        s1 popup = new s1(context, lAnchorView);
+        PopupMenu popup = new PopupMenu(context, lAnchorView);
 
-        popup.b().add(Menu.NONE, 1, 1, R.string.connectProfMenu);
-        popup.f();
+        popup.getMenu().add(Menu.NONE, 1, 1, R.string.connectProfMenu);
+        popup.show();
         final int applicationType = appItemInfo.getCount();
-        popup.e(mi -> {
+        popup.setOnMenuItemClickListener(mi -> {
             return onPopupMenuItemClick(applicationType, appItemInfo, context, index, popup, mi);
         });
     }

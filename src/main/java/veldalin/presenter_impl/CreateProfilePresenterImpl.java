@@ -17,13 +17,13 @@ import app.model.NameHolder;
 
 import common.CommonUtils;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import veldalin.model.Profile;
 import veldalin.model.message.Message;
@@ -59,7 +59,7 @@ public class CreateProfilePresenterImpl {
             checkServer(serverAddress, profile);
         } else {
             Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
-            f_2.c().j(new NameHolder(context.getString(R.string.no_network)));
+            EventBus.getDefault().post(new NameHolder(context.getString(R.string.no_network)));
         }
     }
 
@@ -94,7 +94,7 @@ public class CreateProfilePresenterImpl {
 
     private void didFinishLoadRealm(String realm) {
         LabeledItems items = new LabeledItems(realm, null, null);
-        f_2.c().j(items);
+        EventBus.getDefault().post(items);
     }
 
 
@@ -289,21 +289,21 @@ public class CreateProfilePresenterImpl {
     }
 
     private void showDialogForOTP() {
-        x.a ab = new x.a(context);
-        ab.t(R.string.select_an_otp_type);
+        AlertDialog.Builder ab = new AlertDialog.Builder(context);
+        ab.setTitle(R.string.select_an_otp_type);
         if (oOTPs != null) {
-            ab.h(oOTPs, (dialog, which) -> selectOtpType(dialog, which));
+            ab.setItems(oOTPs, (dialog, which) -> selectOtpType(dialog, which));
         }
-        ab.a().show();
+        ab.create().show();
     }
 
     private void showRealmsDialog(String[] realmsList) {
-        x.a ab = new x.a(context);
-        ab.t(R.string.select_realm);
+        AlertDialog.Builder ab = new AlertDialog.Builder(context);
+        ab.setTitle(R.string.select_realm);
         if (realmsList != null) {
-            ab.h(realmsList, (dialog, which) -> selectRealm(realmsList, dialog, which));
+            ab.setItems(realmsList, (dialog, which) -> selectRealm(realmsList, dialog, which));
         }
-        ab.a().show();
+        ab.create().show();
     }
 
     public String getSerializedData(Message message) {

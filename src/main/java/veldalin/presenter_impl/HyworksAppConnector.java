@@ -9,16 +9,16 @@ import androidx.annotation.Keep;
 
 import com.andro.utility.PLog;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.net.handshake.SessionState;
 
-import i.a.s.i_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.accops.veldalin.R;
 
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import app.launch.LaunchApplicationTask;
 import app.launch.HyworksApplicationConnectTask;
@@ -93,11 +93,11 @@ public class HyworksAppConnector {
      */
     private void parseCommandLineAndStartHyworksApp(String mResult) {
         HyworksConnectDesktopResponse desktopResponse = new HyworksConnectDesktopResponse();
-        p_2 ms = new g3();
+        Serializer ms = new Persister();
         String xmlString = null;
         try {
             Class<?> cls = HyworksConnectDesktopResponse.class;
-            desktopResponse = (HyworksConnectDesktopResponse) ms.b(cls, mResult);
+            desktopResponse = (HyworksConnectDesktopResponse) ms.read(cls, mResult);
             if (!desktopResponse.getStatus().equals("0")) {
                 if (desktopResponse.getStatus().equalsIgnoreCase("-203")) {
                     xmlString = desktopResponse.getResponseMessage();
@@ -120,17 +120,17 @@ public class HyworksAppConnector {
      * Shown when the Hyworks application could not be connected.
      */
     private void showAppLoadFailedDialog(Context temp) {
-        x.a builder = new x.a(temp);
-        builder.i(R.string.app_details_load_error);
-        builder.l(R.string.ok, (dialog, id) -> dialog.dismiss());
-        builder.w();
+        AlertDialog.Builder builder = new AlertDialog.Builder(temp);
+        builder.setMessage(R.string.app_details_load_error);
+        builder.setNegativeButton(R.string.ok, (dialog, id) -> dialog.dismiss());
+        builder.show();
     }
 
     private void showAppLoadFailedDialog(Context temp, String message) {
-        x.a builder = new x.a(temp);
-        builder.j(message);
-        builder.l(R.string.ok, (dialog, id) -> dialog.dismiss());
-        builder.w();
+        AlertDialog.Builder builder = new AlertDialog.Builder(temp);
+        builder.setMessage(message);
+        builder.setNegativeButton(R.string.ok, (dialog, id) -> dialog.dismiss());
+        builder.show();
     }
 
     private void startSession(HyworksCommandLine commandLine, HyworksConnectDesktopResponse app) {
@@ -192,9 +192,9 @@ public class HyworksAppConnector {
 
             String mHyworksRequest = CommonUtils.trimLines(strXML);
             NetworkCalls.getInstance().sendHyworksCall(mHyworksRequest, url)
-                    .k(i_2.a())
-                    .d(i.a.m.b.c_2.a())
-                    .h(this::handleConnectAppSuccess, this::handleConnectAppError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::handleConnectAppSuccess, this::handleConnectAppError);
         }
     }
 

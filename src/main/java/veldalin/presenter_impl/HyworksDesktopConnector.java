@@ -12,20 +12,20 @@ import androidx.annotation.Keep;
 
 import com.andro.utility.PLog;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.handshake.SessionState2;
 
-import i.a.m.b.c_2;
-import i.a.s.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.greenrobot.eventbus.EventBus;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import app.launch.HyworksDesktopConnectTask;
 import common.CommonUtils;
@@ -85,9 +85,9 @@ public class HyworksDesktopConnector {
      */
     private HyworksGetSingleDesktopStatusResponse getDesktopStatusResponseFromString(String strResponse) {
         HyworksGetSingleDesktopStatusResponse response = new HyworksGetSingleDesktopStatusResponse();
-        final p_2 parser = new g3();
+        final Serializer parser = new Persister();
         try {
-            response = parser.b(HyworksGetSingleDesktopStatusResponse.class, strResponse);
+            response = parser.read(HyworksGetSingleDesktopStatusResponse.class, strResponse);
             return response;
         } catch (Exception ignored) {
         }
@@ -123,9 +123,9 @@ public class HyworksDesktopConnector {
         strResponse = strResponse.replace("%0A", " ");
 
         HyworksPowerOnDesktopResponse response = new HyworksPowerOnDesktopResponse();
-        final p_2 parser = new g3();
+        final Serializer parser = new Persister();
         try {
-            response = parser.b(HyworksPowerOnDesktopResponse.class, strResponse);
+            response = parser.read(HyworksPowerOnDesktopResponse.class, strResponse);
             return response;
         } catch (Exception ignored) {
         }
@@ -159,9 +159,9 @@ public class HyworksDesktopConnector {
             return;
 
         HyworksConnectDesktopResponse response = new HyworksConnectDesktopResponse();
-        final p_2 parser = new g3();
+        final Serializer parser = new Persister();
         try {
-            response = parser.b(HyworksConnectDesktopResponse.class, strResponse);
+            response = parser.read(HyworksConnectDesktopResponse.class, strResponse);
 
             // A status of "0" means success, and only the first connection's command line is used.
             // "-203" shows the server's message as a plain alert, and any other status shows it in
@@ -224,7 +224,7 @@ public class HyworksDesktopConnector {
                     tmpHyworksDesktopOriginal.setStatus(tmpHyworksDesktop.getStatus());
                     Analytics.updateDesktop(tmpHyworksDesktopOriginal);
                     hyworksDesktop = tmpHyworksDesktopOriginal;
-                    f_2.c().j(new DesktopHolder(hyworksDesktop));
+                    EventBus.getDefault().post(new DesktopHolder(hyworksDesktop));
 
                     if (!cancelLaunch && hyworksDesktop.getDesktopId().equals(tmpHyworksDesktop.getDesktopId())) {
                         // Status 3 connects, 1 or 6 powers on, and 4 shows a not-ready alert. Any
@@ -259,7 +259,7 @@ public class HyworksDesktopConnector {
                 // This status request is built before the server fields below are overwritten, so
                 // it still carries the previous values.
                 checkHyworksDesktopStatus(context, hyworksDesktop);
-                f_2.c().j(new DesktopHolder(hyworksDesktop));
+                EventBus.getDefault().post(new DesktopHolder(hyworksDesktop));
                 Toast.makeText(context, response.getResponseMessage(), Toast.LENGTH_SHORT).show();
 
                 ApplicationData.primaryServer = response.getPrimaryServer();
@@ -286,9 +286,9 @@ public class HyworksDesktopConnector {
 
         if (!msg.equals("")) {
             NetworkCalls.getInstance().sendHyworksCall(msg, serverAddress)
-                    .k(i_2.a())
-                    .d(c_2.a())
-                    .h(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::handlePowerOnDesktopSuccess,
                             this::handlePowerOnDesktopFailure
                     );
@@ -319,21 +319,21 @@ public class HyworksDesktopConnector {
     }
 
     private void showDesktopConnectFailedDialog(Context context) {
-        x.a adb = new x.a(context);
-        adb.i(R.string.app_server_not_found);
-        adb.l(R.string.ok, (dialog, id) -> {
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        adb.setMessage(R.string.app_server_not_found);
+        adb.setNegativeButton(R.string.ok, (dialog, id) -> {
             dialog.dismiss();
         });
-        adb.w();
+        adb.show();
     }
 
     private void showDesktopConnectFailedDialog(Context context, String msg) {
-        x.a adb = new x.a(context);
-        adb.j(msg);
-        adb.l(R.string.ok, (dialog, id) -> {
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        adb.setMessage(msg);
+        adb.setNegativeButton(R.string.ok, (dialog, id) -> {
             dialog.dismiss();
         });
-        adb.w();
+        adb.show();
     }
 
     private void startDesktopSession(HyworksCommandLine cmdLine, HyworksConnectDesktopResponse response) {
@@ -421,9 +421,9 @@ public class HyworksDesktopConnector {
 
         if (!msg.equals("")) {
             NetworkCalls.getInstance().sendHyworksCall(msg, serverAddress)
-                    .k(i_2.a())
-                    .d(c_2.a())
-                    .h(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::handleDesktopStatusSuccess,
                             this::handleDesktopStatusFailure
                     );
@@ -479,9 +479,9 @@ public class HyworksDesktopConnector {
                 }
 
                 NetworkCalls.getInstance().sendHyworksCall(msg, serverAddress)
-                        .k(i_2.a())
-                        .d(c_2.a())
-                        .h(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::handleConnectDesktopSuccess,
                                 this::handleConnectDesktopError
                         );

@@ -8,9 +8,9 @@ import app.handshake.SessionState2;
 
 import common.CommonUtils;
 
-import i.a.f_2;
-import i.a.m.b.c_2;
-import i.a.s.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import veldalin.config.ApplicationData;
 import veldalin.model.hyworks.HyworksDisconnectUser;
@@ -23,7 +23,7 @@ import veldalin.network.NetworkCalls;
 @Keep
 public class HyworksDisconnectPresenter {
 
-    private f_2<String> logoutUser;
+    private Observable<String> logoutUser;
 
     /**
      * Errors are deliberately ignored.
@@ -42,9 +42,9 @@ public class HyworksDisconnectPresenter {
         if (msg != null && !msg.equals("")) {
             // Unlike HyworksDesktopConnector, this always appends the port, even when it is 443.
             NetworkCalls.getInstance().sendHyworksCall(msg, ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort())
-                    .k(i_2.a())
-                    .d(c_2.a())
-                    .h(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::logoutSuccess,
                             this::logoutError
                     );
@@ -93,9 +93,9 @@ public class HyworksDisconnectPresenter {
         String msg = getHyworksLogoutUserMessageToSend();
         if (msg != null && !msg.equals("")) {
             NetworkCalls.getInstance().sendHyworksCall(msg, ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort())
-                    .k(i_2.a())
-                    .d(c_2.a())
-                    .h(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::logoutSuccess,
                             this::logoutError
                     );

@@ -16,15 +16,15 @@ import app.handshake.Base64Codec;
 import app.handshake.LoginDataParser;
 import app.handshake.SessionState2;
 
-import i.a.m.b.c_2;
-import i.a.s.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import p.c.a.f_2;
-import p.f.a.p_2;
-import p.f.a.t.g3;
+import org.greenrobot.eventbus.EventBus;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import common.CommonUtils;
 import core.store.Analytics;
@@ -74,9 +74,9 @@ public class HyworksLoginPresenterImpl {
             // with port 8443 gives host:8443.
             String server = ProfileManager.getCurrentProfile().getAppPort() != 443 ? ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort() : ProfileManager.getCurrentProfile().getServer();
             NetworkCalls.getInstance().sendHyworksCall(request, server)
-                    .k(i_2.a())
-                    .d(c_2.a())
-                    .h(this::hyworksReconnectSuccess, this::hyworksReconnectFail);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::hyworksReconnectSuccess, this::hyworksReconnectFail);
         }
     }
 
@@ -107,7 +107,7 @@ public class HyworksLoginPresenterImpl {
                     }
                     ApplicationData.hyworksReconnected = true;
                     Marker marker = new Marker();
-                    f_2.c().j(marker);
+                    EventBus.getDefault().post(marker);
                 }
             } catch (Exception e) {
                 // an unparsable connection count is ignored
@@ -141,9 +141,9 @@ public class HyworksLoginPresenterImpl {
      */
     private HyworksReconnectResponse getHyworksReconnectResponseFromString(String jsonResponse) {
         HyworksReconnectResponse response = new HyworksReconnectResponse();
-        p_2 gson = new g3();
+        Serializer gson = new Persister();
         try {
-            response = gson.b(HyworksReconnectResponse.class, jsonResponse);
+            response = gson.read(HyworksReconnectResponse.class, jsonResponse);
             return response;
         } catch (Exception ex) {
             return null;
@@ -168,14 +168,14 @@ public class HyworksLoginPresenterImpl {
                 String server = ProfileManager.getCurrentProfile().getAppPort() != 443 ? ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort() : ProfileManager.getCurrentProfile().getServer();
 
                 NetworkCalls.getInstance().sendHyworksCall(request, server)
-                        .k(i_2.a())
-                        .d(c_2.a())
-                        .h(this::handleHyworksLoginSuccess, this::handleHyworksLoginError);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleHyworksLoginSuccess, this::handleHyworksLoginError);
             }
             NetworkCalls.getInstance().getVerinfo(verinfoServer)
-                    .k(i_2.a())
-                    .d(c_2.a())
-                    .h(this::verinfoSuccess, this::verinfoFail);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::verinfoSuccess, this::verinfoFail);
         }
     }
 
@@ -306,13 +306,13 @@ public class HyworksLoginPresenterImpl {
         // flag as true.
         ApplicationData.hyworksLoggedIn = true;
 
-        f_2.c().j(new HyworksHolder(hyworks));
+        EventBus.getDefault().post(new HyworksHolder(hyworks));
     }
 
     private void handleHyworksLoginError(Throwable error) {
         // A holder with null tells receivers the login failed, the same as an unparsable success
         // reply.
-        f_2.c().j(new HyworksHolder(null));
+        EventBus.getDefault().post(new HyworksHolder(null));
     }
 
     public void handleHyworksLoginSuccess(String response) {
@@ -340,7 +340,7 @@ public class HyworksLoginPresenterImpl {
 
             getListAndSaveToDB(hyworksLoginResponse);
         } else {
-            f_2.c().j(new HyworksHolder(null));
+            EventBus.getDefault().post(new HyworksHolder(null));
         }
         PLog.d("HyworksResponse", response);
     }
@@ -389,9 +389,9 @@ public class HyworksLoginPresenterImpl {
 
     private HyworksLoginResponse getHyworksLoginResponseFromString(String jsonResponse) {
         HyworksLoginResponse hyworksResponse = new HyworksLoginResponse();
-        p_2 gson = new g3();
+        Serializer gson = new Persister();
         try {
-            hyworksResponse = gson.b(HyworksLoginResponse.class, jsonResponse);
+            hyworksResponse = gson.read(HyworksLoginResponse.class, jsonResponse);
             return hyworksResponse;
         } catch (Exception ex) {
             return null;

@@ -14,7 +14,7 @@ import androidx.annotation.Keep;
 import com.andro.utility.PLog;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 
-import d.b.k.x;
+import androidx.appcompat.app.AlertDialog;
 
 import app.login.LoginHandler;
 import app.profile.ProfileManager;
@@ -26,7 +26,7 @@ import core.net.connection.model.Connection;
 
 import org.accops.veldalin.R;
 
-import p.c.a.f_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui.DrawerActivity;
 import app.launch.LogoutTask;
@@ -57,11 +57,11 @@ public class ProfileAdapterPresenterImpl {
     }
 
     private void showLoggedInDialog(final Context context) {
-        x.a builder = new x.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Reads the current profile, so it must be set before this dialog is shown.
-        builder.j(context.getString(R.string.following_is_logged_in) + "\n" + context.getString(R.string.login_profile_title)
+        builder.setMessage(context.getString(R.string.following_is_logged_in) + "\n" + context.getString(R.string.login_profile_title)
                 + " : " + ProfileManager.getCurrentProfile().getNickName() + " \n" + context.getString(R.string.user) + " : " + ProfileManager.getCurrentProfile().getUsername() + "\n\n" + context.getString(R.string.logout_current));
-        builder.p(R.string.yes, (dialog, id) -> {
+        builder.setPositiveButton(R.string.yes, (dialog, id) -> {
 
             // The application context keeps the logout task independent of the activity that
             // showed this dialog.
@@ -70,27 +70,27 @@ public class ProfileAdapterPresenterImpl {
 
             dialog.dismiss();
         });
-        builder.l(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 
     private void showProfileLoggedInDialog(final Context context) {
-        x.a builder = new x.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Same text as the logout prompt, minus the logout question: this dialog only informs.
-        builder.j(context.getString(R.string.following_is_logged_in) + "\n" + context.getString(R.string.login_profile_title)
+        builder.setMessage(context.getString(R.string.following_is_logged_in) + "\n" + context.getString(R.string.login_profile_title)
                 + " : " + ProfileManager.getCurrentProfile().getNickName() + " \n" + context.getString(R.string.user) + " : " + ProfileManager.getCurrentProfile().getUsername() + "\n\n");
-        builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 
     /**
@@ -201,7 +201,7 @@ public class ProfileAdapterPresenterImpl {
         } finally {
             dbAdapter.close();
             // In finally, so the row position is posted even when the delete failed.
-            f_2.c().j(new CountHolder(i));
+            EventBus.getDefault().post(new CountHolder(i));
         }
     }
 
@@ -222,7 +222,7 @@ public class ProfileAdapterPresenterImpl {
         }
 
         // The refreshed list is posted whether or not anything was deleted.
-        f_2.c().j(new ProfileListHolder(Analytics.getProfiles(context)));
+        EventBus.getDefault().post(new ProfileListHolder(Analytics.getProfiles(context)));
     }
 
     public  void editProfile(final Context context, int i, Cursor cursor) {

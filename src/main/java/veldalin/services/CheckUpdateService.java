@@ -17,12 +17,12 @@ import com.microsoft.intune.mam.client.app.MAMPendingIntent;
 import com.microsoft.intune.mam.client.app.MAMService;
 import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement;
 
-import d.j.e.v;
+import androidx.core.app.NotificationCompat;
 
 import org.accops.veldalin.R;
 
-import p.d.f_2;
-import p.d.h_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import app.util.VersionComparator;
 
@@ -58,13 +58,13 @@ public class CheckUpdateService extends MAMService {
             String newVersion = null;
 
             try {
-                f_2 jsoupConnection = h_2.a("https://play.google.com/store/apps/details?id=" + CheckUpdateService.this.getPackageName() + "&hl=it");
-                jsoupConnection.b(30000);
-                jsoupConnection.c("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                jsoupConnection.a("http://www.google.com");
+                Connection jsoupConnection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + CheckUpdateService.this.getPackageName() + "&hl=it");
+                jsoupConnection.timeout(30000);
+                jsoupConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                jsoupConnection.referrer("http://www.google.com");
                 // Takes the text of the first element matching div[itemprop=softwareVersion]; if
                 // the page layout changes, the catch below leaves null.
-                newVersion = jsoupConnection.get().k0("div[itemprop=softwareVersion]").L0().f0();
+                newVersion = jsoupConnection.get().select("div[itemprop=softwareVersion]").first().text();
             } catch (Exception e) {
                 //TODO Log this..
             }
@@ -110,17 +110,17 @@ public class CheckUpdateService extends MAMService {
         // stacking.
         int nBuilderId = 0;
 
-        v.b builder = new v.b(this);
-        builder.o(getNotificationIcon());
-        builder.j("Example Secure Gateway");
-        builder.q(new v.a());
-        builder.i("New update available.");
-        builder.f(true);
-        builder.p(soundUri);
-        builder.l(icon);
-        builder.h(pIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(getNotificationIcon());
+        builder.setContentTitle("Example Secure Gateway");
+        builder.setStyle(new NotificationCompat.BigTextStyle());
+        builder.setContentText("New update available.");
+        builder.setAutoCancel(true);
+        builder.setSound(soundUri);
+        builder.setLargeIcon(icon);
+        builder.setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        MAMNotificationManagement.notify(notificationManager, nBuilderId, builder.b());
+        MAMNotificationManagement.notify(notificationManager, nBuilderId, builder.build());
 
     }
 

@@ -11,8 +11,8 @@ import app.handshake.SessionState2;
 
 import app.profile.ProfileManager;
 
-import i.a.m.b.c_2;
-import i.a.s.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import common.CommonUtils;
 
@@ -51,9 +51,9 @@ public class KeepAliveService extends MAMService {
                 // The result is handled asynchronously; success and failure are only logged and
                 // never retried here.
                 NetworkCalls.getInstance().sendHyworksCall(strKeepAliveRequest, url)
-                        .k(i_2.a())
-                        .d(c_2.a())
-                        .h(s -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> {
                             logSuccess(s);
                         }, e -> {
                             logFailure(e);

@@ -12,19 +12,19 @@ public class VarColumnGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.v recycler, RecyclerView.a0 state) {
-        // The span count is refreshed before super.X0 runs, so the superclass uses the current
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // The span count is refreshed before super.onLayoutChildren runs, so the superclass uses the current
         // value.
         updateSpanCount();
-        super.X0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     // Derives the span count from the column width, keeping at least one column
     public final void updateSpanCount() {
         // columnWidth must be nonzero or this throws ArithmeticException. Example: 1080 / 300
         // gives 3; 200 / 300 gives 0, raised to 1.
-        int spanCount = o0() / columnWidth;
+        int spanCount = getWidth() / columnWidth;
 
-        e3(spanCount < 1 ? 1 : spanCount);
+        setSpanCount(spanCount < 1 ? 1 : spanCount);
     }
 }

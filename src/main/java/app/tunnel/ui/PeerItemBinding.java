@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import j.a.s0;
+import java9.util.Optional;
 
 import java.util.Set;
 
@@ -120,7 +120,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             // Assigns rather than ORs, so a pending 0x1 is folded into the full rebind.
             mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     /**
@@ -131,8 +131,8 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        g(13);
-        super.L();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
         Peer peerStats_ = peer;
         Set<NetworkRange> peerNetworks = null;
         long peerDirtyFlags = dirtyFlags & 0x3L;
-        s0<Endpoint> peerEndpoint;
+        Optional<Endpoint> peerEndpoint;
         String publicKeyString;
         int endpointVisibility;
         int preSharedKeyVisibility;
@@ -156,8 +156,8 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
         int keepaliveVisibility;
         if (peerDirtyFlags != 0) {
             Key peerPublicKey;
-            s0<Key> peerPreSharedKey;
-            s0<Integer> peerKeepalive;
+            Optional<Key> peerPreSharedKey;
+            Optional<Integer> peerKeepalive;
             // With a null peer every part is null, and each hide flag below falls back to false.
             if (peerStats_ != null) {
                 peerEndpoint = peerStats_.getEndpoint();
@@ -175,7 +175,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             boolean hideEndpoint;
             // A null endpoint counts as not hidden, so its rows stay visible.
             if (peerEndpoint != null) {
-                hideEndpoint = peerEndpoint.d();
+                hideEndpoint = peerEndpoint.isPresent();
             } else {
                 hideEndpoint = false;
             }
@@ -189,7 +189,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             publicKeyString = peerPublicKey != null ? peerPublicKey.toDisplayString() : null;
             boolean hidePreSharedKey;
             if (peerPreSharedKey != null) {
-                hidePreSharedKey = peerPreSharedKey.d();
+                hidePreSharedKey = peerPreSharedKey.isPresent();
             } else {
                 hidePreSharedKey = false;
             }
@@ -203,8 +203,8 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             boolean hideKeepalive;
             Integer keepaliveSeconds;
             if (peerKeepalive != null) {
-                hideKeepalive = peerKeepalive.d();
-                keepaliveSeconds = peerKeepalive.i(0);
+                hideKeepalive = peerKeepalive.isPresent();
+                keepaliveSeconds = peerKeepalive.orElse(0);
             } else {
                 keepaliveSeconds = null;
                 hideKeepalive = false;

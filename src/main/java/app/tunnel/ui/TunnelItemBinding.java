@@ -85,8 +85,8 @@ public class TunnelItemBinding extends AbstractTunnelItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        g(11);
-        super.L();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     public void markDirty() {
@@ -95,7 +95,7 @@ public class TunnelItemBinding extends AbstractTunnelItemBinding {
             // refreshes both.
             mDirtyFlags = 0x20L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class TunnelItemBinding extends AbstractTunnelItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        g(13);
-        super.L();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     public void onNameChanged(@Nullable java.lang.String object) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import p.f.a.Root;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds AddressOfIp entries. The getter returns the stored list itself, not a copy, and it may be

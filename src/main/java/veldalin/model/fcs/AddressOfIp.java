@@ -2,14 +2,14 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Attribute;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * One address entry. Both attributes are optional Strings, so either may be null, and callers must
  * check before use.
  */
-@RootSettings(name = "address",strict = false)
+@Root(name = "address",strict = false)
 @Keep
 public class AddressOfIp {
 

@@ -2,14 +2,14 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Attribute;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * Launch options for one application, read from attributes. Every attribute is optional and typed
  * as String, so flags, numbers and URLs arrive as raw text and any field may be null.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class AdvanceOptions {
 

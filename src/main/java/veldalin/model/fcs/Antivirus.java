@@ -2,14 +2,14 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Antivirus summary made of a count and one product entry. The count is text, and either part may
  * be null.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class Antivirus {
     @Element(name = "ANTI_VIRUS_1",required = false)

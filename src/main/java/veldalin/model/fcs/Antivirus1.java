@@ -2,14 +2,14 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Details of one antivirus product, read from child elements. All fields are optional Strings, so
  * versions and dates come as raw text that callers must parse themselves. Any field may be null.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class Antivirus1 {
 

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * One application entry. The name field carries no mapping annotation, unlike advanceOptions and
  * server.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class ApplicationDetails {
 

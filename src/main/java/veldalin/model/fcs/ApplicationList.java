@@ -4,10 +4,10 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import p.f.a.ElementList;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class ApplicationList {
 

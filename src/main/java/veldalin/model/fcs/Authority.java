@@ -2,14 +2,14 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Signature and signer certificate, both kept as text. Neither is checked or decoded here, and
  * either may be null.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class Authority {
 

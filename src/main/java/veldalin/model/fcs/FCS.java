@@ -2,8 +2,8 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 import veldalin.model.message.DeviceIdDetails;
 
@@ -12,7 +12,7 @@ import veldalin.model.message.DeviceIdDetails;
  * read or written either way. The accessors add no logic.
  */
 @Element(name = "FCS",required = false)
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class FCS {
 

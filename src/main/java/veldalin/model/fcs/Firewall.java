@@ -2,13 +2,13 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Firewall summary made of a count kept as text and one FIREWALL_1 entry. Either may be null.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class Firewall {
     @Element(name = "COUNT",required = false)

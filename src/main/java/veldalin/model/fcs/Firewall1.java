@@ -2,14 +2,14 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.Element;
-import p.f.a.RootSettings;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * One firewall product. IS_ENABLED is a flag kept as text rather than a boolean, so compare it as
  * a string. Every field is an optional String that may be null.
  */
-@RootSettings(strict = false)
+@Root(strict = false)
 @Keep
 public class Firewall1 {
 

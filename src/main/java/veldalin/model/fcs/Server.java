@@ -2,48 +2,48 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.a;
-import p.f.a.o_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class Server {
 
-    @a(name = "appDescription",required = false)
+    @Attribute(name = "appDescription",required = false)
     private String appDescription;
-    @a(name = "appType",required = false)
+    @Attribute(name = "appType",required = false)
     private String appType;
-    @a(name = "compression",required = false)
+    @Attribute(name = "compression",required = false)
     private String compression;
-    @a(name = "dynamicport",required = false)
+    @Attribute(name = "dynamicport",required = false)
     private String dynamicport;
-    @a(name = "endTime",required = false)
+    @Attribute(name = "endTime",required = false)
     private String endTime;
     /**
      * The name string is upper-case "GMT" while the field is gmt. The value is kept as raw text
      * and no offset is parsed here.
      */
-    @a(name = "GMT",required = false)
+    @Attribute(name = "GMT",required = false)
     private String gmt;
     /**
      * The name string is "mports", but the field is mPorts. Renaming the field leaves the name
      * string unchanged.
      */
-    @a(name = "mports",required = false)
+    @Attribute(name = "mports",required = false)
     private String mPorts;
-    @a(name = "Permission",required = false)
+    @Attribute(name = "Permission",required = false)
     private String permission;
-    @a(name = "port",required = false)
+    @Attribute(name = "port",required = false)
     private String port;
-    @a(name = "Protocol",required = false)
+    @Attribute(name = "Protocol",required = false)
     private String protocol;
-    @a(name = "server",required = false)
+    @Attribute(name = "server",required = false)
     private String server;
-    @a(name = "startTime",required = false)
+    @Attribute(name = "startTime",required = false)
     private String startTime;
-    @a(name = "tunnelingType",required = false)
+    @Attribute(name = "tunnelingType",required = false)
     private String tunnelingType;
-    @a(name = "url",required = false)
+    @Attribute(name = "url",required = false)
     private String url;
 
     /**

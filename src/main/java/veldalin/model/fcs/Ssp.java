@@ -2,49 +2,49 @@ package veldalin.model.fcs;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Every flag here is a String, including RetryCount and the Enable switches, and none of them is
  * turned into a boolean or number. A missing element leaves its field null.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class Ssp {
-    @d_2(name = "EnableFpass", required = false)
+    @Element(name = "EnableFpass", required = false)
     private String enableFpass;
-    @d_2(name = "EnableIpin", required = false)
+    @Element(name = "EnableIpin", required = false)
     private String enableIpin;
-    @d_2(name = "EnableOptPhEmail", required = false)
+    @Element(name = "EnableOptPhEmail", required = false)
     private String enableOptPhEmail;
-    @d_2(name = "EnableSQ", required = false)
+    @Element(name = "EnableSQ", required = false)
     private String enableSQ;
     /**
      * The name string says "EnableSSLCertReset", but the field and its accessors use
      * enableSSLCertRest. Callers must use the accessor spelling.
      */
-    @d_2(name = "EnableSSLCertReset", required = false)
+    @Element(name = "EnableSSLCertReset", required = false)
     private String enableSSLCertRest;
-    @d_2(name = "ForceEnrolment", required = false)
+    @Element(name = "ForceEnrolment", required = false)
     private String forceEnrolment;
     /**
      * The retry count is text. Any caller doing arithmetic must handle null and non-numeric
      * values.
      */
-    @d_2(name = "RetryCount", required = false)
+    @Element(name = "RetryCount", required = false)
     private String retryCount;
-    @d_2(name = "SSP_ENABLED", required = false)
+    @Element(name = "SSP_ENABLED", required = false)
     private String sspEnabled;
-    @d_2(name = "TokenType", required = false)
+    @Element(name = "TokenType", required = false)
     private String tokenType;
     /**
      * The name strings spell "Varify" while the fields and accessors spell "verify". Each
      * annotation keeps its string exactly as written.
      */
-    @d_2(name = "VarifyEmailAdd", required = false)
+    @Element(name = "VarifyEmailAdd", required = false)
     private String verifyEmailAdd;
-    @d_2(name = "VarifyPhoneNo", required = false)
+    @Element(name = "VarifyPhoneNo", required = false)
     private String verifyPhoneNo;
 
     /**

@@ -5,22 +5,22 @@ import androidx.annotation.Keep;
 import app.error.a;
 import app.error.e_2;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * The class carries name "Application" and extends e_2. Only the three Application fields and id
  * are annotated.
  */
-@d_2(name = "Application", required = false)
-@o_2(strict = false)
+@Element(name = "Application", required = false)
+@Root(strict = false)
 @Keep
 public class HyworksApplication extends e_2 {
-    @d_2(name = "ApplicationIcon", required = false)
+    @Element(name = "ApplicationIcon", required = false)
     public String applicationIcon;
-    @d_2(name = "ApplicationId", required = false)
+    @Element(name = "ApplicationId", required = false)
     public String applicationId;
-    @d_2(name = "ApplicationName", required = false)
+    @Element(name = "ApplicationName", required = false)
     public String applicationName;
 
     /**

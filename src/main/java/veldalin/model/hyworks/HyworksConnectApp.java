@@ -2,46 +2,46 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * The root name is "FCS", shared with HyworksConnectDesktop. This form carries appId where that
  * one has desktopId and desktopType. Ports stay Strings.
  */
-@o_2(name = "FCS", strict = false)
+@Root(name = "FCS", strict = false)
 @Keep
 public  class HyworksConnectApp {
-    @d_2(name = "appId", required = false)
+    @Element(name = "appId", required = false)
     public String appId;
 
-    @d_2(name = "type", required = false)
+    @Element(name = "type", required = false)
     public String type;
 
-    @d_2(name = "clientId", required = false)
+    @Element(name = "clientId", required = false)
     public String clientId;
 
     /**
      * The name strings mix styles ("SessionId", "clientId", "primary_server"). Each is kept
      * exactly as written.
      */
-    @d_2(name = "SessionId", required = false)
+    @Element(name = "SessionId", required = false)
     public String sessionId;
 
-    @d_2(name = "primary_server", required = false)
+    @Element(name = "primary_server", required = false)
     public String primaryServer;
 
-    @d_2(name = "primary_port", required = false)
+    @Element(name = "primary_port", required = false)
     public String primaryPort;
 
     /**
      * The secondary server and port are optional on their own, so either can be null while the
      * primary pair is set.
      */
-    @d_2(name = "secondary_server", required = false)
+    @Element(name = "secondary_server", required = false)
     public String secondaryServer;
 
-    @d_2(name = "secondary_port", required = false)
+    @Element(name = "secondary_port", required = false)
     public String secondaryPort;
 
 

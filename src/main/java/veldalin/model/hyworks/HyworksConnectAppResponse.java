@@ -2,137 +2,137 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * The root name is "fortress". Every field is an optional String with no parsing or default, so a
  * missing element reads null and yes/no settings are compared as text.
  */
-@o_2(name = "fortress", strict = false)
+@Root(name = "fortress", strict = false)
 @Keep
 public class HyworksConnectAppResponse {
     /**
      * Only this name is all upper case ("STATUS"), and the response status is read through
      * getStatus.
      */
-    @d_2(name = "STATUS", required = false)
+    @Element(name = "STATUS", required = false)
     public String status;
 
     /**
      * The server names here are PascalCase ("PrimaryServer", "PrimaryPort"), unlike the snake-case
      * primary_server used in HyworksConnectApp and HyworksConnectDesktop.
      */
-    @d_2(name = "PrimaryServer", required = false)
+    @Element(name = "PrimaryServer", required = false)
     public String primaryServer;
 
-    @d_2(name = "PrimaryPort", required = false)
+    @Element(name = "PrimaryPort", required = false)
     public String primaryPort;
 
-    @d_2(name = "SecondaryServer", required = false)
+    @Element(name = "SecondaryServer", required = false)
     public String secondaryServer;
 
-    @d_2(name = "SecondaryPort", required = false)
+    @Element(name = "SecondaryPort", required = false)
     public String secondaryPort;
 
-    @d_2(name = "Colors", required = false)
+    @Element(name = "Colors", required = false)
     public String colors;
 
-    @d_2(name = "Keyboard", required = false)
+    @Element(name = "Keyboard", required = false)
     public String keyboard;
 
-    @d_2(name = "AppLaunchMode", required = false)
+    @Element(name = "AppLaunchMode", required = false)
     public String appLaunchMode;
 
-    @d_2(name = "MonitorMode", required = false)
+    @Element(name = "MonitorMode", required = false)
     public String monitorMode;
 
-    @d_2(name = "LocalResources", required = false)
+    @Element(name = "LocalResources", required = false)
     public String localResources;
 
-    @d_2(name = "RemoteSound", required = false)
+    @Element(name = "RemoteSound", required = false)
     public String remoteSound;
 
-    @d_2(name = "Reconnect", required = false)
+    @Element(name = "Reconnect", required = false)
     public String reconnect;
 
-    @d_2(name = "EnableStartProgram", required = false)
+    @Element(name = "EnableStartProgram", required = false)
     public String enableStartProgram;
 
-    @d_2(name = "StartProgramPath", required = false)
+    @Element(name = "StartProgramPath", required = false)
     public String startProgramPath;
 
     /**
      * The allowed features arrive as one String. Nothing here splits it into separate items.
      */
-    @d_2(name = "AllowedFeatures", required = false)
+    @Element(name = "AllowedFeatures", required = false)
     public String allowedFeatures;
 
-    @d_2(name = "EnableConsole", required = false)
+    @Element(name = "EnableConsole", required = false)
     public String enableConsole;
 
-    @d_2(name = "Microphone", required = false)
+    @Element(name = "Microphone", required = false)
     public String microphone;
 
-    @d_2(name = "DeliveryMode", required = false)
+    @Element(name = "DeliveryMode", required = false)
     public String deliveryMode;
 
     /**
      * These Enable values are not booleans. Callers decide which text counts as on, and a null
      * field means the element was absent.
      */
-    @d_2(name = "EnableRDP", required = false)
+    @Element(name = "EnableRDP", required = false)
     public String enableRDP;
 
-    @d_2(name = "EnableTLS", required = false)
+    @Element(name = "EnableTLS", required = false)
     public String enableTLS;
 
-    @d_2(name = "EnableCredSSP", required = false)
+    @Element(name = "EnableCredSSP", required = false)
     public String enableCredSSP;
 
-    @d_2(name = "EnableNLA", required = false)
+    @Element(name = "EnableNLA", required = false)
     public String enableNLA;
 
     /**
      * The command line is kept as one raw String. HyworksCommandLine.parseCommandLine reads a
      * ';'-separated String of this kind, but nothing here calls it.
      */
-    @d_2(name = "CommandLine", required = false)
+    @Element(name = "CommandLine", required = false)
     public String commandLine;
 
-    @d_2(name = "ExperienceProfile", required = false)
+    @Element(name = "ExperienceProfile", required = false)
     public String experienceProfile;
 
-    @d_2(name = "DisplayConnBar", required = false)
+    @Element(name = "DisplayConnBar", required = false)
     public String displayConnBar;
 
     /**
      * The name "RespMessage" maps to the field responseMessage, and the accessors follow the field
      * name.
      */
-    @d_2(name = "RespMessage", required = false)
+    @Element(name = "RespMessage", required = false)
     public String responseMessage;
 
     /**
      * The Auto and Forced security values are stored independently of EnableTLS, EnableCredSSP and
      * EnableNLA. No agreement between them is checked here.
      */
-    @d_2(name = "ProtocolSecurityAuto", required = false)
+    @Element(name = "ProtocolSecurityAuto", required = false)
     public String protocolSecurityAuto;
 
-    @d_2(name = "ProtocolSecurityForced", required = false)
+    @Element(name = "ProtocolSecurityForced", required = false)
     public String protocolSecurityForced;
 
-    @d_2(name = "VideoDecoder", required = false)
+    @Element(name = "VideoDecoder", required = false)
     public String videoDecoder;
 
-    @d_2(name = "AudioQuality", required = false)
+    @Element(name = "AudioQuality", required = false)
     public String audioQuality;
 
     /**
      * The resolution stays one text value and is not split into width and height.
      */
-    @d_2(name = "ScreenResolution", required = false)
+    @Element(name = "ScreenResolution", required = false)
     public String screenResolution;
 
     public String getAllowedFeatures() {

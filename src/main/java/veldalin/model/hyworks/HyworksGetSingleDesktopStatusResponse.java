@@ -4,11 +4,11 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import p.f.a.d_2;
-import p.f.a.f_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
-@o_2(name = "fortress", strict = false)
+@Root(name = "fortress", strict = false)
 @Keep
 public class HyworksGetSingleDesktopStatusResponse {
 
@@ -16,51 +16,51 @@ public class HyworksGetSingleDesktopStatusResponse {
      * The annotation string is spelled organizationId, but the field, getter and setter use
      * orgranizationId; Java callers must use that spelling.
      */
-    @d_2(name = "organizationId",required = false)
+    @Element(name = "organizationId",required = false)
     public String orgranizationId;
 
-    @d_2(name = "RespMessage",required = false)
+    @Element(name = "RespMessage",required = false)
     public String responseMessage;
 
-    @d_2(name = "PrimaryServer",required = false)
+    @Element(name = "PrimaryServer",required = false)
     public String primaryServer;
 
-    @d_2(name = "SecondaryServer",required = false)
+    @Element(name = "SecondaryServer",required = false)
     public String secondaryServer;
 
-    @d_2(name = "PrimaryPort",required = false)
+    @Element(name = "PrimaryPort",required = false)
     public String primaryPort;
 
-    @d_2(name = "SecondaryPort",required = false)
+    @Element(name = "SecondaryPort",required = false)
     public String secondaryPort;
 
-    @d_2(name = "STATUS",required = false)
+    @Element(name = "STATUS",required = false)
     public String status;
 
-    @d_2(name = "ClientSessionId",required = false)
+    @Element(name = "ClientSessionId",required = false)
     public String clientSessionId;
 
-    @d_2(name = "RefreshInterval",required = false)
+    @Element(name = "RefreshInterval",required = false)
     public String refreshInterval;
 
-    @d_2(name = "KeepAliveInterval",required = false)
+    @Element(name = "KeepAliveInterval",required = false)
     public String keepAliveInterval;
 
     /**
      * Counts, ports and intervals are all held as text, so parse them before any arithmetic.
      * Expect null for any field that was never set.
      */
-    @d_2(name = "DesktopsCount",required = false)
+    @Element(name = "DesktopsCount",required = false)
     public String desktopsCount;
 
-    @d_2(name = "ReconnectSession",required = false)
+    @Element(name = "ReconnectSession",required = false)
     public String reconnectSession;
 
     /**
      * This list has no initializer, so it stays null until assigned. Nothing here checks
      * desktopsCount against the list size.
      */
-    @f_2(name = "DesktopList",required = false)
+    @ElementList(name = "DesktopList",required = false)
     public ArrayList<HyworksDesktop> desktopList;
 
 

@@ -2,37 +2,37 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Request model for the keep-alive call. Its annotation names are clientId, SessionId and
  * primary_server-style snake case, while the response classes use PascalCase. Keep each spelling
  * exactly as written.
  */
-@o_2(name="FCS", strict=false)
+@Root(name="FCS", strict=false)
 @Keep
 public class HyworksKeepAliveSession {
 
-    @d_2(name = "type",required = false)
+    @Element(name = "type",required = false)
     public String type;
 
-    @d_2(name = "clientId",required = false)
+    @Element(name = "clientId",required = false)
     public String clientId;
 
-    @d_2(name = "SessionId",required = false)
+    @Element(name = "SessionId",required = false)
     public String sessionId;
 
-    @d_2(name = "primary_server",required = false)
+    @Element(name = "primary_server",required = false)
     public String primaryServer;
 
-    @d_2(name = "secondary_server",required = false)
+    @Element(name = "secondary_server",required = false)
     public String secondaryServer;
 
-    @d_2(name = "primary_port",required = false)
+    @Element(name = "primary_port",required = false)
     public String primaryPort;
 
-    @d_2(name = "secondary_port",required = false)
+    @Element(name = "secondary_port",required = false)
     public String secondaryPort;
 
     /**

@@ -4,55 +4,55 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import p.f.a.d_2;
-import p.f.a.f_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Login reply model and the widest of the responses. It holds the session id, the refresh and
  * keep-alive intervals, the ReconnectSession value, and desktop and application lists with their
  * counts.
  */
-@d_2(name = "fortress", required = false)
-@o_2(strict = false)
+@Element(name = "fortress", required = false)
+@Root(strict = false)
 @Keep
 public class HyworksLoginResponse {
 
-    @d_2(name = "RespMessage",required = false)
+    @Element(name = "RespMessage",required = false)
     public String responseMessage;
 
-    @d_2(name = "PrimaryServer",required = false)
+    @Element(name = "PrimaryServer",required = false)
     public String primaryServer;
 
-    @d_2(name = "SecondaryServer",required = false)
+    @Element(name = "SecondaryServer",required = false)
     public String secondaryServer;
 
-    @d_2(name = "PrimaryPort",required = false)
+    @Element(name = "PrimaryPort",required = false)
     public String primaryPort;
 
-    @d_2(name = "SecondaryPort",required = false)
+    @Element(name = "SecondaryPort",required = false)
     public String secondaryPort;
 
-    @d_2(name = "STATUS",required = false)
+    @Element(name = "STATUS",required = false)
     public String status;
 
-    @d_2(name = "ClientSessionId",required = false)
+    @Element(name = "ClientSessionId",required = false)
     public String clientSessionId;
 
     /**
      * Intervals are text and this class states no unit for them; parse them and settle the unit
      * where they are used.
      */
-    @d_2(name = "RefreshInterval",required = false)
+    @Element(name = "RefreshInterval",required = false)
     public String refreshInterval;
 
-    @d_2(name = "KeepAliveInterval",required = false)
+    @Element(name = "KeepAliveInterval",required = false)
     public String keepAliveInterval;
 
-    @d_2(name = "DesktopsCount",required = false)
+    @Element(name = "DesktopsCount",required = false)
     public String desktopsCount;
 
-    @d_2(name = "ReconnectSession",required = false)
+    @Element(name = "ReconnectSession",required = false)
     public String reconnectSession;
 
     /**
@@ -60,17 +60,17 @@ public class HyworksLoginResponse {
      * applicationCount is checked against its list, so a count can disagree with the list it
      * describes.
      */
-    @f_2(name = "DesktopList",required = false)
+    @ElementList(name = "DesktopList",required = false)
     public ArrayList<HyworksDesktop> desktopList;
 
     /**
      * The field is applicationCount, singular, while the annotation string is ApplicationsCount.
      * The getter and setter follow the field's spelling.
      */
-    @d_2(name = "ApplicationsCount",required = false)
+    @Element(name = "ApplicationsCount",required = false)
     public String applicationCount;
 
-    @f_2(name = "ApplicationList",required = false)
+    @ElementList(name = "ApplicationList",required = false)
     public ArrayList<HyworksApplication> applicationList;
 
     public String getApplicationCount() {

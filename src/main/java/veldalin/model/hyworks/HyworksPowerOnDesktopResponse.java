@@ -2,33 +2,33 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Power-on reply model with the same six fields as HyworksKeepAliveSessionResponse. Nothing here
  * parses or checks them, so any field may be null or empty.
  */
-@o_2(name = "fortress", strict = false)
+@Root(name = "fortress", strict = false)
 @Keep
 public class HyworksPowerOnDesktopResponse {
 
-    @d_2(name = "PrimaryServer",required = false)
+    @Element(name = "PrimaryServer",required = false)
     public String primaryServer;
 
-    @d_2(name = "SecondaryServer",required = false)
+    @Element(name = "SecondaryServer",required = false)
     public String secondaryServer;
 
-    @d_2(name = "PrimaryPort",required = false)
+    @Element(name = "PrimaryPort",required = false)
     public String primaryPort;
 
-    @d_2(name = "SecondaryPort",required = false)
+    @Element(name = "SecondaryPort",required = false)
     public String secondaryPort;
 
-    @d_2(name = "RespMessage",required = false)
+    @Element(name = "RespMessage",required = false)
     public String responseMessage;
 
-    @d_2(name = "STATUS",required = false)
+    @Element(name = "STATUS",required = false)
     public String status;
 
 

@@ -4,48 +4,48 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import p.f.a.d_2;
-import p.f.a.f_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Reconnect reply model: the server and port pairs, STATUS and RespMessage, plus a connection
  * count and a list of HyworksDesktopConnection entries.
  */
-@o_2(name = "fortress", strict = false)
+@Root(name = "fortress", strict = false)
 @Keep
 public class HyworksReconnectResponse {
 
-    @d_2(name = "PrimaryServer",required = false)
+    @Element(name = "PrimaryServer",required = false)
     public String primaryServer;
 
-    @d_2(name = "SecondaryServer",required = false)
+    @Element(name = "SecondaryServer",required = false)
     public String secondaryServer;
 
-    @d_2(name = "PrimaryPort",required = false)
+    @Element(name = "PrimaryPort",required = false)
     public String primaryPort;
 
-    @d_2(name = "SecondaryPort",required = false)
+    @Element(name = "SecondaryPort",required = false)
     public String secondaryPort;
 
-    @d_2(name = "RespMessage",required = false)
+    @Element(name = "RespMessage",required = false)
     public String responseMessage;
 
-    @d_2(name = "STATUS",required = false)
+    @Element(name = "STATUS",required = false)
     public String status;
 
     /**
      * The count is text and is never checked against connectionList, so a null list with a nonzero
      * count is possible.
      */
-    @d_2(name = "ConnectionCount",required = false)
+    @Element(name = "ConnectionCount",required = false)
     public String connectionCount;
 
     /**
      * No initializer, so this is null until assigned. The getter returns this same list, not a
      * copy.
      */
-    @f_2(name = "ConnectionList",required = false)
+    @ElementList(name = "ConnectionList",required = false)
     public ArrayList<HyworksDesktopConnection> connectionList;
 
     public String getConnectionCount() {

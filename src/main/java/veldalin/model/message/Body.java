@@ -2,90 +2,90 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
-@d_2(name = "BODY", required = false)
-@o_2(strict = false)
+@Element(name = "BODY", required = false)
+@Root(strict = false)
 @Keep
 public class Body {
     /**
      * This MESSAGE entry is a plain string and is unrelated to the Message class, whose own name
      * is also MESSAGE.
      */
-    @d_2(name = "MESSAGE", required = false)
+    @Element(name = "MESSAGE", required = false)
     private String message;
-    @d_2(name = "LOAD_REALM", required = false)
+    @Element(name = "LOAD_REALM", required = false)
     private LoadRealm loadRealm;
-    @d_2(name = "REALM_RESPONSE", required = false)
+    @Element(name = "REALM_RESPONSE", required = false)
     private RealmResponse realmResponse;
-    @d_2(name = "LOGIN_HELLO", required = false)
+    @Element(name = "LOGIN_HELLO", required = false)
     private LoginHello loginHello;
-    @d_2(name = "EPS_RESPONSE", required = false)
+    @Element(name = "EPS_RESPONSE", required = false)
     private EpsResponse epsResponse;
     /**
      * L3V2 and L3HELLO share the L3Data type but are independent fields. Either, both or neither
      * may be set, and nothing here checks which.
      */
-    @d_2(name = "L3V2", required = false)
+    @Element(name = "L3V2", required = false)
     private L3Data l3hellov2;
-    @d_2(name = "L3HELLO", required = false)
+    @Element(name = "L3HELLO", required = false)
     private L3Data l3Hello;
-    @d_2(name = "REALM_INIT_HELLO", required = false)
+    @Element(name = "REALM_INIT_HELLO", required = false)
     private RealmInitHello realmInitHello;
-    @d_2(name = "EPS_HELLO", required = false)
+    @Element(name = "EPS_HELLO", required = false)
     private EPSHello epsHello;
-    @d_2(name = "PERSIST" , required = false)
+    @Element(name = "PERSIST" , required = false)
     private String persist;
-    @d_2(name = "ERR_STRING", required = false)
+    @Element(name = "ERR_STRING", required = false)
     private String errString;
     /**
      * STATUS, TIMEOUT, COMPRESSED and similar flags are held as raw strings. Any number or yes/no
      * reading is left to the caller, so a null or free-form value passes through unchanged.
      */
-    @d_2(name = "STATUS", required = false)
+    @Element(name = "STATUS", required = false)
     private String status;
-    @d_2(name = "FCS_DATA", required = false)
+    @Element(name = "FCS_DATA", required = false)
     private String fcsData;
     /**
      * RDK and TOKENMD5 also appear inside L3Data under the same names. These are separate fields,
      * and nothing here copies values between them.
      */
-    @d_2(name = "RDK", required = false)
+    @Element(name = "RDK", required = false)
     private String rdk;
-    @d_2(name = "TIMEOUT", required = false)
+    @Element(name = "TIMEOUT", required = false)
     private String timeout;
-    @d_2(name = "CFC", required = false)
+    @Element(name = "CFC", required = false)
     private String cfc;
-    @d_2(name = "TOKENMD5", required = false)
+    @Element(name = "TOKENMD5", required = false)
     private String tokenMD5;
-    @d_2(name = "ROLE", required = false)
+    @Element(name = "ROLE", required = false)
     private String role;
-    @d_2(name = "SSP_PROFILE_STATUS", required = false)
+    @Element(name = "SSP_PROFILE_STATUS", required = false)
     private String sspProfileStatus;
     /**
      * These Auth* names use mixed case, unlike the upper-case names around them. AuthData1,
      * AuthSessionKey and AuthType reuse the spellings in NextAuthRequest, but each class keeps its
      * own copy.
      */
-    @d_2(name = "AuthData1", required = false)
+    @Element(name = "AuthData1", required = false)
     private  String  authData1;
-    @d_2(name = "AuthSessionKey" , required = false)
+    @Element(name = "AuthSessionKey" , required = false)
     private  String  authSessionKey;
-    @d_2(name = "AUTH_SERV" , required = false)
+    @Element(name = "AUTH_SERV" , required = false)
     private  String  authServ;
-    @d_2(name = "AUTHORIZATION_SERV" , required = false)
+    @Element(name = "AUTHORIZATION_SERV" , required = false)
     private  String  authorizationServ;
-    @d_2(name = "AuthType" , required = false)
+    @Element(name = "AuthType" , required = false)
     private  String  authType;
-    @d_2(name = "COMPRESSED" , required = false)
+    @Element(name = "COMPRESSED" , required = false)
     private String compressed;
     /**
      * nextAuth is public and also has accessors. Both paths reach the same field.
      */
-    @d_2(name = "NEXT_AUTH" , required = false)
+    @Element(name = "NEXT_AUTH" , required = false)
     public NextAuth nextAuth;
-    @d_2(name = "USERTYPE", required = false)
+    @Element(name = "USERTYPE", required = false)
     private String userType;
 
     /**

@@ -2,31 +2,31 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Nested under the name DeviceIDDetails in both Login and NextAuthResponse, so a change here
  * affects both messages. Every field may be null.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class DeviceIdDetails {
-    @d_2(name = "TimeZone", required = false)
+    @Element(name = "TimeZone", required = false)
     private String timeZone;
-    @d_2(name = "RegionalSettings", required = false)
+    @Element(name = "RegionalSettings", required = false)
     private String regionalSettings;
-    @d_2(name = "Locale", required = false)
+    @Element(name = "Locale", required = false)
     private String locale;
     /**
      * The name string is IMEINumber while the field is imei. Search by the string when tracing a
      * value.
      */
-    @d_2(name = "IMEINumber", required = false)
+    @Element(name = "IMEINumber", required = false)
     private String imei;
-    @d_2(name = "DeviceType", required = false)
+    @Element(name = "DeviceType", required = false)
     private String deviceType;
-    @d_2(name = "MotherBoard", required = false)
+    @Element(name = "MotherBoard", required = false)
     private String motherboard;
 
     public String getDeviceType() {

@@ -2,8 +2,8 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 import veldalin.model.fcs.Antispyware;
 import veldalin.model.fcs.Antivirus;
@@ -13,37 +13,37 @@ import veldalin.model.fcs.Firewall;
  * Shared by EPSHello and EpsResponse under the name EPS. No field has an initializer, so each
  * getter may return null.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class EPS {
     /**
      * ENABLE_EPS is kept as a raw string, and reading it as on or off is the caller's job.
      */
-    @d_2(name = "ENABLE_EPS", required = false)
+    @Element(name = "ENABLE_EPS", required = false)
     private String enableEps;
-    @d_2(name = "USER_NAME", required = false)
+    @Element(name = "USER_NAME", required = false)
     private String username;
     /**
      * OTP is a plain string here, while Login holds an Otp object under the same name. The shape
      * depends on the parent.
      */
-    @d_2(name = "OTP" , required = false)
+    @Element(name = "OTP" , required = false)
     private String otp;
     /**
      * MAC and IP here are nested objects with list and active entries. In Login, MAC is a single
      * string under the same name.
      */
-    @d_2(name = "MAC" , required = false)
+    @Element(name = "MAC" , required = false)
     private MAC mac;
-    @d_2(name = "IP" , required = false)
+    @Element(name = "IP" , required = false)
     private IP ip;
-    @d_2(name = "FIREWALL" , required = false)
+    @Element(name = "FIREWALL" , required = false)
     private Firewall firewall;
-    @d_2(name = "ANTI_VIRUS", required = false)
+    @Element(name = "ANTI_VIRUS", required = false)
     private Antivirus antivirus;
-    @d_2(name = "ANTI_SPYWARE", required = false)
+    @Element(name = "ANTI_SPYWARE", required = false)
     private Antispyware antispyware;
-    @d_2(name = "CUSTOM" , required = false)
+    @Element(name = "CUSTOM" , required = false)
     private String custom;
 
     public Antispyware getAntispyware() {

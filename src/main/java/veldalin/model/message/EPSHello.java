@@ -2,16 +2,16 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Wraps a single EPS. It has the same shape as EpsResponse, but the two are distinct types.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class EPSHello {
-    @d_2(name = "EPS", required = false)
+    @Element(name = "EPS", required = false)
     private EPS eps;
 
     public EPS getEps() {

@@ -2,16 +2,16 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Same single-EPS wrapper as EPSHello. eps is public and also has accessors.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class EpsResponse {
-    @d_2(name = "EPS", required = false)
+    @Element(name = "EPS", required = false)
     public EPS eps;
 
     public EPS getEps() {

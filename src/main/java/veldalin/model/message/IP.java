@@ -2,19 +2,19 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class IP {
     /**
      * Both entries are single strings. The list is not split here, and the active address is not
      * checked against it, so separator handling is left to the caller.
      */
-    @d_2(name = "IP_ADDRESS_LIST", required = false)
+    @Element(name = "IP_ADDRESS_LIST", required = false)
     private String ipAddressList;
-    @d_2(name = "ACTIVE_IP_ADDRESS" , required = false)
+    @Element(name = "ACTIVE_IP_ADDRESS" , required = false)
     private String activeIpAddress;
 
     public String getActiveIpAddress() {

@@ -2,29 +2,29 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Body uses this type for both L3V2 and L3HELLO. No field has an initializer, so any of them may
  * be null.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class L3Data {
     /**
      * The names mix case: type is lower case, while Realm and UserID are capitalized. Login spells
      * the same ideas realmName and userID.
      */
-    @d_2(name = "type", required = false)
+    @Element(name = "type", required = false)
     private String type;
-    @d_2(name = "TOKENMD5", required = false)
+    @Element(name = "TOKENMD5", required = false)
     private String tokenMD5;
-    @d_2(name = "RDK", required = false)
+    @Element(name = "RDK", required = false)
     private String rdk;
-    @d_2(name = "Realm", required = false)
+    @Element(name = "Realm", required = false)
     private String realmName;
-    @d_2(name = "UserID", required = false)
+    @Element(name = "UserID", required = false)
     private String userID;
 
     public String getRdk() {

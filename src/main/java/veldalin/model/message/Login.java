@@ -2,74 +2,74 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Every value, including port and the addresses, is a String with no initializer and no
  * validation. Nulls and free-form text pass through unchanged.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class Login {
-    @d_2(name = "userID", required = false)
+    @Element(name = "userID", required = false)
     private String userID;
-    @d_2(name = "password", required = false)
+    @Element(name = "password", required = false)
     private String password;
     /**
      * OTP is an Otp object here but a plain string in EPS.
      */
-    @d_2(name = "OTP", required = false)
+    @Element(name = "OTP", required = false)
     private Otp otp;
     /**
      * Same DeviceIdDetails type that NextAuthResponse carries, under the same DeviceIDDetails
      * name.
      */
-    @d_2(name = "DeviceIDDetails", required = false)
+    @Element(name = "DeviceIDDetails", required = false)
     private DeviceIdDetails deviceIdDetails;
-    @d_2(name = "DNS", required = false)
+    @Element(name = "DNS", required = false)
     private String dns;
-    @d_2(name = "IPAddress", required = false)
+    @Element(name = "IPAddress", required = false)
     private String ipAddress;
-    @d_2(name = "clientType", required = false)
+    @Element(name = "clientType", required = false)
     private String clientType;
-    @d_2(name = "type", required= false)
+    @Element(name = "type", required= false)
     private String type;
     /**
      * realmName and userID are spelled differently from the Realm and UserID used in L3Data.
      */
-    @d_2(name = "realmName", required = false)
+    @Element(name = "realmName", required = false)
     private String realmName;
-    @d_2(name = "zoneName", required = false)
+    @Element(name = "zoneName", required = false)
     private String zoneName;
     /**
      * MAC is a single string here, while EPS nests a MAC object under the same name. MACList is a
      * separate string, and nothing checks that the two agree.
      */
-    @d_2(name = "MAC", required = false)
+    @Element(name = "MAC", required = false)
     private String mac;
     /**
      * DIPAddress and IPAddress are distinct fields, and nothing here relates one to the other.
      */
-    @d_2(name = "DIPAddress", required = false)
+    @Element(name = "DIPAddress", required = false)
     private String dipAddress;
-    @d_2(name = "service", required = false)
+    @Element(name = "service", required = false)
     private String service;
-    @d_2(name = "appName", required = false)
+    @Element(name = "appName", required = false)
     private String appName;
     /**
      * port is a string, so this class does no numeric or range check on it.
      */
-    @d_2(name = "port", required = false)
+    @Element(name = "port", required = false)
     private String port;
-    @d_2(name = "computername", required = false)
+    @Element(name = "computername", required = false)
     private String computername;
-    @d_2(name = "MACList", required = false)
+    @Element(name = "MACList", required = false)
     private String macList;
     /**
      * signature is stored as given. Nothing in this class computes or verifies it.
      */
-    @d_2(name = "signature", required = false)
+    @Element(name = "signature", required = false)
     private String signature;
 
     public String getAppName() {

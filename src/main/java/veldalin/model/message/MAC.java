@@ -2,19 +2,19 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Mirrors IP: a raw list string plus the active address, both unchecked and possibly null. EPS
  * nests this type, but Login keeps MAC as a plain string instead.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class MAC {
-    @d_2(name = "MAC_ADDRESS_LIST", required = false)
+    @Element(name = "MAC_ADDRESS_LIST", required = false)
     private String macAddressList;
-    @d_2(name = "ACTIVE_MAC_ADDRESS" , required = false)
+    @Element(name = "ACTIVE_MAC_ADDRESS" , required = false)
     private String activeMacAddress;
 
     public String getActiveMacAddress() {

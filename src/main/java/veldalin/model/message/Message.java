@@ -2,26 +2,26 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.a;
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Top-level element named MESSAGE. Body also has a MESSAGE entry, which is a plain string
  * unrelated to this class.
  */
-@o_2(name = "MESSAGE", strict= false)
+@Root(name = "MESSAGE", strict= false)
 @Keep
 public class Message {
     /**
      * SIZE carries a different annotation from HEADER and BODY and is stored as a string. Nothing
      * here derives it from the body or checks it.
      */
-    @a(name= "SIZE", required = false)
+    @Attribute(name= "SIZE", required = false)
     private String size;
-    @d_2(name = "HEADER", required = false)
+    @Element(name = "HEADER", required = false)
     private String header;
-    @d_2(name = "BODY", required = false)
+    @Element(name = "BODY", required = false)
     private Body body;
 
     public Message() {

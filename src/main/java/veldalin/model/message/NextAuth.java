@@ -2,19 +2,19 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds an optional request and response side by side, and either, both or neither may be set.
  * Both fields are public alongside their accessors.
  */
-@o_2(strict=false)
+@Root(strict=false)
 @Keep
 public class NextAuth {
-    @d_2(name = "NextAuthRequest" , required = false)
+    @Element(name = "NextAuthRequest" , required = false)
     public NextAuthRequest nextAuthRequest;
-    @d_2(name = "NextAuthResponse" , required = false)
+    @Element(name = "NextAuthResponse" , required = false)
     public NextAuthResponse nextAuthResponse;
 
     public NextAuthRequest getNextAuthRequest() {

@@ -2,30 +2,30 @@ package veldalin.model.message;
 
 import androidx.annotation.Keep;
 
-import p.f.a.d_2;
-import p.f.a.o_2;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * AuthType, AuthSessionKey and AuthData1 reuse spellings found in Body. These are separate fields,
  * and nothing here copies values between the two classes.
  */
-@o_2(strict = false)
+@Root(strict = false)
 @Keep
 public class NextAuthRequest {
 
-    @d_2(name = "AuthType" , required = false)
+    @Element(name = "AuthType" , required = false)
     public String authType;
-    @d_2(name = "AuthSessionKey" , required = false)
+    @Element(name = "AuthSessionKey" , required = false)
     public String authSessionKey;
-    @d_2(name = "AuthData1" , required = false)
+    @Element(name = "AuthData1" , required = false)
     public String authData1;
     /**
      * AuthData2 and DisplayMsg1 appear only in this class. Note that the field displayMessage1 is
      * spelled differently from its string DisplayMsg1.
      */
-    @d_2(name = "AuthData2" , required = false)
+    @Element(name = "AuthData2" , required = false)
     public String authData2;
-    @d_2(name = "DisplayMsg1" , required = false)
+    @Element(name = "DisplayMsg1" , required = false)
     public String displayMessage1;
 
     public String getAuthData1() {

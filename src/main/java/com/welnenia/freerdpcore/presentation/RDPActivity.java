@@ -57,8 +57,8 @@ import com.welnenia.freerdpcore.utils.Mouse;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 
-import d.b.k.y;
-import d.b.q.s1;
+import com.microsoft.intune.mam.client.app.MAMAppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.Calendar;
 
@@ -136,7 +136,7 @@ public class RDPActivity extends y
     private RelativeLayout reset_zoom;
     private RelativeLayout modifier_keyboard;
     private RelativeLayout function_keyboard;
-    private s1 popup;
+    private PopupMenu popup;
 
 
     private AppCompatCheckBox dontaskmeagain;
@@ -188,7 +188,7 @@ public class RDPActivity extends y
      * call 5 replaces it and sends directly (count 4), and call 6 finds nothing pending, resets to
      * 0 and schedules again.
      */
-    private void sendDelayedMoveEvent(int x, int y) {
+    private void sendDelayedMoveEvent(int x, int MAMAppCompatActivity) {
         // this will discard unnecessary move events if there are more pending
         if (uiHandler.hasMessages(UIHandler.SEND_MOVE_EVENT)) {
             uiHandler.removeMessages(UIHandler.SEND_MOVE_EVENT);
@@ -198,10 +198,10 @@ public class RDPActivity extends y
         }
 
         if (discardedMoveEvents > MAX_DISCARDED_MOVE_EVENTS) {
-            LibWelneNia.sendCursorEvent(session.getInstance(), x, y, Mouse.getMoveEvent());
+            LibWelneNia.sendCursorEvent(session.getInstance(), x, MAMAppCompatActivity, Mouse.getMoveEvent());
         } else {
             uiHandler.sendMessageDelayed(
-                    Message.obtain(null, UIHandler.SEND_MOVE_EVENT, x, y),
+                    Message.obtain(null, UIHandler.SEND_MOVE_EVENT, x, MAMAppCompatActivity),
                     SEND_MOVE_EVENT_TIMEOUT);
         }
     }
@@ -212,7 +212,7 @@ public class RDPActivity extends y
      * right or bottom edge are pinned to the bitmap width or height; there is no lower bound.
      * Needs bitmap, which exists only after OnSettingsChanged or OnGraphicsResize.
      */
-    private Point mapScreenCoordToSessionCoord(int x, int y) {
+    private Point mapScreenCoordToSessionCoord(int x, int MAMAppCompatActivity) {
         int newx = (int) ((x + scrollView.getScrollX()) / sessionView.getZoom());
         int newy = (int) ((y + scrollView.getScrollY()) / sessionView.getZoom());
         if (newx > bitmap.getWidth())
@@ -497,7 +497,7 @@ public class RDPActivity extends y
         BookmarkBase bookmark = intent.getParcelableExtra("BOOKMARK");
 
         if (bookmark != null) {    // does the intent contain a bookmark bundle extra?
-            if(getSupportActionBar() != null) getSupportActionBar().y(bookmark.getLabel());
+            if(getSupportActionBar() != null) getSupportActionBar().setTitle(bookmark.getLabel());
             connect(bookmark);
         } else {
             closeRDPActivity(RESULT_CANCELED);
@@ -1029,10 +1029,10 @@ public class RDPActivity extends y
      * covers columns 10 to 14.
      */
     @Override
-    public void OnGraphicsUpdate(int x, int y, int width, int height) {
+    public void OnGraphicsUpdate(int x, int MAMAppCompatActivity, int width, int height) {
         if (session != null) {
-            LibWelneNia.updateGraphics(session.getInstance(), bitmap, x, y, width, height);
-            sessionView.addInvalidRegion(new Rect(x, y, x + width, y + height));
+            LibWelneNia.updateGraphics(session.getInstance(), bitmap, x, MAMAppCompatActivity, width, height);
+            sessionView.addInvalidRegion(new Rect(x, MAMAppCompatActivity, x + width, y + height));
             uiHandler.sendEmptyMessage(UIHandler.REFRESH_SESSIONVIEW);
         }
     }
@@ -1193,8 +1193,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onRightClick(int x, int y) {
-        Point pt = mapScreenCoordToSessionCoord(x, y);
+    public void onRightClick(int x, int MAMAppCompatActivity) {
+        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getRightButtonEvent(this, true));
     }
 
@@ -1204,9 +1204,9 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onTouchPointerMove(int x, int y) {
+    public void onTouchPointerMove(int x, int MAMAppCompatActivity) {
         // move remote cursor
-        Point pt = mapScreenCoordToSessionCoord(x, y);
+        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getMoveEvent());
 
         // Auto-scroll starts only if no SCROLLING_REQUESTED is pending. The handler reschedules
@@ -1220,8 +1220,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onTouchPointerRightClick(int x, int y, boolean down) {
-        Point pt = mapScreenCoordToSessionCoord(x, y);
+    public void onTouchPointerRightClick(int x, int MAMAppCompatActivity, boolean down) {
+        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getRightButtonEvent(this, down));
     }
 
@@ -1231,8 +1231,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onTouchPointerLeftClick(int x, int y, boolean down) {
-        Point pt = mapScreenCoordToSessionCoord(x, y);
+    public void onTouchPointerLeftClick(int x, int MAMAppCompatActivity, boolean down) {
+        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getLeftButtonEvent(this, down));
     }
 
@@ -1264,8 +1264,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onSessionViewMove(int x, int y) {
-        sendDelayedMoveEvent(x, y);
+    public void onSessionViewMove(int x, int MAMAppCompatActivity) {
+        sendDelayedMoveEvent(x, MAMAppCompatActivity);
     }
 
     /**
@@ -1274,11 +1274,11 @@ public class RDPActivity extends y
      * the flag is cleared only after the up, so both halves use the same button.
      */
     @Override
-    public void onSessionViewLeftTouch(int x, int y, boolean down) {
+    public void onSessionViewLeftTouch(int x, int MAMAppCompatActivity, boolean down) {
         if (!down) {
             cancelDelayedMoveEvent();
         }
-        LibWelneNia.sendCursorEvent(session.getInstance(), x, y, (toggleMouseButtons) ? Mouse.getRightButtonEvent(this, down) : Mouse.getLeftButtonEvent(this, down));
+        LibWelneNia.sendCursorEvent(session.getInstance(), x, MAMAppCompatActivity, (toggleMouseButtons) ? Mouse.getRightButtonEvent(this, down) : Mouse.getLeftButtonEvent(this, down));
 
         if (!down) {
             toggleMouseButtons = false;
@@ -1286,7 +1286,7 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onSessionViewRightTouch(int x, int y, boolean down) {
+    public void onSessionViewRightTouch(int x, int MAMAppCompatActivity, boolean down) {
         // Every right-touch release flips the swap, so the following left touch sends the other
         // button.
         if (!down) {
@@ -1705,7 +1705,7 @@ public class RDPActivity extends y
             // starts at screen x 0; otherwise raw and view coordinates are in different frames.
             // Integer division truncates toward zero, so anything from -47 to 47 dp maps to 0.
             int poz_x = pxToDp((int) x);
-            int poz_y = pxToDp((int) y);
+            int poz_y = pxToDp((int) MAMAppCompatActivity);
 
             int temp = (int) this.mView.getX();
             int temp2 = pxToDp(temp);
@@ -1840,14 +1840,14 @@ public class RDPActivity extends y
 
 
     public void showPopupMenu(View view) {
-        popup = new s1(RDPActivity.this, view);
-        popup.b().add(Menu.NONE, RIGHT_CLICK, 1, R.string.mouse_custom);
-        popup.b().add(Menu.NONE, KEYBOARD, 2, R.string.menu_sys_keyboard);
-        popup.b().add(Menu.NONE, 3, 3, R.string.menu_ext_keyboard);
-        popup.b().add(Menu.NONE, 4, 4, R.string.reset_zoom);
-        popup.b().add(Menu.NONE, 5, 5, R.string.menu_disconnect);
-        popup.f();
-        popup.e(new s1.a() {
+        popup = new PopupMenu(RDPActivity.this, view);
+        popup.getMenu().add(Menu.NONE, RIGHT_CLICK, 1, R.string.mouse_custom);
+        popup.getMenu().add(Menu.NONE, KEYBOARD, 2, R.string.menu_sys_keyboard);
+        popup.getMenu().add(Menu.NONE, 3, 3, R.string.menu_ext_keyboard);
+        popup.getMenu().add(Menu.NONE, 4, 4, R.string.reset_zoom);
+        popup.getMenu().add(Menu.NONE, 5, 5, R.string.menu_disconnect);
+        popup.show();
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Ids match those added above: RIGHT_CLICK (1), KEYBOARD (2), then 3 for the
@@ -1876,11 +1876,11 @@ public class RDPActivity extends y
                     default:
                         break;
                 }
-                popup.a();
+                popup.dismiss();
                 return true;
             }
         });
-        popup.f();
+        popup.show();
     }
 
 

@@ -48,7 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.microsoft.intune.mam.client.app.MAMAppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -71,7 +71,7 @@ import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 import java.util.Calendar;
 import java.util.List;
 
-public class RemoteDesktopActivity extends AppCompatActivity
+public class RemoteDesktopActivity extends MAMAppCompatActivity
         implements LibWelneNia.UIEventListener, KeyboardView.OnKeyboardActionListener, ScrollView2D.ScrollView2DListener,
         KeyboardMapper.KeyProcessingListener, SessionView.SessionViewListener, TouchPointerView.TouchPointerListener,
         ClipboardManagerProxy.OnClipboardChangedListener, OnDragTouchListener.OnDragActionListener, KeyboardHeightObserver {

@@ -1,0 +1,4 @@
+/* Stand-in for the device-management SDK (not served): only the members this app calls. */
+package com.microsoft.intune.mam.policy.notification;
+
+public enum MAMNotificationType { COMPLIANCE_STATUS }
