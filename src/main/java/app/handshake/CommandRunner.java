@@ -15,8 +15,8 @@ public abstract class CommandRunner extends Thread
 	public final String command;
 	public final boolean runAsRoot;
 	public Process process;
-	public LaunchWebAppTask stdoutThread;
-	public LaunchWebAppTask stderrThread;
+	public StreamLogger stdoutThread;
+	public StreamLogger stderrThread;
 	public PrintStream stdinWriter;
 	public final String logTag;
 	public final String shellPath;
@@ -87,9 +87,9 @@ public abstract class CommandRunner extends Thread
 		Log.d(this.logTag, String.format("invoking external process: %s", ProcessUtils.joinWithSeparator(builder.command(), ' ')));
 		try {
 			this.process = builder.start();
-			this.stdoutThread = new StdoutReader(this, this.logTag +"-stdout", this.process.getInputStream(), true);
+			this.stdoutThread = new InfoStreamReader(this, this.logTag +"-stdout", this.process.getInputStream(), true);
 			this.stdoutThread.start();
-			this.stderrThread = new StderrReader(this, this.logTag +"-stderr", this.process.getErrorStream(), true);
+			this.stderrThread = new ErrorStreamReader(this, this.logTag +"-stderr", this.process.getErrorStream(), true);
 			this.stderrThread.start();
 			this.stdinWriter = new PrintStream(this.process.getOutputStream());
 			Log.d(this.logTag, String.format("invoking command line: %s", this.command));

@@ -306,7 +306,7 @@ public class VpnHandshake {
         String helloStr42 = helloStr41 + "</FIREWALL_1>";
         String helloStr43 = helloStr42 + "</FIREWALL>";
         DeviceInfo deviceInfo = new DeviceInfo(this.context);
-        this.ipAddress = deviceInfo.getIpAddress();
+        this.ipAddress = deviceInfo.getActiveIp();
         this.macAddress = deviceInfo.getMacAddress();
         String helloStr44 = helloStr43 + "<MAC>";
         String helloStr45 = helloStr44 + "<ACTIVE_MAC_ADDRESS>" + this.macAddress + "</ACTIVE_MAC_ADDRESS>";
@@ -459,8 +459,8 @@ public class VpnHandshake {
         DhcpInfo d = wifiManager.getDhcpInfo();
         Profile profile = ProfileManager.getCurrentProfile();
         OtpTokenTypes otpTokenTypes = new OtpTokenTypes();
-        DeviceInfo.formatIpAddress(d.dns1);
-        DeviceInfo.formatIpAddress(d.dns2);
+        DeviceInfo.ipToString(d.dns1);
+        DeviceInfo.ipToString(d.dns2);
         String imeiNumber = "";
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         try {
@@ -491,12 +491,12 @@ public class VpnHandshake {
         String helloStr12 = helloStr11 + "<service>0</service>";
         String helloStr13 = helloStr12 + "<userID>" + this.userName + "</userID>";
         DeviceInfo deviceInfo = new DeviceInfo(this.context);
-        this.ipAddress = deviceInfo.getIpAddress();
-        this.macAddress = deviceInfo.getMacAddressOrNull();
+        this.ipAddress = deviceInfo.getActiveIp();
+        this.macAddress = deviceInfo.getMacAddress();
         if (this.macAddress == null) {
             this.macAddress = "00:1A:6B:69:E4:55";
         }
-        String DNS = ConnectionHandler.getDnsServers();
+        String DNS = ConnectionHandler.getPrimaryDns();
         String helloStr14 = helloStr13 + "<password>" + this.password + "</password>";
         String helloStr15 = helloStr14 + "<computername>" + Build.DEVICE + "</computername>";
         String helloStr16 = helloStr15 + "<IPAddress>" + this.ipAddress + "</IPAddress>";
@@ -506,7 +506,7 @@ public class VpnHandshake {
         String helloStr20 = helloStr19 + "<zoneName></zoneName>";
         String helloStr21 = helloStr20 + "<clientType>Android Client</clientType>";
         String helloStr22 = String.format("<MDM><type>%s</type><device_type>%s</device_type><primary_attr>%s</primary_attr><extra_attr1>%s</extra_attr1><extra_attr2>%s</extra_attr2><extra_attr3>%s</extra_attr3></MDM>", "MSINTUNES", "ANDROID", this.context.getSharedPreferences("INTUNES_USER_UPN", 0).getString("INTUNES_USER_UPN", ""), "", "", "");
-        String helloStr23 = helloStr21 + "<OTP><type>" + otpTokenTypes.getTypeName(profile.getOtpTokenType()) + "</type><value>" + otp + "</value></OTP>";
+        String helloStr23 = helloStr21 + "<OTP><type>" + otpTokenTypes.getTokenType(profile.getOtpTokenType()) + "</type><value>" + otp + "</value></OTP>";
         String helloStr24 = (helloStr23 + "<DeviceIDDetails><DeviceType>Android " + Build.VERSION.RELEASE + "</DeviceType><MotherBoard>" + Settings.Secure.getString(this.context.getContentResolver(), "android_id") + "</MotherBoard>") + helloStr22 + "<IMEINumber>" + imeiNumber + "</IMEINumber>";
         String helloStr25 = ((helloStr24 + "<Locale>" + locale.getDisplayLanguage() + "</Locale>") + "<RegionalSettings>" + locale.getDisplayCountry() + "</RegionalSettings>") + "<TimeZone>" + tz.getDisplayName() + "</TimeZone></DeviceIDDetails>";
         String helloStr26 = helloStr25 + "</login></LOGIN_HELLO><PERSIST>0</PERSIST></BODY></MESSAGE>";
@@ -690,8 +690,8 @@ public class VpnHandshake {
 
     public void sendLogout(Context context) {
         DeviceInfo deviceInfo = new DeviceInfo(context);
-        String ipAddress = deviceInfo.getIpAddress();
-        String mac = deviceInfo.getMacAddressOrNull();
+        String ipAddress = deviceInfo.getActiveIp();
+        String mac = deviceInfo.getMacAddress();
         if (mac == null) {
             mac = "00:1A:6B:69:E4:55";
         }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.os.CountDownTimer;
 
-import app.analytics.Analytics;
+import app.data.Analytics;
 
 import app.profile.ProfileManager;
 
@@ -19,8 +19,8 @@ public class AppDataRefreshTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         // The items list is fetched again on every pass, so its size is read anew each time round.
-        for (int i = 0; i < ApplicationListAdapter.getItems(owner).size(); i++) {
-            int appType = ApplicationListAdapter.getItems(owner).get(i).getCount();
+        for (int i = 0; i < owner.items.size(); i++) {
+            int appType = owner.items.get(i).getCount();
 
             // getCount() holds the item kind here: 1 is checked against stored TSE data and 5
             // against stored Hyworks data. Other values are skipped.
@@ -28,9 +28,9 @@ public class AppDataRefreshTimer extends CountDownTimer {
                 case 1:
                     boolean update = false;
 
-                    TSEApplicationsData app1 = ApplicationListAdapter.getItems(owner).get(i).getApplicationsData();
+                    TSEApplicationsData app1 = owner.items.get(i).getApplicationsData();
                     // Needs a current profile, or getNickName() throws and ends this tick.
-                    TSEApplicationsData storedApp1 = Analytics.findTseApplication(ApplicationListAdapter.getItems(owner).get(i).getApplicationsData().getApplicationId(), ProfileManager.getCurrentProfile().getNickName());
+                    TSEApplicationsData storedApp1 = Analytics.findTseApplication(owner.items.get(i).getApplicationsData().getApplicationId(), ProfileManager.getCurrentProfile().getNickName());
 
                     if (storedApp1 == null) {
                         // Leaves the switch, not the loop, so the remaining items are still
@@ -62,7 +62,7 @@ public class AppDataRefreshTimer extends CountDownTimer {
                     }
 
                 case 5:
-                    HyworksApplication app2 = ApplicationListAdapter.getItems(owner).get(i).getApplication();
+                    HyworksApplication app2 = owner.items.get(i).getApplication();
                     HyworksApplication storedApp2 = Analytics.findHyworksApplication(app2.getApplicationId());
 
                     if (app2.getLocalIconUri() == null || app2.getLocalIconUri().equals("")) {
@@ -78,12 +78,12 @@ public class AppDataRefreshTimer extends CountDownTimer {
             }
         }
         // Set true on every tick, so refresh stays on until onFinish turns it off.
-        ApplicationListAdapter.setAutoRefresh(owner, true);
+        owner.autoRefresh = true;
     }
 
     public void onFinish() {
-        ApplicationListAdapter.setAutoRefresh(owner, false);
+        owner.autoRefresh = false;
         // Runs once when the countdown ends, after refresh is turned off.
-        ApplicationListAdapter.purgeUnnamed(owner);
+        owner.removeUnnamedItems();
     }
 }

@@ -85,7 +85,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void addOrRemoveItem(AppItem item, boolean action) {
         if (!action) {
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = items.size() - 1; i >= 0; i--) {
                 AppItem appItem = items.get(i);
 
                 // Rows match by a key that depends on their kind: 1 by TSE application id, 3 and
@@ -290,6 +290,10 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Sets or clears the checked flag on each row whose key matches item's key, using the same
      * keys as addOrRemoveItem. Only those rows are redrawn.
      */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     public void setItemSelected(AppItem item, boolean action) {
         for (int i = 0; i < items.size(); i++) {
             AppItem appItem = items.get(i);

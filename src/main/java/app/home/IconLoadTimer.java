@@ -32,12 +32,12 @@ public class IconLoadTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         // Once the adapter's refresh is off, the next tick stops the shimmer and ends this timer.
-        if (ApplicationListAdapter.isAutoRefresh(owner))
+        if (owner.autoRefresh)
             try {
                 // Example: files dir "/data/files", nickname "Work", appId "42" and iconName
                 // "a.png" give "/data/files/Work/42_a.png".
-                String iconPath = ApplicationListAdapter.getContext(owner).getFilesDir() + "/" + ProfileManager.getCurrentProfile().getNickName() + "/" + appId + "_" + iconName;
-                Bitmap icon = ApplicationListAdapter.readBitmap(owner, iconPath);
+                String iconPath = owner.context.getFilesDir() + "/" + ProfileManager.getCurrentProfile().getNickName() + "/" + appId + "_" + iconName;
+                Bitmap icon = owner.readBitmap(iconPath);
                 if (icon != null) {
                     iconView.setImageBitmap(icon);
                     shimmerLayout.stopShimmer();

@@ -112,7 +112,7 @@ public class L3HelloHandler
 			}
 		}
 		PLog.d("L3Handler","Config applied");
-		ApplicationData.launchData= currentStr;
+		ApplicationData.appLaunchData= currentStr;
 	}
 	public String getRdk() 
 	{

@@ -69,7 +69,7 @@ public class L3V2Handler
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
             byte[] newData = cipher.doFinal(content);
             String decryptedData = new String(newData, StandardCharsets.UTF_8);
-            ApplicationData.launchData = decryptedData;
+            ApplicationData.appLaunchData = decryptedData;
             SharedPreferences preferences = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("WIREGUARD_CONFIG", decryptedData);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.andro.utility.PLog;
 
-import app.analytics.Analytics;
+import app.data.Analytics;
 import app.profile.ProfileManager;
 import app.launchpad.ImageStorer;
 import app.launchpad.LaunchpadClient;

@@ -158,7 +158,7 @@ public class HyworksApplicationConnectTask extends AsyncTask<Void,Void,Void> {
 
 
 
-            int performance_flags = CommonUtils.getRdpPerformanceFlags( context );
+            BookmarkBase.PerformanceFlags performance_flags = CommonUtils.getRdpPerformanceFlags( context );
             bookmark.setPerformanceFlags( performance_flags );
 
             //Security settings come from the first connection
@@ -291,7 +291,7 @@ public class HyworksApplicationConnectTask extends AsyncTask<Void,Void,Void> {
                 intent.putExtra("BOOKMARK", bookmark);
                 ((Activity) context).startActivityForResult(intent, 99);
                 // Both HyWorks tasks record 6 here; VpnLaunchTask records 3.
-                ApplicationData.launchedAppId = 6;
+                ApplicationData.launchedIndex = 6;
             }
         }
         catch(Exception ex)

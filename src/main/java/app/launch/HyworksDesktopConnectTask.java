@@ -193,7 +193,7 @@ public class HyworksDesktopConnectTask extends AsyncTask<Void,Void,Void> {
 
             bookmark.setAdvancedSettings(advanced);
 
-            int performance_flags = CommonUtils.getRdpPerformanceFlags( context );
+            BookmarkBase.PerformanceFlags performance_flags = CommonUtils.getRdpPerformanceFlags( context );
             bookmark.setPerformanceFlags( performance_flags );
 
             //Retrieve screen resolution and bit depth
@@ -280,7 +280,7 @@ public class HyworksDesktopConnectTask extends AsyncTask<Void,Void,Void> {
                 Intent intent = new Intent(context, RemoteDesktopActivity.class);
                 intent.putExtra("BOOKMARK", bookmark);
                 ((Activity) context).startActivityForResult(intent, 99);
-                ApplicationData.launchedAppId = 6;
+                ApplicationData.launchedIndex = 6;
             }
         }
         catch(Exception ex)

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 
 import com.welnenia.freerdpcore.domain.BookmarkBase;
 import com.welnenia.freerdpcore.domain.ManualBookmark;
-import com.welnenia.freerdpcore.presentation.SessionActivity;
+import com.welnenia.freerdpcore.presentation.RDPActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,7 +32,7 @@ import veldalin.model.common.TSEApplicationsData;
 import veldalin.model.common.VpnApplication;
 
 /**
- * Resolves launch details for one application, builds an RDP bookmark, and starts SessionActivity
+ * Resolves launch details for one application, builds an RDP bookmark, and starts RDPActivity
  * unless the user cancelled or no bookmark was built.
  */
 public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
@@ -250,7 +250,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
         // A session starts only when the user did not cancel and a bookmark was built. Otherwise
         // an error dialog is shown.
         if (!cancelled && bookmark != null) {
-            Intent intent = new Intent(context, SessionActivity.class);
+            Intent intent = new Intent(context, RDPActivity.class);
             intent.putExtra("BOOKMARK", bookmark);
             ((Activity) context).startActivityForResult(intent, 99);
         } else {
@@ -271,7 +271,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
             dlgbuilder.show();
         }
         // This is set after every launch attempt, whatever the outcome.
-        ApplicationData.launchedAppId = 1;
+        ApplicationData.launchedIndex = 1;
 
     }
 

@@ -86,16 +86,16 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
                 LoginActivity.instance.finish();
             if (!ApplicationData.firstKey.equalsIgnoreCase("")) {
                 VdiSessionHandler sessionHandler = new VdiSessionHandler(context);
-                sessionHandler.closeSession();
+                sessionHandler.logOff();
                 ApplicationData.deleteSerializedData(context, "VDI");
             }
 
             // The VPN session and the stored "TSE" data are cleared on every path, and the active
             // session reference is dropped.
             VpnSessionManager sessionHandler = new VpnSessionManager(context);
-            sessionHandler.closeSession();
+            sessionHandler.logOff();
             ApplicationData.deleteSerializedData(context, "TSE");
-            SessionState2.activeSession = null;
+            SessionState2.vpnSession = null;
 
             try {
                 // A NullPointerException here only skips the VPN cleanup without logging. Other
@@ -133,7 +133,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
         context.startActivity(plist);
 
 
-        ApplicationData.appHelper.reset();
+        ApplicationData.appHelper.clear();
 
         // stop the keep-alive alarm
         Intent myIntent = new Intent(context.getApplicationContext(), KeepAliveService.class);

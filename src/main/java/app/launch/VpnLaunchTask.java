@@ -161,7 +161,7 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
             bookmark.setScreenSettings(screenSettings);
 
             //Performance flags
-            int performance_flags = CommonUtils.getRdpPerformanceFlags( ctx );
+            BookmarkBase.PerformanceFlags performance_flags = CommonUtils.getRdpPerformanceFlags( ctx );
             bookmark.setPerformanceFlags( performance_flags );
 
             // Assigned only after every setting succeeded, so on an exception the field keeps its
@@ -190,7 +190,7 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
             intent.putExtra("BOOKMARK", bookmark);
             ((Activity) ctx).startActivityForResult(intent, 99);
             // Records 3, where the HyWorks tasks record 6.
-            ApplicationData.launchedAppId = 3;
+            ApplicationData.launchedIndex = 3;
         }
         else
         {

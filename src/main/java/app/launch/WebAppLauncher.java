@@ -65,7 +65,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
     {
         // The application is pushed onto appStack before the token check, so it is pushed even
         // when the session has expired.
-        SessionState2.appStack.push(application);
+        SessionState2.applicationStack.push(application);
         SharedPreferences prefs = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         String tokenValue = prefs.getString("TOKEN_MD5", "");
         String loginData = prefs.getString("LOGIN_DATA", "");
@@ -217,7 +217,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
         intent.putExtra("TUNNELING_TYPE", tunnelingType);
         context.startActivity(intent);
 
-        ApplicationData.launchedAppId = 4;
+        ApplicationData.launchedIndex = 4;
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.launch.AppListLoader;
 
 import app.profile.ProfileManager;
 
-import app.analytics.Analytics;
+import app.data.Analytics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -33,18 +33,18 @@ public class ChangePasswordListener
         String oldPassword = oldPasswordField.getText().toString();
         String newPass = newPasswordField.getText().toString();
         String confirmPass = confirmPasswordField.getText().toString();
-        if(OtpTokenTypes.isEmpty(oldPassword)) {
+        if(OtpTokenTypes.isNullOrEmpty(oldPassword)) {
             // The duration argument 1 is Toast.LENGTH_LONG.
             Toast.makeText(dialogHolder.context, dialogHolder.context.getString(R.string.enter_old_pwd), 1).show();
             return;
         }
-        if(OtpTokenTypes.isEmpty(newPass)) {
+        if(OtpTokenTypes.isNullOrEmpty(newPass)) {
             Toast.makeText(dialogHolder.context, dialogHolder.context.getString(R.string.enter_new_pwd), 1).show();
             return;
         }
         // The confirmation must match the new password. The old password is never compared with
         // the new one.
-        if(OtpTokenTypes.areEqual(confirmPass, newPass)) {
+        if(OtpTokenTypes.isSameIgnoreCase(confirmPass, newPass)) {
             // The map is the task's single parameter, holding "newPwd" and "oldPwd".
             HashMap passMap = new HashMap();
             passMap.put("newPwd", newPass);

@@ -18,7 +18,7 @@ import app.vdi.connect.VdiSessionHandler;
 import app.handshake.SessionState2;
 import app.profile.ProfileManager;
 import app.l3.L3V2Handler;
-import common.analytics.Analytics;
+import app.data.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
 
             // The address is built as "server:port". For example, server "host" and port 443 give
             // "host:443".
-            applicationList = this.server.login(profile.getServer() + ":" + profile.getAppPort(), profile.getUsername(), profile.getPassword(), profile.getOtp(), profile.getDomain(), context);
+            applicationList = (List) this.server.login(profile.getServer() + ":" + profile.getAppPort(), profile.getUsername(), profile.getPassword(), profile.getOtp(), profile.getDomain(), context);
             // connected becomes true only once login returns without throwing. It is what
             // separates the "no apps" toasts from the "no network" toasts.
             connected = true;
@@ -221,7 +221,7 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
                     if(serverType.equalsIgnoreCase("VPN")){
                         // VPN lists are not saved here. Without a session token, the preset
                         // launchToken text is shown instead of the apps.
-                        if(SessionState2.sessionToken == null)
+                        if(SessionState2.tokenMd5 == null)
                             Toast.makeText(context,ApplicationData.launchToken,Toast.LENGTH_LONG).show();
                         else
                             server.showAllApps(context);

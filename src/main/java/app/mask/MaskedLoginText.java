@@ -11,7 +11,7 @@ public class MaskedLoginText implements CharSequence
    {
       owner = transformation;
       // The typed text is stored on the owner's fragment, not in this object.
-      LoginPasswordFragment.setPassword(owner.this$0, source);
+      LoginPasswordFragment.setPassword(owner.outer, source);
    }
 
    public char charAt(int index)
@@ -22,11 +22,11 @@ public class MaskedLoginText implements CharSequence
    public int length()
    {
       // Length follows the stored text, so one bullet shows per character.
-      return LoginPasswordFragment.getPassword(owner.this$0).length();
+      return LoginPasswordFragment.getPassword(owner.outer).length();
    }
 
    public CharSequence subSequence(int start, int end)
    {
-      return LoginPasswordFragment.getPassword(owner.this$0).subSequence(start, end);
+      return LoginPasswordFragment.getPassword(owner.outer).subSequence(start, end);
    }
 }

@@ -11,7 +11,7 @@ public class MaskedPasswordText implements CharSequence
    {
       owner = transformation;
       // The typed text is stored on the owner's fragment, not in this object.
-      PasswordFragment.setPasswordText(owner.this$0, source);
+      PasswordFragment.setPasswordText(owner.outer, source);
    }
 
    public char charAt(int index)
@@ -22,11 +22,11 @@ public class MaskedPasswordText implements CharSequence
    public int length()
    {
       // Length follows the stored text, so one bullet shows per character.
-      return PasswordFragment.getPasswordText(owner.this$0).length();
+      return PasswordFragment.getPasswordText(owner.outer).length();
    }
 
    public CharSequence subSequence(int start, int end)
    {
-      return PasswordFragment.getPasswordText(owner.this$0).subSequence(start, end);
+      return PasswordFragment.getPasswordText(owner.outer).subSequence(start, end);
    }
 }

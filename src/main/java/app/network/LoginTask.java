@@ -49,8 +49,8 @@ public class LoginTask extends AsyncTask<Object, Void, Void> {
 			LaunchService internalLaunchService = null;
 			
 			//Perform VDI Session
-			ArrayList<VpnApplication> vdiapps = LoginDataParser.filterByType(VpnSessionManager.getLoginData(), SessionState2.vdiAppTypeA);
-			vdiapps.addAll(LoginDataParser.filterByType(VpnSessionManager.getLoginData(), SessionState2.vdiAppTypeB));
+			ArrayList<VpnApplication> vdiapps = LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), SessionState2.vdiAppTypeA);
+			vdiapps.addAll(LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), SessionState2.vdiAppTypeB));
 			
 			if(vdiapps != null && vdiapps.size() > 0) {
 				internalLaunchService = new VdiSessionHandler(VpnSessionManager.getContext(manager));
@@ -71,7 +71,7 @@ public class LoginTask extends AsyncTask<Object, Void, Void> {
 			}
 			
 			//Perform TSE Session
-			ArrayList<VpnApplication> tseapps = LoginDataParser.filterByType(VpnSessionManager.getLoginData(), SessionState2.tseAppType);
+			ArrayList<VpnApplication> tseapps = LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), SessionState2.tseAppType);
 			
 			if(tseapps != null && tseapps.size() > 0) {
 

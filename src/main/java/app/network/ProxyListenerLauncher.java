@@ -16,10 +16,10 @@ public class ProxyListenerLauncher {
 	/**
 	 * Runnable that starts a listener on the given port with this launcher's context.
 	 */
-	public class ListenerRunnable implements Runnable {
+	public class ListenerTask implements Runnable {
 		public int port;
 
-		public ListenerRunnable(int port) {
+		public ListenerTask(int port) {
 			this.port = port;
 		}
 

@@ -39,7 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.handshake.DeviceInfo;
 import app.handshake.LoginDataParser;
-import app.handshake.SessionId;
+import app.handshake.SessionState2;
 import app.model.Placeholder;
 import app.profile.ProfileManager;
 
@@ -148,9 +148,9 @@ public class ProxyPair extends Thread {
 				String domain = targetURL.getHost();
 				SharedPreferences sp = context.getSharedPreferences(ProfileManager.getCurrentProfile().getNickName(),
 						Context.MODE_PRIVATE);
-				for (VpnApplication publishedApp : LoginDataParser.parse(sp.getString("LOGIN_DATA", ""))) {
+				for (VpnApplication publishedApp : LoginDataParser.parseApps(sp.getString("LOGIN_DATA", ""))) {
 					if (publishedApp.m_sApplicationUrl.contains(domain)) {
-						SessionId.applicationStack.push(publishedApp);
+						SessionState2.applicationStack.push(publishedApp);
 						break;
 					}
 				}
@@ -183,14 +183,14 @@ public class ProxyPair extends Thread {
 		SharedPreferences sp = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 		String mTokenMD5 = sp.getString("TOKEN_MD5", "");
 		try {
-			ipAddress = sysInfo.getIpAddress();
+			ipAddress = sysInfo.getActiveIp();
 			String macAddress = sysInfo.getMacAddress();
 			if (macAddress == null)
 				macAddress = "00:1A:6B:69:E4:55";
 			try {
 				String localAddress = "";
 				int localPort = 0;
-				VpnApplication app = SessionId.applicationStack.peek();
+				VpnApplication app = SessionState2.applicationStack.peek();
 				if (app.launch_address.isEmpty()) {
 					if (app.getServerAddress().size() > 0)
 						localAddress = app.getServerAddress().get(app.getServerAddress().size() - 1);
@@ -292,7 +292,7 @@ public class ProxyPair extends Thread {
 
 		try {
 			socket = (SSLSocket) sslSocketFactory.createSocket(host, ProfileManager.getCurrentProfile().getAppPort());
-			SessionId.socketStack.push(socket);
+			SessionState2.socketStack.push(socket);
 
 		} catch (Exception e) {
 			PLog.i("ProxyPair", e.getStackTrace().toString());
@@ -322,7 +322,7 @@ public class ProxyPair extends Thread {
 			if (status != null) {
 				if (status.equalsIgnoreCase("3")) {
 					String message = doc.getElementsByTagName("ERR_STRING").item(0).getFirstChild().getNodeValue();
-					SessionId.sessionToken = "";
+					SessionState2.sessionToken = "";
 					SharedPreferences sp1 = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 					SharedPreferences.Editor spe1 = sp1.edit();
 					spe1.putString("TOKEN_MD5", "");
@@ -346,8 +346,8 @@ public class ProxyPair extends Thread {
 			in = gatewaySocket.getInputStream();
 			out = socket.getOutputStream();
 
-			currentApplication = SessionId.applicationStack.peek();
-			if (currentApplication.getApplicationType() == Integer.parseInt(SessionId.appTypeStream)) {
+			currentApplication = SessionState2.applicationStack.peek();
+			if (currentApplication.getApplicationType() == Integer.parseInt(SessionState2.appTypeStream)) {
 				if (currentApplication.isCompression()) {
 					int bytes_read = -1;
 					while ((bytes_read = in.read(socketCache)) != -1) {
@@ -457,13 +457,13 @@ public class ProxyPair extends Thread {
 
 	@Subscribe
 	public void onEvent(Placeholder temp) {
-		if (ApplicationData.launchedAppId == 4 || ApplicationData.launchedAppId == -1)
+		if (ApplicationData.launchedIndex == 4 || ApplicationData.launchedIndex == -1)
 			return;
 		if (currentApplication != null) {
-			if (currentApplication.getApp_type() != Integer.parseInt(SessionId.appTypeStream)
-					&& currentApplication.getApp_type() != Integer.parseInt(SessionId.appTypeDirect)) {
-				if (ApplicationData.launchedAppId == 1
-						&& currentApplication.getApp_type() == Integer.parseInt(SessionId.appTypeCompressed)) {
+			if (currentApplication.getApp_type() != Integer.parseInt(SessionState2.appTypeStream)
+					&& currentApplication.getApp_type() != Integer.parseInt(SessionState2.appTypeDirect)) {
+				if (ApplicationData.launchedIndex == 1
+						&& currentApplication.getApp_type() == Integer.parseInt(SessionState2.appTypeCompressed)) {
 					return;
 				}
 				Intent intent = new Intent();

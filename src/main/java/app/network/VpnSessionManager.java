@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import com.andro.utility.PLog;
 
-import app.data.AppListParser;
+import common.CommonUtils;
 import app.handshake.LoginDataParser;
 import app.handshake.SessionState2;
 import app.handshake.VpnHandshake;
@@ -73,8 +73,8 @@ public class VpnSessionManager implements LaunchService {
 	public static void openAllApps(Context context) {
 
 		String loginData = context.getSharedPreferences(ProfileManager.getCurrentProfile().getNickName(),Context.MODE_PRIVATE).getString("LOGIN_DATA", "");
-		ApplicationData.appHelper.setApplications(AppListParser.parseApplications(loginData));
-		ApplicationData.appHelper.save();
+		ApplicationData.appHelper.setApplications(CommonUtils.parseApplications(loginData));
+		ApplicationData.appHelper.launchProxies();
 
 		Intent intent = new Intent(context, AllAppsActivity.class);
 		context.startActivity(intent);
@@ -106,11 +106,11 @@ public class VpnSessionManager implements LaunchService {
 		startListener();
 
 		try {
-			ArrayList<VpnApplication> vdiapps = LoginDataParser.filterByType(loginData, SessionState2.vdiAppTypeA);
-			vdiapps.addAll(LoginDataParser.filterByType(loginData, SessionState2.vdiAppTypeB));
-			ArrayList<VpnApplication> allapps = LoginDataParser.parseAllApplications(loginData);
+			ArrayList<VpnApplication> vdiapps = LoginDataParser.parseAppsByType(loginData, SessionState2.vdiAppTypeA);
+			vdiapps.addAll(LoginDataParser.parseAppsByType(loginData, SessionState2.vdiAppTypeB));
+			ArrayList<VpnApplication> allapps = LoginDataParser.parseApps(loginData);
 			ApplicationData.appHelper.setApplications(allapps);
-			ApplicationData.appHelper.save();
+			ApplicationData.appHelper.launchProxies();
 
 			LaunchService internalLaunchService = null;
 
@@ -131,7 +131,7 @@ public class VpnSessionManager implements LaunchService {
 				}
 			}
 			
-			ArrayList<VpnApplication> tseapps = LoginDataParser.filterByType(loginData, SessionState2.tseAppType);
+			ArrayList<VpnApplication> tseapps = LoginDataParser.parseAppsByType(loginData, SessionState2.tseAppType);
 
 			if(tseapps != null && tseapps.size() > 0) {
 
@@ -212,7 +212,7 @@ public class VpnSessionManager implements LaunchService {
 			PLog.d("VPNMain" + "SendRealmHello response level 1 debug ", line);
 			if (line.equals("")) {
 				PLog.d("VPNMain" + "SendRealmHello response level 2 debug","No realmhello response so LOGIN FAILED");
-				return "NO_LOGIN";
+				return null;
 			} else {
 				if (realhandshake.parseEpsResponse(line)) {
 					if (realhandshake.getEnableEps().trim().equals("1")) {
@@ -284,7 +284,7 @@ public class VpnSessionManager implements LaunchService {
 	public void startListener() {
 
 		ProxyListenerLauncher proxylistenerobj = new ProxyListenerLauncher(context);
-		new Thread(proxylistenerobj.new ListenerRunnable(1701)).start();
+		new Thread(proxylistenerobj.new ListenerTask(1701)).start();
 		while(ProxyListener.isListening() != true) { } //Dont ever remove this line
 		PLog.d("VPNMain", "Listener ready");
 		

@@ -6,9 +6,9 @@ import veldalin.activity.AdvancedLoginActivity;
 
 public class AdvancedLoginCancelListener implements DialogInterface.OnCancelListener {
 
-    public final AdvancedLoginActivity.LoginTask task;
+    public final AdvancedLoginActivity.RealmsTask task;
 
-    public AdvancedLoginCancelListener(AdvancedLoginActivity.LoginTask task) {
+    public AdvancedLoginCancelListener(AdvancedLoginActivity.RealmsTask task) {
         this.task = task;
     }
 

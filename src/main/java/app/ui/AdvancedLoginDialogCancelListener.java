@@ -6,9 +6,9 @@ import veldalin.activity.AdvancedLoginActivity;
 
 public class AdvancedLoginDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final AdvancedLoginActivity.AuthTask task;
+    public final AdvancedLoginActivity.OtpTypesTask task;
 
-    public AdvancedLoginDialogCancelListener(AdvancedLoginActivity.AuthTask task) {
+    public AdvancedLoginDialogCancelListener(AdvancedLoginActivity.OtpTypesTask task) {
         this.task = task;
     }
 

@@ -6,9 +6,9 @@ import veldalin.activity.AdvancedLoginActivityFuture;
 
 public class AdvancedLoginFutureCancelListener implements DialogInterface.OnCancelListener {
 
-    public final AdvancedLoginActivityFuture.LoginTask task;
+    public final AdvancedLoginActivityFuture.RealmFetchTask task;
 
-    public AdvancedLoginFutureCancelListener(AdvancedLoginActivityFuture.LoginTask task) {
+    public AdvancedLoginFutureCancelListener(AdvancedLoginActivityFuture.RealmFetchTask task) {
         this.task = task;
     }
 

@@ -6,9 +6,9 @@ import veldalin.activity.AdvancedLoginActivityFuture;
 
 public class AdvancedLoginFutureDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final AdvancedLoginActivityFuture.AuthTask task;
+    public final AdvancedLoginActivityFuture.OtpFetchTask task;
 
-    public AdvancedLoginFutureDialogCancelListener(AdvancedLoginActivityFuture.AuthTask task) {
+    public AdvancedLoginFutureDialogCancelListener(AdvancedLoginActivityFuture.OtpFetchTask task) {
         this.task = task;
     }
 

@@ -186,7 +186,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
         bindViews();
 
-        ApplicationData.drawerActivities.add(this);
+        ApplicationData.pendingRequests.add(this);
     }
 
     public final void bindViews() {
@@ -254,7 +254,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
     public void finishAll() {
 
-        for (DrawerActivity activity : ApplicationData.drawerActivities) {
+        for (DrawerActivity activity : ApplicationData.pendingRequests) {
             if (activity != null) {
                 activity.finish();
             }

@@ -9,7 +9,7 @@ public class SslCancelClickListener implements DialogInterface.OnClickListener {
 
     public final SslErrorHandler handler;
 
-    public SslCancelClickListener(Turbontlmsso.SslWebViewClient owner, final SslErrorHandler handler) {
+    public SslCancelClickListener(Turbontlmsso.PageClientHandler owner, final SslErrorHandler handler) {
         this.handler = handler;
     }
 

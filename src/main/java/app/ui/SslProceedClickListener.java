@@ -9,7 +9,7 @@ public class SslProceedClickListener implements DialogInterface.OnClickListener 
 
     public final SslErrorHandler handler;
 
-    public SslProceedClickListener(Turbontlmsso.SslWebViewClient owner, final SslErrorHandler handler) {
+    public SslProceedClickListener(Turbontlmsso.PageClientHandler owner, final SslErrorHandler handler) {
         this.handler = handler;
     }
 

@@ -6,9 +6,9 @@ import veldalin.activity.Turbontlmsso;
 
 public class TurbontlmssoDestroyClickListener implements DialogInterface.OnClickListener {
 
-    public final Turbontlmsso.DialogHandler inner;
+    public final Turbontlmsso.ChromeClientHandler inner;
 
-    public TurbontlmssoDestroyClickListener(final Turbontlmsso.DialogHandler inner) {
+    public TurbontlmssoDestroyClickListener(final Turbontlmsso.ChromeClientHandler inner) {
         this.inner = inner;
     }
 

@@ -9,7 +9,7 @@ public class WebAppLaunchSslCancelClickListener implements DialogInterface.OnCli
 
     public final SslErrorHandler handler;
 
-    public WebAppLaunchSslCancelClickListener(WebAppLaunch.SslWebViewClient owner, final SslErrorHandler handler) {
+    public WebAppLaunchSslCancelClickListener(WebAppLaunch.PageClient owner, final SslErrorHandler handler) {
         this.handler = handler;
     }
 

@@ -9,7 +9,7 @@ public class WebAppLaunchSslProceedClickListener implements DialogInterface.OnCl
 
     public final SslErrorHandler handler;
 
-    public WebAppLaunchSslProceedClickListener(WebAppLaunch.SslWebViewClient owner, final SslErrorHandler handler) {
+    public WebAppLaunchSslProceedClickListener(WebAppLaunch.PageClient owner, final SslErrorHandler handler) {
         this.handler = handler;
     }
 

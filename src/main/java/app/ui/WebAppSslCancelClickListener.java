@@ -9,7 +9,7 @@ public class WebAppSslCancelClickListener implements DialogInterface.OnClickList
 
     public final SslErrorHandler handler;
 
-    public WebAppSslCancelClickListener(WebAppActivity.SslWebViewClient owner, final SslErrorHandler handler) {
+    public WebAppSslCancelClickListener(WebAppActivity.PageClient owner, final SslErrorHandler handler) {
         this.handler = handler;
     }
 

@@ -9,7 +9,7 @@ public class WebAppSslProceedClickListener implements DialogInterface.OnClickLis
 
     public final SslErrorHandler handler;
 
-    public WebAppSslProceedClickListener(WebAppActivity.SslWebViewClient owner, final SslErrorHandler handler) {
+    public WebAppSslProceedClickListener(WebAppActivity.PageClient owner, final SslErrorHandler handler) {
         this.handler = handler;
     }
 

@@ -32,9 +32,9 @@ public class NonSwipeableViewPager extends ViewPager {
 
     public final void setFixedScroller(){
         try {
-            // Puts the fixed-speed scroller into ViewPager's field "r"; if that lookup or
+            // Puts the fixed-speed scroller into ViewPager's field "mScroller"; if that lookup or
             // assignment throws, the default scroller stays.
-            Field f = ViewPager.class.getDeclaredField("r");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             f.set(this, new FixedSpeedScroller(getContext()));
         } catch (Exception e) {

@@ -425,6 +425,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
      * Fetches the realm list from the server.
      */
     public class RealmsTask extends AsyncTask<Void, Void, Void> {
+        public final AdvancedLoginActivity outer = AdvancedLoginActivity.this;
         public HashMap<String, Object> result;
 
         @Override
@@ -482,6 +483,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
      * Fetches the OTP types enabled for a realm.
      */
     public class OtpTypesTask extends AsyncTask<String, Void, Void> {
+        public final AdvancedLoginActivity outer = AdvancedLoginActivity.this;
         public HashMap<String, Object> result;
 
         @Override

@@ -32,7 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.microsoft.intune.mam.client.widget.MAMEditText;
 
 import app.home.IconSpinnerAdapter;
-import app.profile.Analytics;
+import app.data.Analytics;
 import app.ui.AdvancedLoginFutureCancelListener;
 import app.ui.AdvancedLoginFutureDialogCancelListener;
 import app.ui.BaseActivity;
@@ -855,6 +855,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
      * Fetches the OTP token types for one realm and lets the user pick one for the profile.
      */
     public class OtpFetchTask extends AsyncTask<String, Void, Void> {
+        public final AdvancedLoginActivityFuture outer = AdvancedLoginActivityFuture.this;
 
         public HashMap<String, Object> response;
 
@@ -969,6 +970,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
      * Fetches the realm list for a VPN server and picks the realm, or asks the user to choose one.
      */
     public class RealmFetchTask extends AsyncTask<Void, Void, Void> {
+        public final AdvancedLoginActivityFuture outer = AdvancedLoginActivityFuture.this;
 
         public HashMap<String, Object> response;
 

@@ -15,7 +15,7 @@ import java.util.Stack;
 import org.accops.veldalin.R;
 
 import app.ui.DrawerActivity;
-import app.util.Analytics;
+import app.data.Analytics;
 
 import veldalin.fragment.LoginServerFragment;
 import veldalin.model.Profile;
@@ -146,7 +146,7 @@ public class CreateProfileActivity extends DrawerActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId_ = item.getItemId();
 		if (itemId_ == android.R.id.home) {
-			hideNavigation();
+			closeDrawer();
 			drawerLayout.openDrawer(3);
 			return true;
 		} else if (itemId_ == R.id.cancel) {

@@ -19,7 +19,7 @@ import app.handshake.Base64Codec;
 import org.accops.veldalin.R;
 
 import app.ui.BaseActivity;
-import app.analytics.Analytics;
+import app.data.Analytics;
 
 public class NewPinActivity extends BaseActivity {
 
@@ -380,7 +380,7 @@ public class NewPinActivity extends BaseActivity {
         SharedPreferences pinSharedPreferences = getSharedPreferences("PIN",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = pinSharedPreferences.edit();
-        preferencesEditor.putString("PIN", Base64Codec.encode(plainTextPin));
+        preferencesEditor.putString("PIN", Base64Codec.encodeString(plainTextPin));
         preferencesEditor.apply();
     }
 

@@ -23,7 +23,7 @@ public class PinSettingsActivity extends DrawerActivity {
     public TextView changePinView;
 
 
-    private void bindViews(){
+    private void bindSettingViews(){
         configurePinLayout = findViewById(R.id.configurePin);
         changePinView = findViewById(R.id.change_pin);
         deletePinView = findViewById(R.id.delete_pin);
@@ -81,7 +81,7 @@ public class PinSettingsActivity extends DrawerActivity {
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_settings);
-        this.bindViews();
+        this.bindSettingViews();
         setSupportActionBar(this.toolbar);
         this.setupViews();
         bindClickListeners();
@@ -120,7 +120,7 @@ public class PinSettingsActivity extends DrawerActivity {
         switch (item.getItemId())
         {
             case android.R.id.home:
-                navigationDrawer.openDrawer(3);
+                drawerLayout.openDrawer(3);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -70,10 +70,10 @@ public class RDPSettingsActivity extends DrawerActivity {
     @Override
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
-        // The layout must be set before bindViews looks up views. bindViews must run before
+        // The layout must be set before bindSettingViews looks up views. bindSettingViews must run before
         // setSupportActionBar because it assigns toolbar.
         setContentView(R.layout.rdp_settings_activity);
-        bindViews();
+        bindSettingViews();
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.settings_cat_performance);
@@ -110,7 +110,7 @@ public class RDPSettingsActivity extends DrawerActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            activityNavigator.openDrawer(3);
+            drawerLayout.openDrawer(3);
             return true;
         }
         // Reset asks for confirmation first, and nothing is written until Yes is chosen.
@@ -295,7 +295,7 @@ public class RDPSettingsActivity extends DrawerActivity {
         nlaDisableCheckBox.setChecked(updated);
     }
     // ✅ **Bind Views**
-    public void bindViews() {
+    public void bindSettingViews() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.compressionLayout = (LinearLayout) findViewById(R.id.compression_layout);
         this.halfResolutionLayout = (LinearLayout) findViewById(R.id.half_resolution_layout);

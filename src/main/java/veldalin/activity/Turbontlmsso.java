@@ -42,6 +42,11 @@ public class Turbontlmsso extends BaseActivity {
 	public Toolbar toolbar;
 	public WebView mainWebView;
 	public WebView popupWebView;
+
+	/** The popup window's view, which its Close button destroys. */
+	public static WebView getWebView(Turbontlmsso activity) {
+		return activity.popupWebView;
+	}
 	public AlertDialog ntlmsso_popup_dialog;
 
 	@Override
@@ -135,6 +140,7 @@ public class Turbontlmsso extends BaseActivity {
 	}
 
 	public class ChromeClientHandler extends WebChromeClient{
+		public final Turbontlmsso outer = Turbontlmsso.this;
 
 		@Override
 		public void onCloseWindow(WebView window) {

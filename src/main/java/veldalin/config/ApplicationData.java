@@ -74,6 +74,14 @@ public class ApplicationData extends MAMApplication {
      */
     public static int launchedIndex=-1;
     public static String appLaunchData="";
+    /** The desktop broker's session: client id and servers from its login, and its state. */
+    public static String clientId;
+    public static String primaryServer;
+    public static String primaryPort;
+    public static String secondaryServer;
+    public static String secondaryPort;
+    public static boolean hyworksLoggedIn;
+    public static boolean hyworksReconnected;
 
     static {
         new HashMap<>();

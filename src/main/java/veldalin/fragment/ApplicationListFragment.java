@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.BaseActivity;
 import app.home.ApplicationListAdapter;
-import app.data.SelectedItems;
+import app.favourites.FavouriteApps;
 import app.model.DesktopHolder;
 import app.model.AppSelection;
 import app.model.PortHolder;
@@ -156,7 +156,7 @@ public class ApplicationListFragment extends BaseFragment {
     public final void loadItems() {
         allItems =new ArrayList<>();
         existingItems=new ArrayList<>();
-        existingItems.addAll(SelectedItems.getItems());
+        existingItems.addAll(FavouriteApps.getFavourites());
         ArrayList<AppItem> itemsToAdd;
         switch (appType){
             case 1:

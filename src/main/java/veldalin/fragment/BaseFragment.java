@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
         String loginData=getLoginData();
         if(!loginData.equals( ""))
         {
-            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseApplications(loginData, SessionState2.vpnApps);
+            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType(loginData, SessionState2.vpnApps);
             if (vpnApplications != null && vpnApplications.size() > 0) {
                 for (VpnApplication application : vpnApplications) {
                     if(!application.isHideApplication()) {
@@ -161,7 +161,7 @@ public class BaseFragment extends Fragment {
         String loginData=getLoginData();
         if(!loginData.equals( ""))
         {
-            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseApplications(loginData, SessionState2.filteredVpnApps);
+            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType(loginData, SessionState2.filteredVpnApps);
             if (vpnApplications != null && vpnApplications.size() > 0) {
                 for (VpnApplication application : vpnApplications) {
                     if(!application.isHideApplication()) {
@@ -204,8 +204,8 @@ public class BaseFragment extends Fragment {
         ArrayList<AppItem> listViewItems=new ArrayList<>();
         String loginData=getLoginData();
         if(!loginData.equals( "")) {
-            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseApplications( loginData, SessionState2.combinedVpnApps);
-            ArrayList<VpnApplication> connectorApplications = LoginDataParser.parseApplications( loginData, SessionState2.connectorApps);
+            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType( loginData, SessionState2.combinedVpnApps);
+            ArrayList<VpnApplication> connectorApplications = LoginDataParser.parseAppsByType( loginData, SessionState2.connectorApps);
             if(vpnApplications!=null){
                 if(connectorApplications!=null){
                     vpnApplications.addAll( connectorApplications);

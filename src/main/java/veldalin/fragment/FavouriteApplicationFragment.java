@@ -43,9 +43,9 @@ import app.model.HyworksHolder;
 import app.model.PortHolder;
 import app.model.Spacer;
 import app.parcel.AppItem;
-import app.util.DisplayUtils;
+import app.ui.BaseActivity;
 
-import app.storage.FavouritesStore;
+import app.favourites.FavouriteApps;
 
 import veldalin.activity.FetchProfilesActivity;
 import veldalin.config.ApplicationData;
@@ -216,7 +216,7 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
         int width = list.getWidth();
         // Before layout the width is 0, which gives 0 columns, hence the floor of 1. At 1080 px
         // wide and 3 px per dp this gives 1080 / 360 = 3 columns.
-        int columns = width / DisplayUtils.dpToPx(120);
+        int columns = width / BaseActivity.dpToPx(120);
         if (columns < 1) columns = 1;
         return columns;
     }
@@ -225,7 +225,7 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
         favItem = new ArrayList<>();
         addHeaderItem(getString(R.string.favourites), favItem, BitmapFactory.decodeResource(getResources(), R.drawable.ic_star_border_black_24dp));
 
-        favItem.addAll(FavouritesStore.getFavourites());
+        favItem.addAll(FavouriteApps.getFavourites());
 
         // Index 0 is always the header, so more than one item means at least one favourite.
         // Otherwise no adapter is created and the static one is left as it was.

@@ -288,6 +288,8 @@ public class LoginPasswordFragment extends BaseFragment {
      * to this transformation.
      */
     public class PasswordMaskTransformation extends PasswordTransformationMethod {
+        public final LoginPasswordFragment outer = LoginPasswordFragment.this;
+
         @Override
         public CharSequence getTransformation(CharSequence source, View view) {
             return new MaskedLoginText(this, source);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import org.accops.veldalin.R;
 
-import app.storage.Analytics;
+import app.data.Analytics;
 
 import veldalin.activity.FetchProfilesActivity;
 import veldalin.model.Profile;

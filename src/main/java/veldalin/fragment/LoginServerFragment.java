@@ -402,7 +402,7 @@ public class LoginServerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        attachTouchListeners(serverInput, true);
+        attachTouchListeners(serverInput);
     }
 
     @Override

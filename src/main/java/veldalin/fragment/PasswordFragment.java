@@ -63,7 +63,7 @@ public class PasswordFragment extends BaseFragment {
 
     private void onPasswordFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus)
-            hideKeyboardFromView(passwordEdit);
+            hideKeyboardForView(passwordEdit);
     }
 
     private boolean onViewPasswordTouch(View view, MotionEvent event) {
@@ -153,6 +153,8 @@ public class PasswordFragment extends BaseFragment {
     }
 
     public class PasswordMaskTransformation extends PasswordTransformationMethod {
+        public final PasswordFragment outer = PasswordFragment.this;
+
         @Override
         public CharSequence getTransformation(CharSequence source, View view) {
             return new MaskedPasswordText(this, source);

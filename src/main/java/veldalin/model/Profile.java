@@ -27,9 +27,8 @@ public class Profile extends Entity implements Parcelable {
     public String profileId;
     public String username = "";
     /**
-     * Holds whatever was last assigned. Only setPassword passes the value through
-     * CipherUtil.encrypt, while the constructor, setProfile and direct field writes store the
-     * argument as given. getPassword always decrypts.
+     * Holds the password encrypted: the constructor, setProfile and setPassword pass the value
+     * through CipherUtil.encrypt, setProfileData copies the stored form. getPassword decrypts.
      */
     public String password = "";
     public String domain = "";
@@ -165,7 +164,7 @@ public class Profile extends Entity implements Parcelable {
         this.iswindows2000Or2003 = false;
         this.profileId = profileId;
         this.username = username;
-        this.password = password;
+        setPassword(password);
         this.domain = domain;
         this.server = server;
         this.serverType = serverType;
@@ -390,7 +389,7 @@ public class Profile extends Entity implements Parcelable {
             String otp) {
         this.profileId = profileId;
         this.username = username;
-        this.password = password;
+        setPassword(password);
         this.domain = domain;
         this.server = server;
         this.serverType = serverType;
@@ -420,7 +419,7 @@ public class Profile extends Entity implements Parcelable {
     public void setProfileData(Profile profile) {
         profileId = profile.getProfileId();
         username = profile.getUsername();
-        password = profile.getPassword();
+        password = profile.password;
         domain = profile.getDomain();
         server = profile.getServer();
         serverType = profile.getServerType();

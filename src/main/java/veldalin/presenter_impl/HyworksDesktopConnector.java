@@ -46,7 +46,7 @@ import veldalin.model.hyworks.HyworksPowerOnDesktopResponse;
 import veldalin.network.NetworkCalls;
 
 import app.model.DesktopHolder;
-import core.data.Analytics;
+import app.data.Analytics;
 
 @Keep
 public class HyworksDesktopConnector {

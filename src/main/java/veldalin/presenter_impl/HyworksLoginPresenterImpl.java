@@ -27,7 +27,7 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 import common.CommonUtils;
-import core.store.Analytics;
+import app.data.Analytics;
 import app.model.HyworksHolder;
 import app.model.Marker;
 
@@ -87,10 +87,10 @@ public class HyworksLoginPresenterImpl {
     private void hyworksReconnectSuccess(String response) {
         HyworksReconnectResponse reconnectResponse = getHyworksReconnectResponseFromString(response);
         if (reconnectResponse != null) {
-            ApplicationData.hyworksPrimaryServer = reconnectResponse.getPrimaryServer();
-            ApplicationData.hyworksPrimaryPort = reconnectResponse.getPrimaryPort();
-            ApplicationData.hyworksSecondaryServer = reconnectResponse.getSecondaryServer();
-            ApplicationData.hyworksSecondaryPort = reconnectResponse.getSecondaryPort();
+            ApplicationData.primaryServer = reconnectResponse.getPrimaryServer();
+            ApplicationData.primaryPort = reconnectResponse.getPrimaryPort();
+            ApplicationData.secondaryServer = reconnectResponse.getSecondaryServer();
+            ApplicationData.secondaryPort = reconnectResponse.getSecondaryPort();
             try {
                 // Any exception from here on is swallowed, including one thrown while tracking a
                 // connection, and then the flag is not set and no Marker is posted.
@@ -126,12 +126,12 @@ public class HyworksLoginPresenterImpl {
         HyworksReconnect hyworksReconnect = new HyworksReconnect();
         // The login message uses type "1" and this one uses "10".
         hyworksReconnect.setType("10");
-        hyworksReconnect.setClientId(ApplicationData.hyworksClientId);
+        hyworksReconnect.setClientId(ApplicationData.clientId);
         hyworksReconnect.setSessionId(SessionState2.sessionId);
-        hyworksReconnect.setPrimaryServer(ApplicationData.hyworksPrimaryServer);
-        hyworksReconnect.setPrimaryPort(ApplicationData.hyworksPrimaryPort);
-        hyworksReconnect.setSecondaryServer(ApplicationData.hyworksSecondaryServer);
-        hyworksReconnect.setSecondaryPort(ApplicationData.hyworksSecondaryPort);
+        hyworksReconnect.setPrimaryServer(ApplicationData.primaryServer);
+        hyworksReconnect.setPrimaryPort(ApplicationData.primaryPort);
+        hyworksReconnect.setSecondaryServer(ApplicationData.secondaryServer);
+        hyworksReconnect.setSecondaryPort(ApplicationData.secondaryPort);
         String s = CommonUtils.serializeReconnect(hyworksReconnect);
         return s;
     }
@@ -332,11 +332,11 @@ public class HyworksLoginPresenterImpl {
             editor.putString("HYWORKS_SECONDARY_PORT", hyworksLoginResponse.getSecondaryPort());
             editor.putString("HYWORKS_APPS", decodedResponse);
             editor.apply();
-            ApplicationData.hyworksClientId = hyworksLoginResponse.getClientSessionId();
-            ApplicationData.hyworksPrimaryServer = hyworksLoginResponse.getPrimaryServer();
-            ApplicationData.hyworksPrimaryPort = hyworksLoginResponse.getPrimaryPort();
-            ApplicationData.hyworksSecondaryServer = hyworksLoginResponse.getSecondaryServer();
-            ApplicationData.hyworksSecondaryPort = hyworksLoginResponse.getSecondaryPort();
+            ApplicationData.clientId = hyworksLoginResponse.getClientSessionId();
+            ApplicationData.primaryServer = hyworksLoginResponse.getPrimaryServer();
+            ApplicationData.primaryPort = hyworksLoginResponse.getPrimaryPort();
+            ApplicationData.secondaryServer = hyworksLoginResponse.getSecondaryServer();
+            ApplicationData.secondaryPort = hyworksLoginResponse.getSecondaryPort();
 
             getListAndSaveToDB(hyworksLoginResponse);
         } else {
@@ -413,8 +413,8 @@ public class HyworksLoginPresenterImpl {
         if (!loginResponseString.equals("")) {
             // Only the first application per tag is used, and only its first server address, which
             // must exist or get(0) throws.
-            ArrayList<VpnApplication> vpnAppsPrimary = LoginDataParser.parseVpnApplications(loginResponseString, SessionState2.primaryServerTag);
-            ArrayList<VpnApplication> vpnAppsSecondary = LoginDataParser.parseVpnApplications(loginResponseString, SessionState2.secondaryServerTag);
+            ArrayList<VpnApplication> vpnAppsPrimary = LoginDataParser.parseAppsByType(loginResponseString, SessionState2.primaryServerTag);
+            ArrayList<VpnApplication> vpnAppsSecondary = LoginDataParser.parseAppsByType(loginResponseString, SessionState2.secondaryServerTag);
 
             if (vpnAppsPrimary != null) {
                 if (vpnAppsPrimary.size() > 0) {
@@ -428,8 +428,8 @@ public class HyworksLoginPresenterImpl {
                 }
             }
             HyworksLogin login = new HyworksLogin();
-            login.setUsername(Base64Codec.encode(ProfileManager.getCurrentProfile().getUsername()));
-            login.setPassword(Base64Codec.encode(ProfileManager.getCurrentProfile().getPassword()));
+            login.setUsername(Base64Codec.encodeString(ProfileManager.getCurrentProfile().getUsername()));
+            login.setPassword(Base64Codec.encodeString(ProfileManager.getCurrentProfile().getPassword()));
             DomName = ProfileManager.getCurrentProfile().getRealmName();
 
             login.setSessionId(SessionState2.sessionId);

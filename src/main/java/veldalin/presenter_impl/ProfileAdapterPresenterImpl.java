@@ -19,10 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 import app.login.LoginHandler;
 import app.profile.ProfileManager;
 import app.db.ProfileDbAdapter;
-import core.net.connection.ConnectionManager;
-import core.net.connection.state.ConnectionState;
-import core.net.connection.collection.IndexedMap;
-import core.net.connection.model.Connection;
+import app.tunnel.TunnelManager;
+import app.tunnel.status.TunnelStatus;
+import app.tunnel.util.IndexedMap;
+import app.tunnel.model.Tunnel;
 
 import org.accops.veldalin.R;
 
@@ -32,7 +32,7 @@ import app.ui.DrawerActivity;
 import app.launch.LogoutTask;
 import app.model.ProfileListHolder;
 import app.model.CountHolder;
-import client.store.Analytics;
+import app.data.Analytics;
 import app.pin.PinManager;
 
 import veldalin.activity.AllAppsActivity;
@@ -165,9 +165,9 @@ public class ProfileAdapterPresenterImpl {
             // Reset every known connection to DOWN before logging in
             try {
                 // Failures here are swallowed so the login below still starts.
-                IndexedMap<String, Connection> connections = (IndexedMap) ConnectionManager.getInstance().getConnections().get();
+                IndexedMap<String, Tunnel> connections = (IndexedMap) TunnelManager.getInstance().getTunnels().get();
                 for(int i=0; i<connections.size(); i++) {
-                    connections.get(i).setState(ConnectionState.Status.DOWN);
+                    connections.get(i).setState(TunnelStatus.State.DOWN);
                 }
             } catch (Exception e) {
 

@@ -16,15 +16,15 @@ import org.accops.veldalin.R;
  * field is null if the inflated layout lacks that id.
  */
 public class GridItemHolder extends RecyclerView.ViewHolder {
-    public ImageView imageView;
-    public TextView textView;
+    public ImageView icon;
+    public TextView title;
     public LinearLayout layout;
-    public ShimmerFrameLayout shimmerLayout;
+    public ShimmerFrameLayout shimmer;
     public GridItemHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.grid_item_image);
-        textView = (TextView) itemView.findViewById(R.id.grid_item_text);
+        icon = (ImageView) itemView.findViewById(R.id.grid_item_image);
+        title = (TextView) itemView.findViewById(R.id.grid_item_text);
         layout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-        shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmer);
+        shimmer = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmer);
     }
 }

@@ -12,11 +12,11 @@ import org.accops.veldalin.R;
  * Holds the header label and icon of a section row, found once when the holder is created.
  */
 public class HeaderHolder extends RecyclerView.ViewHolder {
-    public TextView headerText;
-    public ImageView iconView;
+    public TextView title;
+    public ImageView icon;
     public HeaderHolder(View itemView) {
         super(itemView);
-        headerText = (TextView) itemView.findViewById(R.id.header);
-        iconView = (ImageView) itemView.findViewById(R.id.icon);
+        title = (TextView) itemView.findViewById(R.id.header);
+        icon = (ImageView) itemView.findViewById(R.id.icon);
     }
 }

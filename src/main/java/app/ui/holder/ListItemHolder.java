@@ -16,17 +16,17 @@ import org.accops.veldalin.R;
  * run once per holder. The shimmer id is the same one the grid cell layout uses.
  */
 public class ListItemHolder extends RecyclerView.ViewHolder {
-    public ImageView imageView;
-    public TextView textView;
-    public RelativeLayout appLayout;
-    public ShimmerFrameLayout shimmerLayout;
-    public ImageView optionsView;
+    public ImageView icon;
+    public TextView title;
+    public RelativeLayout layout;
+    public ShimmerFrameLayout shimmer;
+    public ImageView options;
     public ListItemHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.list_item_image);
-        textView = (TextView) itemView.findViewById(R.id.list_item_text);
-        appLayout = (RelativeLayout) itemView.findViewById(R.id.app_item);
-        shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmer);
-        optionsView = (ImageView) itemView.findViewById(R.id.options);
+        icon = (ImageView) itemView.findViewById(R.id.list_item_image);
+        title = (TextView) itemView.findViewById(R.id.list_item_text);
+        layout = (RelativeLayout) itemView.findViewById(R.id.app_item);
+        shimmer = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmer);
+        options = (ImageView) itemView.findViewById(R.id.options);
     }
 }

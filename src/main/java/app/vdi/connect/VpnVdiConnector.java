@@ -172,7 +172,7 @@ public class VpnVdiConnector implements VdiConnector {
         String loginData = preference.getString("LOGIN_DATA", "");
         try {
 
-            ArrayList<VpnApplication> applications = LoginDataParser.parse(loginData, "15");
+            ArrayList<VpnApplication> applications = LoginDataParser.parseAppsByType(loginData, "15");
             String ip = null;
             if (applications != null) {
                 ip = applications.get(0).getServerAddress().get(0);

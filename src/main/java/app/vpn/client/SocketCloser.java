@@ -18,10 +18,10 @@ public class SocketCloser implements Runnable{
 	public void run() {
 		
 		// Size is read once, so sockets pushed during the loop stay for a later pass.
-		int tcpsocketCount = SessionState2.tcpSockets.size();
+		int tcpsocketCount = SessionState2.clientSockets.size();
 		for (int i = 0; i < tcpsocketCount; i++) {
 			try {
-				Socket sock = SessionState2.tcpSockets.pop();
+				Socket sock = SessionState2.clientSockets.pop();
 				
 				if (!sock.isClosed())
 				{
@@ -38,10 +38,10 @@ public class SocketCloser implements Runnable{
 		}
 		
 		try {
-			int count = SessionState2.sslSockets.size();
+			int count = SessionState2.socketStack.size();
 			for (int i = 0; i < count; i++)
 			{
-				Socket sock = SessionState2.sslSockets.pop();
+				Socket sock = SessionState2.socketStack.pop();
 			
 				if (!sock.isClosed())
 				{

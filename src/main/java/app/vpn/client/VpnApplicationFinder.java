@@ -41,7 +41,7 @@ public class VpnApplicationFinder {
 				Context.MODE_PRIVATE);
 		// Login data is stored per profile nickname; missing data reads as an empty string.
 		logData = preference.getString("LOGIN_DATA", "");
-		ArrayList<VpnApplication> app = LoginDataParser.parse(logData, name);
+		ArrayList<VpnApplication> app = LoginDataParser.parseAppsByType(logData, name);
 
 		for (int i = 0; i < app.size(); i++) {
 			app.get(i).getApplicationType();

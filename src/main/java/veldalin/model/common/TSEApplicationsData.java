@@ -143,7 +143,7 @@ public class TSEApplicationsData extends Entity
         return applicationIconPath;
     }
 
-    public String getapplicationName() {
+    public String getApplicationName() {
         return applicationName;
     }
 

@@ -7,8 +7,8 @@ import androidx.annotation.Keep;
 
 import com.andro.utility.PLog;
 
-import app.db.orm.BaseModel;
-import app.db.orm.ColumnField;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import app.util.IpAddressHelper;
 
@@ -18,13 +18,13 @@ import java.util.Collections;
 import lib.network.ip.address.range.IpRange;
 
 @Keep
-public class VpnApplication extends BaseModel implements Parcelable {
+public class VpnApplication extends Entity implements Parcelable {
 
     /**
      * The only column marked as primary key. The Parcel round trip carries it, but setData does
      * not copy it.
      */
-    @ColumnField(name = "id", primaryKey = true)
+    @Column(name = "id", primaryKey = true)
     public int id;
     public String m_sUserName;
     public String m_sPassword;

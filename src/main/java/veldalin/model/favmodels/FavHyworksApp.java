@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import data.orm.core.BaseModel;
-import data.orm.core.Column;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import veldalin.model.hyworks.HyworksApplication;
 
@@ -15,7 +15,7 @@ import veldalin.model.hyworks.HyworksApplication;
  */
 
 @Keep
-public class FavHyworksApp extends BaseModel implements Parcelable {
+public class FavHyworksApp extends Entity implements Parcelable {
 
     /**
      * The id column is the primary key. The other public fields carry no Column annotation here.

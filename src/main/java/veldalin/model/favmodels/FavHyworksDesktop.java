@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import data.orm.core.BaseModel;
-import data.orm.core.Column;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import veldalin.model.hyworks.HyworksDesktop;
 
@@ -15,7 +15,7 @@ import veldalin.model.hyworks.HyworksDesktop;
  */
 
 @Keep
-public class FavHyworksDesktop extends BaseModel implements Parcelable {
+public class FavHyworksDesktop extends Entity implements Parcelable {
     /**
      * The id column is the primary key.
      */

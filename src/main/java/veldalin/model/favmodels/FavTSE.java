@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import data.orm.core.BaseModel;
-import data.orm.core.Column;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import veldalin.model.common.TSEApplicationsData;
 
 @Keep
-public class FavTSE extends BaseModel implements Parcelable {
+public class FavTSE extends Entity implements Parcelable {
         /**
          * The id is the primary key. Every other field is copied both to and from
          * TSEApplicationsData.

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.db.orm.Column;
-import app.db.orm.DbEntity;
+import data.orm.table.Column;
+import data.orm.table.Entity;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import veldalin.model.common.VpnApplication;
  * and both VpnApplication conversions must all be kept in step when a field is added.
  */
 @Keep
-public class FavVpn extends DbEntity implements Parcelable {
+public class FavVpn extends Entity implements Parcelable {
 
     public String m_sUserName;
     public String m_sPassword;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.db.orm.Column;
-import app.db.orm.DbEntity;
+import data.orm.table.Column;
+import data.orm.table.Entity;
 
 import veldalin.model.hyworks.HyworksApplication;
 
@@ -15,7 +15,7 @@ import veldalin.model.hyworks.HyworksApplication;
  * between components.
  */
 @Keep
-public class RecHyworksApp extends DbEntity implements Parcelable {
+public class RecHyworksApp extends Entity implements Parcelable {
 
     public String profilename;
     @Column(name = "id",primaryKey = true)

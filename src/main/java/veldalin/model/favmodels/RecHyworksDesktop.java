@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.db.orm.BaseRecord;
-import app.db.orm.DbColumn;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import veldalin.model.hyworks.HyworksDesktop;
 
 @Keep
-public class RecHyworksDesktop extends BaseRecord implements Parcelable {
+public class RecHyworksDesktop extends Entity implements Parcelable {
 
 	/**
 	 * The primary key is "id". The other fields carry no column annotation.
 	 */
-	@DbColumn(name = "id", primaryKey = true)
+	@Column(name = "id", primaryKey = true)
 	public int id;
 	public String profilename;
 	public String desktopId;// Desktop Id

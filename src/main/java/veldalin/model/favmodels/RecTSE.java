@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.db.orm.BaseRecord;
-import app.db.orm.DbColumn;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import veldalin.model.common.TSEApplicationsData;
 
 @Keep
-public class RecTSE extends BaseRecord implements Parcelable {
+public class RecTSE extends Entity implements Parcelable {
 
-	@DbColumn(name = "id", primaryKey = true)
+	@Column(name = "id", primaryKey = true)
 	public int id;
 	public String profilename;
 	public String applicationId;

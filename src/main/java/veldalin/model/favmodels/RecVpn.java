@@ -5,21 +5,21 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.db.model.BaseModel;
-import app.db.model.DbField;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import java.util.ArrayList;
 
 import veldalin.model.common.VpnApplication;
 
 @Keep
-public class RecVpn extends BaseModel implements Parcelable {
+public class RecVpn extends Entity implements Parcelable {
 
     /**
      * id is the only field marked as a database column and is the primary key; both conversions to
      * and from VpnApplication leave it out.
      */
-    @DbField(name = "id", primaryKey = true)
+    @Column(name = "id", primaryKey = true)
     public int id;
     public String m_sUserName;
     public String m_sPassword;

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
  * Holds AddressOfIp entries. The getter returns the stored list itself, not a copy, and it may be
  * null.
  */
-@Root(name = "addresslist",required = false)
+@Root(name = "addresslist",strict = false)
 @Keep
 public class AddressList {
 

@@ -2,20 +2,20 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import app.error.a;
-import app.error.e_2;
+import data.orm.table.Column;
+import data.orm.table.Entity;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * The class carries name "Application" and extends e_2. Only the three Application fields and id
+ * The class carries name "Application" and extends Entity. Only the three Application fields and id
  * are annotated.
  */
 @Element(name = "Application", required = false)
 @Root(strict = false)
 @Keep
-public class HyworksApplication extends e_2 {
+public class HyworksApplication extends Entity {
     @Element(name = "ApplicationIcon", required = false)
     public String applicationIcon;
     @Element(name = "ApplicationId", required = false)
@@ -26,7 +26,7 @@ public class HyworksApplication extends e_2 {
     /**
      * This is the only field marked primaryKey = true. As an int it reads 0 until it is set.
      */
-    @a(name = "id", primaryKey = true)
+    @Column(name = "id", primaryKey = true)
     public int id;
 
     /**

@@ -2,8 +2,8 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import data.db.orm.BaseEntity;
-import data.db.orm.Column;
+import data.orm.table.Entity;
+import data.orm.table.Column;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -15,7 +15,7 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 @Element(name = "Application", required = false)
 @Keep
-public class HyworksDesktop extends BaseEntity {
+public class HyworksDesktop extends Entity {
     @Column(name = "id", primaryKey = true)
     public int id;
 

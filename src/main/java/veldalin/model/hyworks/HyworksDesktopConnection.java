@@ -2,7 +2,7 @@ package veldalin.model.hyworks;
 
 import androidx.annotation.Keep;
 
-import data.db.orm.BaseEntity;
+import data.orm.table.Entity;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -13,7 +13,7 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "Connection", strict = false)
 @Keep
-public class HyworksDesktopConnection extends BaseEntity {
+public class HyworksDesktopConnection extends Entity {
     /**
      * These protocol and security settings are kept exactly as received. No value is converted to
      * a boolean here, so callers must handle null and compare the text themselves.

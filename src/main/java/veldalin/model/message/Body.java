@@ -20,7 +20,7 @@ public class Body {
     @Element(name = "REALM_RESPONSE", required = false)
     private RealmResponse realmResponse;
     @Element(name = "LOGIN_HELLO", required = false)
-    private LoginHello loginHello;
+    private Login loginHello;
     @Element(name = "EPS_RESPONSE", required = false)
     private EpsResponse epsResponse;
     /**
@@ -169,7 +169,7 @@ public class Body {
         return loadRealm;
     }
 
-    public LoginHello getLoginHello() {
+    public Login getLoginHello() {
         return loginHello;
     }
 
@@ -277,7 +277,7 @@ public class Body {
         this.loadRealm = loadRealm;
     }
 
-    public void setLoginHello(LoginHello loginHello) {
+    public void setLoginHello(Login loginHello) {
         this.loginHello = loginHello;
     }
 

@@ -63,7 +63,7 @@ import androidx.appcompat.widget.PopupMenu;
 import java.util.Calendar;
 
 
-public class RDPActivity extends y
+public class RDPActivity extends MAMAppCompatActivity
         implements LibWelneNia.UIEventListener, KeyboardView.OnKeyboardActionListener, ScrollView2D.ScrollView2DListener, KeyboardMapper.KeyProcessingListener, SessionView.SessionViewListener, TouchPointerView.TouchPointerListener, ClipboardManagerProxy.OnClipboardChangedListener, OnDragTouchListener.OnDragActionListener {
 
     private static final String TAG = "WelneNia.RDPActivity";
@@ -188,7 +188,7 @@ public class RDPActivity extends y
      * call 5 replaces it and sends directly (count 4), and call 6 finds nothing pending, resets to
      * 0 and schedules again.
      */
-    private void sendDelayedMoveEvent(int x, int MAMAppCompatActivity) {
+    private void sendDelayedMoveEvent(int x, int y) {
         // this will discard unnecessary move events if there are more pending
         if (uiHandler.hasMessages(UIHandler.SEND_MOVE_EVENT)) {
             uiHandler.removeMessages(UIHandler.SEND_MOVE_EVENT);
@@ -198,10 +198,10 @@ public class RDPActivity extends y
         }
 
         if (discardedMoveEvents > MAX_DISCARDED_MOVE_EVENTS) {
-            LibWelneNia.sendCursorEvent(session.getInstance(), x, MAMAppCompatActivity, Mouse.getMoveEvent());
+            LibWelneNia.sendCursorEvent(session.getInstance(), x, y, Mouse.getMoveEvent());
         } else {
             uiHandler.sendMessageDelayed(
-                    Message.obtain(null, UIHandler.SEND_MOVE_EVENT, x, MAMAppCompatActivity),
+                    Message.obtain(null, UIHandler.SEND_MOVE_EVENT, x, y),
                     SEND_MOVE_EVENT_TIMEOUT);
         }
     }
@@ -212,7 +212,7 @@ public class RDPActivity extends y
      * right or bottom edge are pinned to the bitmap width or height; there is no lower bound.
      * Needs bitmap, which exists only after OnSettingsChanged or OnGraphicsResize.
      */
-    private Point mapScreenCoordToSessionCoord(int x, int MAMAppCompatActivity) {
+    private Point mapScreenCoordToSessionCoord(int x, int y) {
         int newx = (int) ((x + scrollView.getScrollX()) / sessionView.getZoom());
         int newy = (int) ((y + scrollView.getScrollY()) / sessionView.getZoom());
         if (newx > bitmap.getWidth())
@@ -1029,10 +1029,10 @@ public class RDPActivity extends y
      * covers columns 10 to 14.
      */
     @Override
-    public void OnGraphicsUpdate(int x, int MAMAppCompatActivity, int width, int height) {
+    public void OnGraphicsUpdate(int x, int y, int width, int height) {
         if (session != null) {
-            LibWelneNia.updateGraphics(session.getInstance(), bitmap, x, MAMAppCompatActivity, width, height);
-            sessionView.addInvalidRegion(new Rect(x, MAMAppCompatActivity, x + width, y + height));
+            LibWelneNia.updateGraphics(session.getInstance(), bitmap, x, y, width, height);
+            sessionView.addInvalidRegion(new Rect(x, y, x + width, y + height));
             uiHandler.sendEmptyMessage(UIHandler.REFRESH_SESSIONVIEW);
         }
     }
@@ -1193,8 +1193,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onRightClick(int x, int MAMAppCompatActivity) {
-        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
+    public void onRightClick(int x, int y) {
+        Point pt = mapScreenCoordToSessionCoord(x, y);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getRightButtonEvent(this, true));
     }
 
@@ -1204,9 +1204,9 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onTouchPointerMove(int x, int MAMAppCompatActivity) {
+    public void onTouchPointerMove(int x, int y) {
         // move remote cursor
-        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
+        Point pt = mapScreenCoordToSessionCoord(x, y);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getMoveEvent());
 
         // Auto-scroll starts only if no SCROLLING_REQUESTED is pending. The handler reschedules
@@ -1220,8 +1220,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onTouchPointerRightClick(int x, int MAMAppCompatActivity, boolean down) {
-        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
+    public void onTouchPointerRightClick(int x, int y, boolean down) {
+        Point pt = mapScreenCoordToSessionCoord(x, y);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getRightButtonEvent(this, down));
     }
 
@@ -1231,8 +1231,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onTouchPointerLeftClick(int x, int MAMAppCompatActivity, boolean down) {
-        Point pt = mapScreenCoordToSessionCoord(x, MAMAppCompatActivity);
+    public void onTouchPointerLeftClick(int x, int y, boolean down) {
+        Point pt = mapScreenCoordToSessionCoord(x, y);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getLeftButtonEvent(this, down));
     }
 
@@ -1264,8 +1264,8 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onSessionViewMove(int x, int MAMAppCompatActivity) {
-        sendDelayedMoveEvent(x, MAMAppCompatActivity);
+    public void onSessionViewMove(int x, int y) {
+        sendDelayedMoveEvent(x, y);
     }
 
     /**
@@ -1274,11 +1274,11 @@ public class RDPActivity extends y
      * the flag is cleared only after the up, so both halves use the same button.
      */
     @Override
-    public void onSessionViewLeftTouch(int x, int MAMAppCompatActivity, boolean down) {
+    public void onSessionViewLeftTouch(int x, int y, boolean down) {
         if (!down) {
             cancelDelayedMoveEvent();
         }
-        LibWelneNia.sendCursorEvent(session.getInstance(), x, MAMAppCompatActivity, (toggleMouseButtons) ? Mouse.getRightButtonEvent(this, down) : Mouse.getLeftButtonEvent(this, down));
+        LibWelneNia.sendCursorEvent(session.getInstance(), x, y, (toggleMouseButtons) ? Mouse.getRightButtonEvent(this, down) : Mouse.getLeftButtonEvent(this, down));
 
         if (!down) {
             toggleMouseButtons = false;
@@ -1286,7 +1286,7 @@ public class RDPActivity extends y
     }
 
     @Override
-    public void onSessionViewRightTouch(int x, int MAMAppCompatActivity, boolean down) {
+    public void onSessionViewRightTouch(int x, int y, boolean down) {
         // Every right-touch release flips the swap, so the following left touch sends the other
         // button.
         if (!down) {
@@ -1705,7 +1705,7 @@ public class RDPActivity extends y
             // starts at screen x 0; otherwise raw and view coordinates are in different frames.
             // Integer division truncates toward zero, so anything from -47 to 47 dp maps to 0.
             int poz_x = pxToDp((int) x);
-            int poz_y = pxToDp((int) MAMAppCompatActivity);
+            int poz_y = pxToDp((int) y);
 
             int temp = (int) this.mView.getX();
             int temp2 = pxToDp(temp);

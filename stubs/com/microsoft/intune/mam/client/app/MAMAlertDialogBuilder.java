@@ -8,4 +8,6 @@ import android.content.Context;
 public class MAMAlertDialogBuilder extends AlertDialog.Builder {
 
     public MAMAlertDialogBuilder(Context context) { super(context); }
+
+    public MAMAlertDialogBuilder(Context context, int theme) { super(context, theme); }
 }

@@ -1,0 +1,67 @@
+package app.proxy2;
+
+import android.content.Context;
+
+import com.andro.utility.PLog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocket;
+
+import app.handshake.SessionState2;
+import app.profile.ProfileManager;
+import veldalin.model.common.VpnApplication;
+
+/**
+ * One local connection of a per-app port: opens the gateway tunnel with an APP_HELLO for the
+ * application, relays the client's bytes through ProxyPairClient and the gateway's back, decoding
+ * the gateway's frames when the application is compressed.
+ */
+public class ProxyPair extends Thread {
+
+    public final VpnApplication application;
+    public final Socket clientSocket;
+    public final Context context;
+
+    public ProxyPair(VpnApplication application, Socket clientSocket, Context context) {
+        this.application = application;
+        this.clientSocket = clientSocket;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // The hello of the gateway twin reads the application from the top of the stack.
+        SessionState2.applicationStack.push(application);
+        app.network.ProxyPair gateway = new app.network.ProxyPair(clientSocket, context);
+        try {
+            SSLSocket gatewaySocket = gateway.openTlsSocket(ProfileManager.getCurrentProfile().getServer());
+            gateway.sendAppHello(gatewaySocket);
+            new ProxyPairClient(application, clientSocket, gatewaySocket).start();
+            InputStream in = gatewaySocket.getInputStream();
+            OutputStream out = clientSocket.getOutputStream();
+            byte[] cache = new byte[64000];
+            for (int n; (n = in.read(cache)) != -1; ) {
+                if (application.isCompression()) {
+                    n = gateway.decodeFrame(cache, n);
+                    if (n == -1) continue;
+                    out.write(gateway.tempDecompressed, 0, n);
+                } else {
+                    out.write(cache, 0, n);
+                }
+                out.flush();
+                cache = new byte[64000];
+            }
+        } catch (Exception e) {
+            PLog.e("ProxyPair", e);
+        } finally {
+            try {
+                clientSocket.close();
+            } catch (Exception e) {
+                PLog.e("ProxyPair", e);
+            }
+        }
+    }
+}
