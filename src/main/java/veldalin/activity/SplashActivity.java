@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity{
 	public final void parseAttestationResponse(String jwt) {
 		try {
 			String[] jwtParts = jwt.split("\\.");
-			byte[] decoded = Base64.decode(jwtParts[1], Base64.DEFAULT);
+			byte[] decoded = Base64.decode(jwtParts[1], Base64.URL_SAFE);
 			String decodedPayload = new String(decoded);
 			PLog.d("RootResult", decodedPayload);
 			Gson gson = new Gson();
@@ -280,10 +280,12 @@ public class SplashActivity extends BaseActivity{
 		if(isEmulator()){
 			Toast.makeText(SplashActivity.this, "This application does not run on emulators.", Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 		if(!isInstalledFromPlayStore()){
 			Toast.makeText(SplashActivity.this, "The app has been installed from unknown sources.", Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 		checkCachedRootResult();
 	}

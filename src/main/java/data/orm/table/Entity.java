@@ -24,7 +24,7 @@ public abstract class Entity {
     private static final Set<Class<?>> tables = new HashSet<>();
 
     public static synchronized void open(Context context) {
-        if (database != null) return;
+        if (database != null && database.getPath().equals(context.getDatabasePath("store.db").getPath())) return;
         database = new SQLiteOpenHelper(context.getApplicationContext(), "store.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
