@@ -64,7 +64,7 @@ public abstract class SessionState2
 	public static String alternateApplicationType = "6";
 	public static String primaryServerTag = "26";
 	public static String secondaryServerTag = "27";
-	public static String httpApplicationType = "15";
+	public static String httpApplicationType = "16";
 	public static String rawApplicationType = "12";
 	public static String httpAppType = "15";
 	public static String httpsAppType = "16";

@@ -13,13 +13,13 @@ import retrofit2.http.POST;
  */
 @Keep
 public interface NetworkCallsInterface {
-    @POST("/fes-agent/sal")
+    @POST("/fes_agent/sal")
     Observable<String> getL3Config(@Body String xmlBody);
 
     @POST("/launchpad/")
     Observable<String> getTseRealmData(@Body String xmlBody);
 
-    @POST("/fest_agent/sal")
+    @POST("/fes_agent/sal")
     Observable<String> getVpnRealmData(@Body String xmlBody);
 
     @retrofit2.http.GET("/fes-bin/public/verinfo.js")
