@@ -1,0 +1,63 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.Gateway;
+import veldalin.activity.AllAppsActivity;
+import veldalin.activity.FetchProfilesActivity;
+import veldalin.model.Profile;
+
+/** A profile's Connect, as the profile list starts it, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginHandlerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static Profile profile(int port, String user, String password, String realm) {
+        Profile p = new Profile();
+        p.setNickName("work");
+        p.setServerType("VPN");
+        p.setServer("127.0.0.1");
+        p.setAppPort(port);
+        p.setUsername(user);
+        p.setPassword(password);
+        p.setRealmName(realm);
+        return p;
+    }
+
+    static Intent waitForNextActivity(FetchProfilesActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void vpnLoginOpensTheHomeScreen() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        try (Gateway gateway = new Gateway()) {
+            FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+            list.openProfile(profile(gateway.port, "alice", "wonderland", "staff"));
+            Intent next = waitForNextActivity(list);
+            assertNotNull(next);
+            assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package veldalin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.accops.veldalin.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.Gateway;
+import app.network.VpnSessionManager;
+import app.profile.ProfileManager;
+import veldalin.fragment.ApplicationListFragment;
+import veldalin.model.Profile;
+
+/** The home screen after a VPN login against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AllAppsActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsATabPerAppTypeWithTheApps() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        try (Gateway gateway = new Gateway()) {
+            Profile p = new Profile();
+            p.setNickName("work");
+            p.setServerType("VPN");
+            p.setServer("127.0.0.1");
+            p.setAppPort(gateway.port);
+            p.setUsername("alice");
+            p.setPassword("wonderland");
+            p.setRealmName("staff");
+            ProfileManager.setCurrentProfile(p);
+            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+        }
+        AllAppsActivity home = Robolectric.buildActivity(AllAppsActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(home.getString(R.string.tab_rdp), tabs.getTabAt(1).getText().toString());
+        assertEquals(home.getString(R.string.tab_web), tabs.getTabAt(2).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplicationListFragment rdp = (ApplicationListFragment) home.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = rdp.getView().findViewById(R.id.appsList);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
