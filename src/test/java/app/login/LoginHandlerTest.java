@@ -2,6 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.network.Gateway;
 import veldalin.activity.AllAppsActivity;
@@ -58,6 +61,26 @@ public class LoginHandlerTest {
             Intent next = waitForNextActivity(list);
             assertNotNull(next);
             assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheGatewaysMessage() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        try (Gateway gateway = new Gateway()) {
+            FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+            list.openProfile(profile(gateway.port, "alice", "guess", "staff"));
+            android.app.Dialog dialog = null;
+            for (int i = 0; i < 200 && dialog == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                android.app.Dialog latest = ShadowDialog.getLatestDialog();
+                if (latest instanceof android.app.AlertDialog && !(latest instanceof android.app.ProgressDialog) && latest.isShowing()) dialog = latest;
+                else Thread.sleep(50);
+            }
+            assertNotNull(dialog);
+            assertEquals("Invalid username or password",
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(list).getNextStartedActivity());
         }
     }
 }
