@@ -170,6 +170,8 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
         }
         catch (Exception e)
         {
+            sessionExpired = true;
+            errorMessage = ctx.getString(R.string.app_details_load_error);
             return null;
         }
         return null;

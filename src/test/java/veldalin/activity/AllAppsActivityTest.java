@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+
+import com.welnenia.freerdpcore.domain.ManualBookmark;
+import com.welnenia.freerdpcore.presentation.RemoteDesktopActivity;
 
 import org.accops.veldalin.R;
 import org.junit.Test;
@@ -55,5 +59,20 @@ public class AllAppsActivityTest {
         ApplicationListFragment rdp = (ApplicationListFragment) home.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = rdp.getView().findViewById(R.id.appsList);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // a click on the app's row launches it: the RDP screen gets a bookmark to the local tunnel
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.linearLayout).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(home).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertEquals(RemoteDesktopActivity.class.getName(), next.getComponent().getClassName());
+        ManualBookmark bookmark = next.getParcelableExtra("BOOKMARK");
+        assertEquals("127.0.0.1", bookmark.getHostname());
+        assertEquals("Desktop", bookmark.getLabel());
     }
 }

@@ -715,6 +715,7 @@ public class RDPActivity extends MAMAppCompatActivity
 
 
         sessionView = (SessionView) findViewById(R.id.sessionView);
+        touchPointerView = (TouchPointerView) findViewById(R.id.session_touch_pointer);
         sessionView.setScaleGestureDetector(new ScaleGestureDetector(this, new PinchZoomListener()));
 
         sessionView.setSessionViewListener(this);
@@ -1118,7 +1119,7 @@ public class RDPActivity extends MAMAppCompatActivity
     @Override
     public int OnVerifiyCertificate(String commonName, String subject, String issuer, String fingerprint, boolean mismatch) {
         if (ApplicationSettingsActivity.getAcceptAllCertificates(this)) {
-            return 0;
+            return 1;
         }
 
         callbackDialogResult = false;
@@ -1155,7 +1156,7 @@ public class RDPActivity extends MAMAppCompatActivity
             String old_issuer,
             String old_fingerprint) {
         if (ApplicationSettingsActivity.getAcceptAllCertificates(this)) {
-            return 0;
+            return 1;
         }
 
         callbackDialogResult = false;

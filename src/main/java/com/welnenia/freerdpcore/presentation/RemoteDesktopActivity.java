@@ -909,6 +909,7 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
 
         this.movableArea = (RelativeLayout) findViewById(R.id.movable_area);
         this.sessionView = findViewById(R.id.sessionView);
+        this.touchPointerView = findViewById(R.id.session_touch_pointer);
         this.sessionView.setScaleGestureDetector(new ScaleGestureDetector(this, new PinchZoomListener()));
         this.sessionView.setSessionViewListener(this);
         this.sessionView.requestFocus();
@@ -1315,7 +1316,7 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
     public int OnVerifiyCertificate(String hostname, String subject, String issuer, String fingerprint,
                                     boolean mismatch) {
         if (ApplicationSettingsActivity.getAcceptAllCertificates(this))
-            return 0;
+            return 1;
 
         callbackDialogResult = false;
 
@@ -1345,7 +1346,7 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
     public int OnVerifyChangedCertificate(String hostname, String subject, String issuer, String fingerprint,
                                           String oldSubject, String oldIssuer, String oldFingerprint) {
         if (ApplicationSettingsActivity.getAcceptAllCertificates(this))
-            return 0;
+            return 1;
 
         callbackDialogResult = false;
 

@@ -1,0 +1,65 @@
+package com.welnenia.freerdpcore.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+import android.os.Looper;
+
+import com.welnenia.freerdpcore.R;
+import com.welnenia.freerdpcore.domain.ManualBookmark;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import veldalin.config.ApplicationData;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDesktopActivityTest {
+
+    @Test
+    public void connectsRunsItsToolbarAndDisconnects() {
+        ManualBookmark bookmark = new ManualBookmark();
+        bookmark.setHostname("127.0.0.1");
+        bookmark.setPort(1701);
+        bookmark.setLabel("Desktop");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteDesktopActivity.class).putExtra("BOOKMARK", bookmark);
+        ActivityController<RemoteDesktopActivity> controller = Robolectric.buildActivity(RemoteDesktopActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteDesktopActivity screen = controller.get();
+        assertFalse(screen.isFinishing());
+
+        TextView pointerText = screen.findViewById(R.id.pointer_text);
+        String before = pointerText.getText().toString();
+        screen.findViewById(R.id.pointer_mode).performClick();
+        assertNotEquals(before, pointerText.getText().toString());
+
+        SessionView sessionView = screen.findViewById(R.id.sessionView);
+        sessionView.setZoom(2.5f);
+        screen.findViewById(R.id.reset_zoom).performClick();
+        assertEquals(1.0f, sessionView.getZoom(), 0.01f);
+
+        screen.findViewById(R.id.open_keyboard).performClick();
+
+        ApplicationData.launchedIndex = 3;
+        screen.findViewById(R.id.disconnect).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(-1, ApplicationData.launchedIndex);
+    }
+}
