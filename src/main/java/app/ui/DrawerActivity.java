@@ -210,9 +210,10 @@ public abstract class DrawerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -240,7 +241,9 @@ public abstract class DrawerActivity extends BaseActivity {
     @Override
     public void onMAMResume() {
         super.onMAMResume();
-        setupViews();
+        if (profileAdapter == null) {
+            setupViews();
+        }
     }
 
 
