@@ -58,7 +58,8 @@ public class CheckUpdateService extends MAMService {
             String newVersion = null;
 
             try {
-                Connection jsoupConnection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + CheckUpdateService.this.getPackageName() + "&hl=it");
+                Connection jsoupConnection = Jsoup.connect(getSharedPreferences("SETTINGS", MODE_PRIVATE).getString("STORE_PAGE_URL",
+                        "https://play.google.com/store/apps/details?id=" + CheckUpdateService.this.getPackageName() + "&hl=it"));
                 jsoupConnection.timeout(30000);
                 jsoupConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
                 jsoupConnection.referrer("http://www.google.com");
