@@ -2,6 +2,7 @@ package veldalin.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.data.Analytics;
 import app.model.HyworksHolder;
+import veldalin.model.common.TSEApplicationsData;
+
+import java.util.ArrayList;
 
 /** The Application class, started by Android through the device-management base. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,15 @@ public class ApplicationDataTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("clearAppLaunchData"));
         ShadowLooper.idleMainLooper();
         assertEquals(-1, ApplicationData.launchedIndex);
+
+        ArrayList<TSEApplicationsData> apps = new ArrayList<>();
+        TSEApplicationsData app = new TSEApplicationsData();
+        app.setApplicationName("Notepad");
+        apps.add(app);
+        ApplicationData.saveApplicationList(RuntimeEnvironment.getApplication(), apps, "TSE");
+        assertEquals("Notepad", TSEApplicationsData.ReadObjectMemory(RuntimeEnvironment.getApplication()).get(0).getApplicationName());
+        ApplicationData.deleteSerializedData(RuntimeEnvironment.getApplication(), "TSE");
+        assertNull(TSEApplicationsData.ReadObjectMemory(RuntimeEnvironment.getApplication()));
 
         ApplicationData.needsRefresh = false;
         EventBus.getDefault().post(new HyworksHolder(null));

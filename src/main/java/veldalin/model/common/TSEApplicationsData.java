@@ -190,7 +190,7 @@ public class TSEApplicationsData extends Entity
      */
     public static synchronized ArrayList<TSEApplicationsData> ReadObjectMemory(Context context) {
         try {
-            ObjectInputStream ois = new ObjectInputStream(context.openFileInput("DATA_LIST"));
+            ObjectInputStream ois = new ObjectInputStream(context.openFileInput("DATA_LIST" + "TSE"));
             return (ArrayList) ois.readObject();
         } catch (Exception e) {
             PLog.e("TSEApplicationsData", e);
@@ -201,7 +201,7 @@ public class TSEApplicationsData extends Entity
     public static synchronized boolean WriteObjectMemory(Context context, ArrayList<TSEApplicationsData> mConfig) {
         try {
             // Mode 0 is private mode, and each call replaces the whole file.
-            FileOutputStream fout = context.openFileOutput("DATA_LIST", 0);
+            FileOutputStream fout = context.openFileOutput("DATA_LIST" + "TSE", 0);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(mConfig);
 
