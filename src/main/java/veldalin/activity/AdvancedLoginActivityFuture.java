@@ -753,7 +753,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
         domainValue.setText(profile.getDomain());
         domainValue.setVisibility(View.VISIBLE);
 
-        SharedPreferences sp = getSharedPreferences("DEFAULT_PROFILE", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("DISPLAY", Context.MODE_PRIVATE);
         String defaultProfileName = sp.getString("DEFAULT_PROFILE", "");
         // The box is checked when the stored default-profile name equals this nickname, ignoring
         // case. With no stored name, the empty default matches only an empty nickname.

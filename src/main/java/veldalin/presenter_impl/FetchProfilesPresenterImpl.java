@@ -98,7 +98,7 @@ public class FetchProfilesPresenterImpl implements ProfileCallback {
           if(!mPINManager.hasPin()  && noLauncher == null){
               pProfile.setPassword("");
           }
-        new LoginHandler(mContext);
+        new LoginHandler(mContext).startLogin(pProfile, true);
     }
 
     public void openSettings(Context context) {

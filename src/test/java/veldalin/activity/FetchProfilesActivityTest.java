@@ -1,0 +1,55 @@
+package veldalin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.accops.veldalin.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.Analytics;
+import veldalin.model.Profile;
+import veldalin.presenter_impl.ProfileAdapterPresenterImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetchProfilesActivityTest {
+
+    private static Profile saved(String nick) {
+        Profile p = new Profile();
+        p.setNickName(nick);
+        p.setServerType("VPN");
+        p.setServer("127.0.0.1");
+        p.setUsername("alice");
+        Analytics.saveProfile(p, false, RuntimeEnvironment.getApplication());
+        return p;
+    }
+
+    @Test
+    public void listsTheProfilesAndDeletesOneAfterConfirming() {
+        saved("work");
+        Profile home = saved("home");
+        FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+        RecyclerView profiles = list.findViewById(R.id.profileList);
+        profiles.measure(1080, 1920);
+        profiles.layout(0, 0, 1080, 1920);
+        assertEquals(2, profiles.getAdapter().getItemCount());
+        assertEquals("work", ((TextView) profiles.getChildAt(0).findViewById(R.id.appText)).getText().toString());
+
+        new ProfileAdapterPresenterImpl().showDeleteDialog(list, home);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Analytics.getProfiles(list).size());
+        assertEquals("work", Analytics.getProfiles(list).get(0).getNickName());
+    }
+}
