@@ -15,7 +15,7 @@ for a in $T/aar/*.aar; do
   fi
 done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
-aapt2 link -I $FW --manifest src/main/AndroidManifest.xml "${flats[@]}" -R $T/flat/app.zip --auto-add-overlay \
+aapt2 link -I $FW -A src/main/assets --manifest src/main/AndroidManifest.xml "${flats[@]}" -R $T/flat/app.zip --auto-add-overlay \
   --java $T/generated-sources/r --extra-packages "$(IFS=:; echo "${extra[*]}"):com.welnenia.freerdpcore" -o $T/app-res.apk
 mkdir -p $T/classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$T/app-res.apk" "$PWD/src/main/AndroidManifest.xml" > $T/classes/com/android/tools/test_config.properties

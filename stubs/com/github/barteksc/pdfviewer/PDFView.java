@@ -94,7 +94,8 @@ public class PDFView extends ScrollView {
                 if (defaultPage > 0 && defaultPage < pages.getChildCount()) {
                     post(() -> scrollTo(0, pages.getChildAt(defaultPage).getTop()));
                 }
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
+                // a host without the platform's PDF renderer ends here too
                 if (onError != null) onError.onError(e);
             }
         }
