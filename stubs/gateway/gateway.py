@@ -84,7 +84,7 @@ def handle_agent(config, request):
         return login_ok(config, user)
     if kind == "NEXT_AUTH":
         key = text(body, "NEXT_AUTH/AuthSessionKey") or text(body, ".//AuthSessionKey")
-        value = text(body, ".//OTP") or text(body, ".//value")
+        value = text(body, ".//otpval")
         with lock:
             user = state["pending"].get(key)
             expected = state["otp"].get(user)

@@ -99,6 +99,10 @@ public class VpnHandshake {
                     NodeList fstNm4 = element4.getChildNodes();
                     String authData1 = fstNm4.item(0).getNodeValue();
                     SessionState2.authData1 = Integer.parseInt(authData1);
+                    // Status 5 asks for a one-time password as a second step.
+                    SessionState2.otpStatus = SessionState2.authType;
+                    SessionState2.hyIdFlag = SessionState2.authType;
+                    SessionState2.allowedOtpTypes = SessionState2.authData1;
                 }
                 if (status.equalsIgnoreCase("1")) {
                     NodeList nodeList5 = doc.getElementsByTagName("TOKENMD5");
@@ -455,6 +459,7 @@ public class VpnHandshake {
         SessionState2.authSessionKey = "";
         SessionState2.authData1 = -1;
         SessionState2.authType = -1;
+        SessionState2.hyIdFlag = -1;
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
         DhcpInfo d = wifiManager.getDhcpInfo();
         Profile profile = ProfileManager.getCurrentProfile();
