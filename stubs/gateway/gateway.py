@@ -60,9 +60,10 @@ def handle_agent(config, request):
     if kind == "LOAD_REALM":
         name = text(body, "LOAD_REALM/realmName")
         realms = config["realms"]
-        otp = "".join("<%s>1</%s>" % (t, t) for t in realms.get(name, {}).get("otp", []))
-        return message("<REALM_RESPONSE><realm><REALM_LIST>%s</REALM_LIST><DEFAULT_REALM>%s</DEFAULT_REALM><OTP>%s</OTP>"
-                       "</realm></REALM_RESPONSE>" % (",".join(realms), config["default_realm"], otp))
+        tokens = realms.get(name, {}).get("otp", [])
+        otp = "<OTP_ENABLED>%d</OTP_ENABLED>" % (1 if tokens else 0) + "".join("<%s>1</%s>" % (t, t) for t in tokens)
+        return message("<REALM_RESPONSE><REALMS><REALM_LIST>%s</REALM_LIST><DEFAULT_REALM>%s</DEFAULT_REALM><OTP>%s</OTP>"
+                       "</REALMS></REALM_RESPONSE>" % (",".join(realms), config["default_realm"], otp))
     if kind == "LOGIN_HELLO":
         login = body.find("LOGIN_HELLO/login")
         user = text(login, "userID")

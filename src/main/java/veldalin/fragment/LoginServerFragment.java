@@ -366,6 +366,7 @@ public class LoginServerFragment extends BaseFragment {
                     } else {
                         Toast.makeText(getContext(), "Please enter port correctly.",
                                 Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if(NetworkUtilities.isInternetConnected(getContext())) {
                         checkServerAddress(server_address);

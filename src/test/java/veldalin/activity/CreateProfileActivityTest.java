@@ -1,0 +1,56 @@
+package veldalin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.accops.veldalin.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.Gateway;
+import veldalin.fragment.LoginUsernameFragment;
+
+/** The new-profile wizard loads the gateway's realms and goes on with the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateProfileActivityTest {
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void loadsRealmsAndGoesOnWithTheChosenOne() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            CreateProfileActivity wizard = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
+            ((EditText) wizard.findViewById(R.id.login_server)).setText("127.0.0.1:" + gateway.port);
+            wizard.findViewById(R.id.next).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog realms = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView list = realms.getListView();
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("staff", list.getAdapter().getItem(0));
+            shadowOf(list).performItemClick(0);
+            waitFor(() -> current(wizard) instanceof LoginUsernameFragment);
+            assertTrue(current(wizard) instanceof LoginUsernameFragment);
+        }
+    }
+
+    private static Fragment current(CreateProfileActivity wizard) {
+        return wizard.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
