@@ -3,7 +3,9 @@
 
 Serves HTTPS on 127.0.0.1 with the certificate beside this file and answers the app's agent
 messages from gateway.json: realm list and OTP settings, login with the user's password (sent in
-Base64) and, for an OTP realm, a second step with a one-time password, and logout.
+Base64) and, for an OTP realm, a second step with a one-time password, and logout. It also
+serves the terminal-server launchpad pages: the domain, logon with the app list, an app's launch
+details and logoff.
 Usage: python3 gateway.py [--port 8443] [--config gateway.json]
 """
 import argparse, base64, hashlib, json, os, random, re, ssl, struct, threading, zlib
@@ -113,9 +115,38 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
+    def launchpad_user(self):
+        cookie = self.headers.get("Cookie", "")
+        found = re.search(r"NMSession=(\w+)", cookie)
+        with lock:
+            return state["tokens"].get(found.group(1)) if found else None
+
     def do_POST(self):
         raw = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode(errors="replace")
         path = urlparse(self.path).path
+        if path == "/launchpad/NMLogin.asp":
+            form = parse_qs(raw)
+            user, password = form.get("LoginName", [""])[0], form.get("Password", [""])[0]
+            account = self.config["users"].get(user)
+            pad = self.config["launchpad"]
+            if account is None or account["password"] != password or form.get("Domain", [""])[0] != pad["domain"]:
+                return self.reply("<HTML><BODY><P class=\"nm-error\">Logon failed: unknown user name or bad password.</P></BODY></HTML>", "text/html")
+            session = hashlib.md5(("%s%f" % (user, random.random())).encode()).hexdigest()
+            with lock:
+                state["tokens"][session] = user
+            apps = pad["apps"]
+            script = "var aAppName = new Array(%d);" % (len(apps) + 1) + "".join(
+                "aAppName[%d]=\"%s\";" % (i + 1, a["id"]) for i, a in enumerate(apps))
+            cells = "".join("<TD><A HREF=\"javascript:Launch(%d,&quot;&quot;)\" class=\"APP-ELEMENT\"><IMG SRC=\"/launchpad/icons/%s.png\""
+                            " BORDER=\"0\" HEIGHT=\"32\" WIDTH=\"32\"><BR>%s</A></TD>" % (i + 1, a["id"], a["name"])
+                            for i, a in enumerate(apps))
+            data = ("<HTML><HEAD><SCRIPT>%s</SCRIPT></HEAD><BODY><TABLE><TR>%s</TR></TABLE></BODY></HTML>" % (script, cells)).encode()
+            self.send_response(200)
+            self.send_header("Set-Cookie", "NMSession=%s; Path=/launchpad" % session)
+            self.send_header("Content-Type", "text/html")
+            self.send_header("Content-Length", str(len(data)))
+            self.end_headers()
+            return self.wfile.write(data)
         if path in ("/fes_agent/sal", "/ba_agent/ba"):
             try:
                 request = ElementTree.fromstring(raw[raw.index("<MESSAGE"):])
@@ -126,6 +157,21 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         url = urlparse(self.path)
+        if url.path == "/launchpad/":
+            return self.reply("<HTML><BODY><FORM><SELECT NAME=\"Domain\" SIZE=\"\" onKeyPress=\"KeyPress(0)\">"
+                              "<OPTION VALUE=\"%s\">%s</OPTION></SELECT></FORM></BODY></HTML>"
+                              % (self.config["launchpad"]["domain"], self.config["launchpad"]["domain"]), "text/html")
+        if url.path == "/launchpad/NMNativeRDPLauncher.asp":
+            name = parse_qs(url.query).get("AppName", [""])[0]
+            app = next((a for a in self.config["launchpad"]["apps"] if a["id"] == name), None)
+            if self.launchpad_user() is None or app is None:
+                return self.reply("<HTML><BODY><H1>Error</H1>No such application or session.<FORM></FORM></BODY></HTML>", "text/html")
+            return self.reply("NMTseControl.exe /app:%s Native\r\nserver %s\r\n" % (app["id"], app["server"]), "text/plain")
+        if url.path == "/launchpad/NMLogoff.asp":
+            cookie = re.search(r"NMSession=(\w+)", self.headers.get("Cookie", ""))
+            with lock:
+                ended = state["tokens"].pop(cookie.group(1), None) if cookie else None
+            return self.reply("<HTML><BODY>%s</BODY></HTML>" % ("Logged off" if ended else "No session"), "text/html")
         if url.path == "/fes-bin/sendToken.cgi":
             user = parse_qs(url.query).get("uname", [""])[0]
             if user not in self.config["users"]:

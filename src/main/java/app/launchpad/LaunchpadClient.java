@@ -124,14 +124,12 @@ public class LaunchpadClient
      */
     public String getAppLaunchDetails(String serverAddress, String applicationId, Context context) throws MalformedURLException, IOException, ErrorCodeException
     {
-        // The request is built from the current profile's server and app port. Any request failure
-        // returns "".
+        // The request goes to the given "host:port". Any request failure returns "".
         StringBuilder result = new StringBuilder();
         String appPath=null;
         try
         {
-            String serverName = ProfileManager.getCurrentProfile().getServer() + ":"+
-                    ProfileManager.getCurrentProfile().getAppPort();
+            String serverName = serverAddress;
             String launchUrl = "/launchpad/NMNativeRDPLauncher.asp?pgid=CJCLaunch&action=launch&clientid=&AppName=" + applicationId + "&WindowWidth=25&WindowHeight=25";
             PLog.d("Main", "In GetAppLaunchDetails");
             boolean requestSent;

@@ -1,0 +1,67 @@
+package app.launchpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.data.Analytics;
+import app.login.ErrorCodeException;
+import app.network.Gateway;
+import app.profile.ProfileManager;
+import veldalin.model.Profile;
+import veldalin.model.common.TSEApplicationsData;
+
+/** The terminal-server launchpad login against the gateway stand-in's launchpad pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchSessionTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void profile(int port) {
+        Profile p = new Profile();
+        p.setNickName("desk");
+        p.setServerType("TSE");
+        p.setServer("127.0.0.1");
+        p.setAppPort(port);
+        p.setTseHttps(true);
+        ProfileManager.setCurrentProfile(p);
+    }
+
+    @Test
+    public void logsInGetsTheAppsAndTheirLaunchDetails() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            profile(gateway.port);
+            String server = "127.0.0.1:" + gateway.port;
+            ArrayList<TSEApplicationsData> apps = new LaunchSession(context).login(server, "alice", "wonderland", "", "", context);
+            assertNotNull(apps);
+            assertEquals(2, apps.size());
+            assertEquals("CORP", ProfileManager.getCurrentProfile().getDomain());
+            assertEquals("NOTEPAD", Analytics.getApplications("desk").get(0).getApplicationId());
+            assertEquals("NMTseControl.exe /app:CALC Native",
+                    LaunchpadClient.getInstance().getAppLaunchDetails(server, "CALC", context));
+            assertEquals("127.0.0.1", veldalin.config.ApplicationData.secondKey);
+        }
+    }
+
+    @Test
+    public void refusesAWrongPassword() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            profile(gateway.port);
+            try {
+                new LaunchSession(context).login("127.0.0.1:" + gateway.port, "alice", "guess", "", "", context);
+                fail();
+            } catch (ErrorCodeException e) {
+                assertEquals("Logon failed: unknown user name or bad password.", e.getMessage());
+            }
+        }
+    }
+}
