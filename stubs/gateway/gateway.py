@@ -5,7 +5,8 @@ Serves HTTPS on 127.0.0.1 with the certificate beside this file and answers the 
 messages from gateway.json: realm list and OTP settings, login with the user's password (sent in
 Base64) and, for an OTP realm, a second step with a one-time password, and logout. It also
 serves the terminal-server launchpad pages: the domain, logon with the app list, an app's launch
-details and logoff.
+details and logoff; and the desktop broker's requests (login with its apps and desktops, desktop
+status, power on, keep-alive, logout).
 Usage: python3 gateway.py [--port 8443] [--config gateway.json]
 """
 import argparse, base64, hashlib, json, os, random, re, ssl, struct, threading, zlib
@@ -104,6 +105,60 @@ def handle_agent(config, request):
     return message("<STATUS>0</STATUS><ERR_STRING>Unknown%20request</ERR_STRING>")
 
 
+def fortress(body):
+    return "<fortress><RespMessage>%s</RespMessage><PrimaryServer>127.0.0.1</PrimaryServer><SecondaryServer></SecondaryServer>" \
+           "<PrimaryPort>443</PrimaryPort><SecondaryPort></SecondaryPort>%s</fortress>" % ("OK" if "<STATUS>1<" in body else "Failed", body)
+
+
+def desktops_xml(desktops):
+    return "<DesktopsCount>%d</DesktopsCount><DesktopList>%s</DesktopList>" % (len(desktops), "".join(
+        "<Application><DesktopId>%s</DesktopId><DesktopName>%s</DesktopName><DesktopType>%s</DesktopType><status>%s</status></Application>"
+        % (d["id"], d["name"], d["type"], d["status"]) for d in desktops))
+
+
+def handle_broker(config, request):
+    kind = text(request, "type")
+    broker = config["broker"]
+    if kind == "1":
+        try:
+            user = base64.b64decode(text(request, "username")).decode()
+            password = base64.b64decode(text(request, "password")).decode()
+        except Exception:
+            user = password = None
+        account = config["users"].get(user)
+        if account is None or account["password"] != password:
+            return fortress("<STATUS>0</STATUS>")
+        client = hashlib.md5(("broker%s%f" % (user, random.random())).encode()).hexdigest()
+        with lock:
+            state["tokens"][client] = user
+            state.setdefault("desktops", {})[client] = [dict(d) for d in broker["desktops"]]
+        apps = "".join("<Application><ApplicationId>%s</ApplicationId><ApplicationName>%s</ApplicationName>"
+                       "<ApplicationIcon>%s</ApplicationIcon></Application>" % (a["id"], a["name"], a.get("icon", ""))
+                       for a in broker["apps"])
+        return fortress("<STATUS>1</STATUS><ClientSessionId>%s</ClientSessionId><RefreshInterval>30</RefreshInterval>"
+                        "<KeepAliveInterval>60</KeepAliveInterval>%s<ApplicationsCount>%d</ApplicationsCount>"
+                        "<ApplicationList>%s</ApplicationList>" % (client, desktops_xml(state["desktops"][client]), len(broker["apps"]), apps))
+    client = text(request, "clientId")
+    with lock:
+        known = client in state["tokens"]
+        desktops = state.get("desktops", {}).get(client, [])
+    if not known:
+        return fortress("<STATUS>0</STATUS>")
+    if kind in ("5", "6"):
+        wanted = [d for d in desktops if d["id"] == text(request, "desktopId")]
+        if kind == "6":
+            for d in wanted:
+                d["status"] = "1"
+        return fortress("<STATUS>1</STATUS><ClientSessionId>%s</ClientSessionId>%s" % (client, desktops_xml(wanted)))
+    if kind in ("7", "8"):
+        with lock:
+            state["tokens"].pop(client, None)
+        return fortress("<STATUS>1</STATUS>")
+    if kind == "9":
+        return fortress("<STATUS>1</STATUS>")
+    return fortress("<STATUS>0</STATUS>")
+
+
 class Handler(BaseHTTPRequestHandler):
     config = None
 
@@ -147,6 +202,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header("Content-Length", str(len(data)))
             self.end_headers()
             return self.wfile.write(data)
+        if path == "/fes-bin/HostedApps.cgi":
+            try:
+                request = ElementTree.fromstring(raw[raw.index("<FCS"):])
+            except Exception:
+                return self.reply(fortress("<STATUS>0</STATUS>"))
+            return self.reply(handle_broker(self.config, request))
         if path in ("/fes_agent/sal", "/ba_agent/ba"):
             try:
                 request = ElementTree.fromstring(raw[raw.index("<MESSAGE"):])

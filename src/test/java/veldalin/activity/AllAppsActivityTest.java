@@ -38,6 +38,9 @@ public class AllAppsActivityTest {
     @Test
     public void showsATabPerAppTypeWithTheApps() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        // no desktop-broker session in this test
+        veldalin.presenter_impl.HyworksLoginPresenterImpl.hyworksApplications = null;
+        veldalin.presenter_impl.HyworksLoginPresenterImpl.hyworksDesktops = null;
         try (Gateway gateway = new Gateway()) {
             Profile p = new Profile();
             p.setNickName("work");

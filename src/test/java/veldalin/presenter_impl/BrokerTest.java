@@ -1,0 +1,94 @@
+package veldalin.presenter_impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.Analytics;
+import app.network.Gateway;
+import app.network.VpnSessionManager;
+import app.profile.ProfileManager;
+import veldalin.config.ApplicationData;
+import veldalin.model.Profile;
+import veldalin.model.hyworks.HyworksDesktop;
+import veldalin.network.NetworkCalls;
+
+/** The desktop broker behind the gateway stand-in, reached after the VPN login. */
+@RunWith(RobolectricTestRunner.class)
+public class BrokerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void vpnLogin(int port, String password) throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        Profile p = new Profile();
+        p.setNickName("work");
+        p.setServerType("VPN");
+        p.setServer("127.0.0.1");
+        p.setAppPort(port);
+        p.setUsername("alice");
+        p.setPassword("wonderland");
+        p.setRealmName("staff");
+        ProfileManager.setCurrentProfile(p);
+        new VpnSessionManager(context).login("127.0.0.1:" + port, "alice", "wonderland", null, "", context);
+        ProfileManager.getCurrentProfile().setPassword(password);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void logsInGetsAppsAndDesktopsAndPowersOne() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            vpnLogin(gateway.port, "wonderland");
+            ApplicationData.hyworksLoggedIn = false;
+            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
+            waitFor(() -> ApplicationData.hyworksLoggedIn);
+            assertTrue(ApplicationData.hyworksLoggedIn);
+            assertNotNull(ApplicationData.clientId);
+            assertEquals("Word", Analytics.findHyworksApplication("app1").getApplicationName());
+            HyworksDesktop dedicated = Analytics.getDesktopById("d2");
+            assertEquals("0", dedicated.getStatus());
+
+            HyworksDesktopConnector connector = new HyworksDesktopConnector();
+            String server = "127.0.0.1:" + gateway.port;
+            String powered = NetworkCalls.getInstance().sendHyworksCall(connector.getPowerOnMessageToSend(dedicated), server).blockingFirst();
+            assertTrue(powered, powered.contains("<STATUS>1</STATUS>"));
+            String status = NetworkCalls.getInstance().sendHyworksCall(connector.getDesktopStatusToSend(dedicated), server).blockingFirst();
+            assertTrue(status, status.contains("<DesktopId>d2</DesktopId>") && status.contains("<status>1</status>"));
+        }
+    }
+
+    @Test
+    public void refusesAWrongPassword() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            vpnLogin(gateway.port, "guess");
+            ApplicationData.hyworksLoggedIn = false;
+            ApplicationData.clientId = null;
+            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            // the broker answers STATUS 0 without a client id, apps or desktops
+            assertEquals(null, ApplicationData.clientId);
+            assertEquals(null, Analytics.findHyworksApplication("app1"));
+            assertEquals(null, Analytics.getDesktopById("d1"));
+        }
+    }
+}
