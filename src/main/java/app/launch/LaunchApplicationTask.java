@@ -88,7 +88,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
             // TSE asks the profile's server. VPN asks through the local proxy port. For any other
             // server type, url stays null.
             if (profile.getServerType().equalsIgnoreCase("TSE")) {
-                url = launchpadClient.getAppLaunchDetails(profile.getServer(), application.getApplicationId(), this.context);
+                url = launchpadClient.getAppLaunchDetails(profile.getServer() + ":" + profile.getAppPort(), application.getApplicationId(), this.context);
             } else {
                 if (profile.getServerType().equalsIgnoreCase("VPN")) {
                     url = launchpadClient.getAppLaunchDetails("127.0.0.1:" + ProxyListener.getPort(), application.getApplicationId(), this.context);
@@ -108,6 +108,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
 
                 advancedSettings.setRemoteProgram(url);
                 manualBookmark.setAdvancedSettings(advancedSettings);
+                bookmark = manualBookmark;
             } else if (profile.getServerType().equalsIgnoreCase("VPN")) {
 
                 // A null, empty or "Error:" reply is not launched. It becomes errorMessage and is

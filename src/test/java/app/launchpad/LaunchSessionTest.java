@@ -3,11 +3,18 @@ package app.launchpad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welnenia.freerdpcore.domain.ManualBookmark;
+import com.welnenia.freerdpcore.presentation.RDPActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +23,8 @@ import java.util.ArrayList;
 import app.data.Analytics;
 import app.login.ErrorCodeException;
 import app.network.Gateway;
+import app.parcel.AppItem;
+import veldalin.presenter_impl.ApplicationActions;
 import app.profile.ProfileManager;
 import veldalin.model.Profile;
 import veldalin.model.common.TSEApplicationsData;
@@ -49,6 +58,33 @@ public class LaunchSessionTest {
             assertEquals("NMTseControl.exe /app:CALC Native",
                     LaunchpadClient.getInstance().getAppLaunchDetails(server, "CALC", context));
             assertEquals("127.0.0.1", veldalin.config.ApplicationData.secondKey);
+        }
+    }
+
+    @Test
+    public void launchesAnAppOnTheRdpScreen() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            profile(gateway.port);
+            ProfileManager.getCurrentProfile().setUsername("alice");
+            ArrayList<TSEApplicationsData> apps = new LaunchSession(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", "", "", context);
+            veldalin.activity.FetchProfilesActivity screen = Robolectric.buildActivity(veldalin.activity.FetchProfilesActivity.class).setup().get();
+            AppItem item = new AppItem();
+            item.setCount(1);
+            item.setApplicationsData(apps.get(1));
+            new ApplicationActions(null).startTseApp(item, screen, ProfileManager.getCurrentProfile());
+            Intent next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).getNextStartedActivity();
+                if (next == null) Thread.sleep(50);
+            }
+            assertEquals(RDPActivity.class.getName(), next.getComponent().getClassName());
+            ManualBookmark bookmark = next.getParcelableExtra("BOOKMARK");
+            assertEquals("127.0.0.1", bookmark.getHostname());
+            assertEquals("NMTseControl.exe /app:CALC Native", bookmark.getAdvancedSettings().getRemoteProgram());
+            RDPActivity rdp = Robolectric.buildActivity(RDPActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(false, rdp.isFinishing());
         }
     }
 
