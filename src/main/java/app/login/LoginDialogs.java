@@ -140,7 +140,8 @@ public class LoginDialogs
         otpInput.setLayoutParams(layoutParams);
         builder.setView(otpInput);
         builder.setPositiveButton(R.string.login, (dialog, which) -> submitOtp(otpInput, dialog, which));
-        builder.create().show();
+        dialog = builder.create();
+        dialog.show();
         // Toggles the soft keyboard 300 ms after showing, once the dialog is on screen.
         new Handler().postDelayed(this::hideKeyboardAfterOtp, 300);
     }
@@ -161,7 +162,8 @@ public class LoginDialogs
         passwordDialogBuilder.setView(passwordDialog);
         passwordDialogBuilder.setPositiveButton(R.string.Continue, new PasswordConfirmListener(this,passwordField));
         passwordDialogBuilder.setNegativeButton(R.string.cancel, new CancelPasswordDialogListener(this));
-        passwordDialogBuilder.create().show();
+        dialog = passwordDialogBuilder.create();
+        dialog.show();
         new Handler().postDelayed(this::hideKeyboardAfterPassword, 300);
         // Cleared after use, so the next password prompt needs the profile set again.
         profile = null;
@@ -178,7 +180,8 @@ public class LoginDialogs
         passwordDialogBuilder.setView(passwordDialog);
         passwordDialogBuilder.setPositiveButton(R.string.Continue, new ChangePasswordListener(this,oldPasswordField,newPasswordField, confirmPasswordField));
         passwordDialogBuilder.setNegativeButton(R.string.cancel, new CancelPasswordChangeListener(this));
-        passwordDialogBuilder.create().show();
+        dialog = passwordDialogBuilder.create();
+        dialog.show();
         new Handler().postDelayed(this::hideKeyboardAfterPasswordChange, 300);
     }
 
@@ -225,7 +228,8 @@ public class LoginDialogs
         userPassDialogBuilder.setView(userPassDialog);
         userPassDialogBuilder.setPositiveButton(R.string.Continue, new UsernamePasswordListener(this,usernameField,passwordField));
         userPassDialogBuilder.setNegativeButton(R.string.cancel, new CancelUsernameDialogListener(this));
-        userPassDialogBuilder.create().show();
+        dialog = userPassDialogBuilder.create();
+        dialog.show();
         new Handler().postDelayed(this::hideKeyboardAfterUsername, 300);
         profile = null;
     }

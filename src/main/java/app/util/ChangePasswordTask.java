@@ -41,7 +41,7 @@ public class ChangePasswordTask extends AsyncTask<HashMap<String, Object>, Void,
 		try {
 
 				publishProgress();
-				status = (Boolean) launchService.process(params[0], 101);
+				status = Boolean.TRUE.equals(launchService.process(params[0], 101));
 
 		}
 		catch(ErrorCodeException exception)
