@@ -43,7 +43,7 @@ public class ApplicationActions {
 
     private boolean onItemLongClick(AppItem appsInfo, Context context, View v, int index, View view) {
         showPopupMenu(appsInfo, context, v, index);
-        return false;
+        return true;
     }
 
     public View.OnLongClickListener getOnLongClickListener(final AppItem appsInfo, View v, final Context context, final int index) {
@@ -62,7 +62,7 @@ public class ApplicationActions {
         switch (mi.getItemId()) {
             case 1:
                 startApplication(applicationType, appItem, context);
-                popup.show();
+                popup.dismiss();
                 break;
 
             case 2:
@@ -77,6 +77,7 @@ public class ApplicationActions {
         PopupMenu popup = new PopupMenu(context, lAnchorView);
 
         popup.getMenu().add(Menu.NONE, 1, 1, R.string.connectProfMenu);
+        popup.getMenu().add(Menu.NONE, 2, 2, appItemInfo.getChecked() ? R.string.favourite_remove : R.string.favourite_add);
         popup.show();
         final int applicationType = appItemInfo.getCount();
         popup.setOnMenuItemClickListener(mi -> {
