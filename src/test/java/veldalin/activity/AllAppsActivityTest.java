@@ -77,5 +77,9 @@ public class AllAppsActivityTest {
         ManualBookmark bookmark = next.getParcelableExtra("BOOKMARK");
         assertEquals("127.0.0.1", bookmark.getHostname());
         assertEquals("Desktop", bookmark.getLabel());
+        // the RDP screen opens with that bookmark and connects through the stand-in core
+        RemoteDesktopActivity session = Robolectric.buildActivity(RemoteDesktopActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, session.isFinishing());
     }
 }
