@@ -9,7 +9,7 @@ details and logoff; and the desktop broker's requests (login with its apps and d
 status, power on, keep-alive, logout).
 Usage: python3 gateway.py [--port 8443] [--config gateway.json]
 """
-import argparse, base64, hashlib, json, os, random, re, ssl, struct, threading, zlib
+import argparse, base64, hashlib, json, os, random, re, socket, ssl, struct, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 from xml.etree import ElementTree
@@ -208,6 +208,8 @@ class Handler(BaseHTTPRequestHandler):
             except Exception:
                 return self.reply(fortress("<STATUS>0</STATUS>"))
             return self.reply(handle_broker(self.config, request))
+        if path == "/ba_agent/ba" and "<APP_HELLO>" in raw:
+            return self.app_tunnel(raw)
         if path in ("/fes_agent/sal", "/ba_agent/ba"):
             try:
                 request = ElementTree.fromstring(raw[raw.index("<MESSAGE"):])
@@ -215,6 +217,49 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply(message("<STATUS>0</STATUS><ERR_STRING>Bad%20request</ERR_STRING>"))
             return self.reply(handle_agent(self.config, request))
         self.send_error(404)
+
+    def app_tunnel(self, raw):
+        request = ElementTree.fromstring(raw[raw.index("<MESSAGE"):])
+        self.rfile.read(2)  # the client's "ff" after the message
+        with lock:
+            user = state["tokens"].get(text(request, ".//TOKENMD5"))
+        if user is None:
+            data = message("<STATUS>3</STATUS><ERR_STRING>Session%20expired</ERR_STRING>").encode()
+            return self.connection.sendall(b"HTTP/1.1 200 OK\r\nContent-Length: %d\r\n\r\n" % len(data) + data)
+        target = socket.create_connection((text(request, ".//DIPAddress"), int(text(request, ".//port"))))
+        data = message("<STATUS>1</STATUS>").encode()
+        self.connection.sendall(b"HTTP/1.1 200 OK\r\nContent-Length: %d\r\n\r\n" % len(data) + data)
+
+        def upstream():
+            try:
+                while True:
+                    chunk = self.rfile.read1(65536)
+                    if not chunk:
+                        break
+                    target.sendall(chunk)
+            except OSError:
+                pass
+            finally:
+                try:
+                    target.shutdown(socket.SHUT_WR)
+                except OSError:
+                    pass
+
+        threading.Thread(target=upstream, daemon=True).start()
+        try:
+            while True:
+                chunk = target.recv(65536)
+                if not chunk:
+                    break
+                self.connection.sendall(chunk)
+        except OSError:
+            pass
+        target.close()
+        try:
+            self.connection.shutdown(socket.SHUT_RDWR)
+        except OSError:
+            pass
+        self.close_connection = True
 
     def do_GET(self):
         url = urlparse(self.path)

@@ -1,9 +1,8 @@
 package app.network;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 /** Runs the gateway stand-in of stubs/gateway on a free port of this machine for one test. */
@@ -16,10 +15,16 @@ public class Gateway implements AutoCloseable {
         try (ServerSocket probe = new ServerSocket(0)) {
             port = probe.getLocalPort();
         }
+        new File("target").mkdirs();
         process = new ProcessBuilder("python3", "stubs/gateway/gateway.py", "--port", String.valueOf(port))
-                .redirectErrorStream(true).start();
-        // the first line is printed once the server listens
-        new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/gateway.log"))).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket listening = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(50);
+            }
+        }
     }
 
     /** The one-time password the gateway last sent to the user. */
