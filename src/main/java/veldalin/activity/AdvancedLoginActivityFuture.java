@@ -866,9 +866,9 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
             publishProgress();
 
             VpnHandshake vh = new VpnHandshake();
-            // The host is sent here without the port. Host and credentials must already be
-            // captured, so both execute sites call captureConnectionStrings first.
-            response = vh.sendLoadRealm(host, username, password, realmName[0]);
+            // Host, port and credentials must already be captured, so both execute sites call
+            // captureConnectionStrings first.
+            response = vh.sendLoadRealm(host + ":" + port, username, password, realmName[0]);
 
             return null;
         }
