@@ -403,8 +403,7 @@ public class SplashActivity extends BaseActivity{
 	public final ArrayList<Profile> normalizeProfiles(ArrayList<Profile> existingProfiles) {
 
 		for(Profile existingProfile : existingProfiles) {
-			existingProfile.setPassword(
-					existingProfile.password);
+			existingProfile.setPassword(existingProfile.getPassword());
 		}
 		return existingProfiles;
 	}
