@@ -3,6 +3,7 @@ package com.welnenia.freerdpcore.presentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.os.Looper;
 
 import com.welnenia.freerdpcore.R;
+import com.welnenia.freerdpcore.application.GlobalApp;
 import com.welnenia.freerdpcore.domain.ManualBookmark;
 
 import org.junit.Test;
@@ -40,6 +42,9 @@ public class RemoteDesktopActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RemoteDesktopActivity screen = controller.get();
         assertFalse(screen.isFinishing());
+        // connected: the core reported the session's size and the screen made its surface
+        java.util.List<com.welnenia.freerdpcore.application.SessionState> sessions = GlobalApp.getSessions();
+        assertNotNull(sessions.get(sessions.size() - 1).getSurface());
 
         TextView pointerText = screen.findViewById(R.id.pointer_text);
         String before = pointerText.getText().toString();
