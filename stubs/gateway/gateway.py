@@ -6,7 +6,8 @@ messages from gateway.json: realm list and OTP settings, login with the user's p
 Base64) and, for an OTP realm, a second step with a one-time password, and logout. It also
 serves the terminal-server launchpad pages: the domain, logon with the app list, an app's launch
 details and logoff; and the desktop broker's requests (login with its apps and desktops, desktop
-status, power on, keep-alive, logout).
+status, power on, connect an app or a desktop with its RDP command line, reconnect, keep-alive,
+logout).
 Usage: python3 gateway.py [--port 8443] [--config gateway.json]
 """
 import argparse, base64, hashlib, json, os, random, re, socket, ssl, struct, threading, zlib
@@ -106,8 +107,9 @@ def handle_agent(config, request):
 
 
 def fortress(body):
+    """The broker's answer; STATUS 0 is success, as the app reads it."""
     return "<fortress><RespMessage>%s</RespMessage><PrimaryServer>127.0.0.1</PrimaryServer><SecondaryServer></SecondaryServer>" \
-           "<PrimaryPort>443</PrimaryPort><SecondaryPort></SecondaryPort>%s</fortress>" % ("OK" if "<STATUS>1<" in body else "Failed", body)
+           "<PrimaryPort>443</PrimaryPort><SecondaryPort></SecondaryPort>%s</fortress>" % ("OK" if "<STATUS>0<" in body else "Failed", body)
 
 
 def desktops_xml(desktops):
@@ -127,7 +129,7 @@ def handle_broker(config, request):
             user = password = None
         account = config["users"].get(user)
         if account is None or account["password"] != password:
-            return fortress("<STATUS>0</STATUS>")
+            return fortress("<STATUS>1</STATUS>")
         client = hashlib.md5(("broker%s%f" % (user, random.random())).encode()).hexdigest()
         with lock:
             state["tokens"][client] = user
@@ -135,7 +137,7 @@ def handle_broker(config, request):
         apps = "".join("<Application><ApplicationId>%s</ApplicationId><ApplicationName>%s</ApplicationName>"
                        "<ApplicationIcon>%s</ApplicationIcon></Application>" % (a["id"], a["name"], a.get("icon", ""))
                        for a in broker["apps"])
-        return fortress("<STATUS>1</STATUS><ClientSessionId>%s</ClientSessionId><RefreshInterval>30</RefreshInterval>"
+        return fortress("<STATUS>0</STATUS><ClientSessionId>%s</ClientSessionId><RefreshInterval>30</RefreshInterval>"
                         "<KeepAliveInterval>60</KeepAliveInterval>%s<ApplicationsCount>%d</ApplicationsCount>"
                         "<ApplicationList>%s</ApplicationList>" % (client, desktops_xml(state["desktops"][client]), len(broker["apps"]), apps))
     client = text(request, "clientId")
@@ -143,20 +145,37 @@ def handle_broker(config, request):
         known = client in state["tokens"]
         desktops = state.get("desktops", {}).get(client, [])
     if not known:
-        return fortress("<STATUS>0</STATUS>")
+        return fortress("<STATUS>1</STATUS>")
     if kind in ("5", "6"):
         wanted = [d for d in desktops if d["id"] == text(request, "desktopId")]
         if kind == "6":
             for d in wanted:
-                d["status"] = "1"
-        return fortress("<STATUS>1</STATUS><ClientSessionId>%s</ClientSessionId>%s" % (client, desktops_xml(wanted)))
+                d["status"] = "3"
+        return fortress("<STATUS>0</STATUS><ClientSessionId>%s</ClientSessionId>%s" % (client, desktops_xml(wanted)))
+    if kind in ("2", "3"):
+        if kind == "2":
+            found = [a for a in broker["apps"] if a["id"] == text(request, "appId")]
+            command = "%s" % found[0]["name"] if found else None
+        else:
+            found = [d for d in desktops if d["id"] == text(request, "desktopId") and (d["type"] == "shared" or d["status"] == "3")]
+            command = ""
+        if not found:
+            return fortress("<STATUS>1</STATUS>")
+        line = "server=%s;port=%s;username=%s;accShellMode=%d;%s" % (
+            found[0]["server"], broker["rdp_port"], state["tokens"][client], 1 if kind == "2" else 0, command)
+        return fortress("<STATUS>0</STATUS><ConnectionCount>1</ConnectionCount><ConnectionList><Connection>"
+                        "<ProtocolSecurityAuto>1</ProtocolSecurityAuto><EnableRDP>1</EnableRDP><EnableNLA>0</EnableNLA>"
+                        "<EnableTLS>1</EnableTLS><EnableCredSSP>0</EnableCredSSP><EnableConsole>0</EnableConsole>"
+                        "<CommandLine>%s</CommandLine><Colors>32</Colors><Keyboard>409</Keyboard></Connection></ConnectionList>" % line)
+    if kind == "10":
+        return fortress("<STATUS>0</STATUS><ClientSessionId>%s</ClientSessionId>" % client)
     if kind in ("7", "8"):
         with lock:
             state["tokens"].pop(client, None)
-        return fortress("<STATUS>1</STATUS>")
+        return fortress("<STATUS>0</STATUS>")
     if kind == "9":
-        return fortress("<STATUS>1</STATUS>")
-    return fortress("<STATUS>0</STATUS>")
+        return fortress("<STATUS>0</STATUS>")
+    return fortress("<STATUS>1</STATUS>")
 
 
 class Handler(BaseHTTPRequestHandler):

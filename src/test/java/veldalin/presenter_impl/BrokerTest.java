@@ -63,14 +63,34 @@ public class BrokerTest {
             assertNotNull(ApplicationData.clientId);
             assertEquals("Word", Analytics.findHyworksApplication("app1").getApplicationName());
             HyworksDesktop dedicated = Analytics.getDesktopById("d2");
-            assertEquals("0", dedicated.getStatus());
+            assertEquals("1", dedicated.getStatus());
 
             HyworksDesktopConnector connector = new HyworksDesktopConnector();
             String server = "127.0.0.1:" + gateway.port;
             String powered = NetworkCalls.getInstance().sendHyworksCall(connector.getPowerOnMessageToSend(dedicated), server).blockingFirst();
-            assertTrue(powered, powered.contains("<STATUS>1</STATUS>"));
+            assertTrue(powered, powered.contains("<STATUS>0</STATUS>"));
             String status = NetworkCalls.getInstance().sendHyworksCall(connector.getDesktopStatusToSend(dedicated), server).blockingFirst();
-            assertTrue(status, status.contains("<DesktopId>d2</DesktopId>") && status.contains("<status>1</status>"));
+            assertTrue(status, status.contains("<DesktopId>d2</DesktopId>") && status.contains("<status>3</status>"));
+        }
+    }
+
+    @Test
+    public void sharedDesktopOpensOnTheRdpScreen() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            vpnLogin(gateway.port, "wonderland");
+            ApplicationData.hyworksLoggedIn = false;
+            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
+            waitFor(() -> ApplicationData.hyworksLoggedIn);
+            veldalin.activity.AllAppsActivity home = org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
+            app.parcel.AppItem item = new app.parcel.AppItem();
+            item.setCount(6);
+            item.setDesktop(Analytics.getDesktopById("d1"));
+            new HyworksDesktopConnector().connectHyworksDesktop(home, item);
+            android.content.Intent[] next = new android.content.Intent[1];
+            waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+            assertEquals(com.welnenia.freerdpcore.presentation.RemoteDesktopActivity.class.getName(), next[0].getComponent().getClassName());
+            com.welnenia.freerdpcore.domain.ManualBookmark bookmark = next[0].getParcelableExtra("BOOKMARK");
+            assertEquals("Shared desktop", bookmark.getLabel());
         }
     }
 
