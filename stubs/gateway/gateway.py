@@ -174,6 +174,7 @@ def handle_broker(config, request):
             state["tokens"].pop(client, None)
         return fortress("<STATUS>0</STATUS>")
     if kind == "9":
+        print("keep-alive from client", client, flush=True)
         return fortress("<STATUS>0</STATUS>")
     return fortress("<STATUS>1</STATUS>")
 
@@ -308,7 +309,7 @@ class Handler(BaseHTTPRequestHandler):
                 sent.write(code)
             return self.reply("<FCS><STATUS>1</STATUS></FCS>")
         if url.path == "/fes-bin/public/verinfo.js":
-            return self.reply("VERSION=%s\n" % self.config.get("version", "1.0"), "text/plain")
+            return self.reply("".join("%s=%s\n" % kv for kv in self.config["verinfo"].items()), "text/plain")
         self.send_error(404)
 
     def log_message(self, fmt, *args):

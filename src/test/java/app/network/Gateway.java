@@ -27,6 +27,15 @@ public class Gateway implements AutoCloseable {
         }
     }
 
+    /** What the gateway has logged so far. */
+    public String log() {
+        try {
+            return new String(Files.readAllBytes(new File("target/gateway.log").toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     /** The one-time password the gateway last sent to the user. */
     public String sentOtp(String user) throws Exception {
         return new String(Files.readAllBytes(new File("stubs/gateway/otp-" + user + ".txt").toPath())).trim();

@@ -62,6 +62,14 @@ public class BrokerTest {
             assertTrue(ApplicationData.hyworksLoggedIn);
             assertNotNull(ApplicationData.clientId);
             assertEquals("Word", Analytics.findHyworksApplication("app1").getApplicationName());
+            // the verinfo's keep-alive interval schedules the keep-alive, which reaches the broker
+            android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            waitFor(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
+            android.content.Intent keepAlive = shadowOf(shadowOf(alarms).getScheduledAlarms().get(0).operation).getSavedIntent();
+            assertEquals(veldalin.services.KeepAliveService.class.getName(), keepAlive.getComponent().getClassName());
+            org.robolectric.Robolectric.buildService(veldalin.services.KeepAliveService.class, keepAlive).create().startCommand(0, 1);
+            waitFor(() -> gateway.log().contains("keep-alive from client " + ApplicationData.clientId));
+            assertTrue(gateway.log().contains("keep-alive from client " + ApplicationData.clientId));
             HyworksDesktop dedicated = Analytics.getDesktopById("d2");
             assertEquals("1", dedicated.getStatus());
 
