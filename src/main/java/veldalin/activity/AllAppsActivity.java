@@ -50,6 +50,7 @@ public class AllAppsActivity extends DrawerActivity {
         super.onMAMCreate(savedInstanceState);
         setContentView(R.layout.activity_all_apps);
         loading = findViewById(R.id.loading);
+        setSupportActionBar(findViewById(R.id.toolbar));
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), this);
         adapter.addFragment(new FavouriteApplicationFragment(), getString(R.string.favourites));
         String serverType = getIntent().getStringExtra("SERVER_TYPE");

@@ -63,6 +63,13 @@ public class AllAppsActivityTest {
         RecyclerView list = rdp.getView().findViewById(R.id.appsList);
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // the search in the bar filters the favourites tab's list of all apps
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) menu.findItem(R.id.search).getActionView();
+        search.setQuery("intra", true);
+        assertEquals(1, veldalin.fragment.FavouriteApplicationFragment.allAppsAdapter.getItemCount());
+
         // a click on the app's row launches it: the RDP screen gets a bookmark to the local tunnel
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
