@@ -1,0 +1,105 @@
+package app.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.brivotra.WebViewActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import app.network.Gateway;
+import app.network.VpnSessionManager;
+import app.profile.ProfileManager;
+import app.proxy.PortListener;
+import veldalin.activity.FetchProfilesActivity;
+import veldalin.model.Profile;
+import veldalin.model.common.VpnApplication;
+
+/** A web app opens in the web screen, whose proxy port carries the page through the tunnel. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppLauncherTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void opensTheWebScreenAndThePageComesThroughTheTunnel() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/", exchange -> {
+            byte[] page = "<html>intranet home</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        web.start();
+        String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/";
+        try (Gateway gateway = new Gateway()) {
+            Profile p = new Profile();
+            p.setNickName("work");
+            p.setServerType("VPN");
+            p.setServer("127.0.0.1");
+            p.setAppPort(gateway.port);
+            p.setUsername("alice");
+            p.setPassword("wonderland");
+            p.setRealmName("staff");
+            ProfileManager.setCurrentProfile(p);
+            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+
+            VpnApplication app = new VpnApplication();
+            app.setDisplayName("Intranet");
+            app.setApplicationType(15);
+            app.setApplicationUrl(url);
+            ArrayList<String> address = new ArrayList<>();
+            address.add("127.0.0.1");
+            app.setServerAddress(address);
+            app.setServerAddressVal(new ArrayList<>());
+            app.setPort(web.getAddress().getPort());
+
+            FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+            new WebAppLauncher(screen, app).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            Intent next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).getNextStartedActivity();
+                if (next == null) Thread.sleep(50);
+            }
+            assertNotNull(next);
+            assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(url, next.getStringExtra("URL"));
+
+            // what the web screen's WebView does through its proxy port
+            Socket browser = new Socket("127.0.0.1", PortListener.port);
+            browser.setSoTimeout(10000);
+            browser.getOutputStream().write(("GET " + url + " HTTP/1.0\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            InputStream in = browser.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; !answer.toString("UTF-8").contains("</html>") && (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
+            browser.close();
+            assertTrue(answer.toString("UTF-8"), answer.toString("UTF-8").contains("intranet home"));
+        } finally {
+            web.stop(0);
+        }
+    }
+}
