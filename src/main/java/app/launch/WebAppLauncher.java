@@ -149,7 +149,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
 
             // Base64.DEFAULT inserts line breaks and ends with a newline, and these characters
             // become part of the URL.
-            String encStr = Base64.encodeToString(jsonObject.toString().getBytes(),Base64.DEFAULT);
+            String encStr = Base64.encodeToString(jsonObject.toString().getBytes(),Base64.NO_WRAP);
 
             url = "https://"+ProfileManager.getCurrentProfile().getServer()+":"+
                     ProfileManager.getCurrentProfile().getAppPort()+"/fes-bin/public/portal/websso.html?"+application.getName()+"&"+encStr;

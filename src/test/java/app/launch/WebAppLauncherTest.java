@@ -87,6 +87,9 @@ public class WebAppLauncherTest {
             assertNotNull(next);
             assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(url, next.getStringExtra("URL"));
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+            android.webkit.WebView webView = page.findViewById(org.accops.veldalin.R.id.vpn_web_apps_webview_webapps);
+            assertNotNull(shadowOf(webView).getLastLoadedUrl());
 
             // what the web screen's WebView does through its proxy port
             Socket browser = new Socket("127.0.0.1", PortListener.port);
