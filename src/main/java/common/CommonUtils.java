@@ -189,7 +189,7 @@ public abstract class CommonUtils
                         ArrayList<String> serverList = new ArrayList<String>();
                         for (int j = 0; j < serverDescList.getLength(); ++j)
                         {
-                            Node item = serverDescList.item(0);
+                            Node item = serverDescList.item(j);
                             NamedNodeMap nodeMapItem = item.getAttributes();
                             // "val" is added before "mval" when both are present.
                             node = nodeMapItem.getNamedItem("val");

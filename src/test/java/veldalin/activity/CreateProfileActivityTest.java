@@ -50,6 +50,24 @@ public class CreateProfileActivityTest {
         }
     }
 
+    @Test
+    public void otpRealmAsksForTheOtpType() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            CreateProfileActivity wizard = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
+            ((EditText) wizard.findViewById(R.id.login_server)).setText("127.0.0.1:" + gateway.port);
+            wizard.findViewById(R.id.next).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog realms = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(realms.getListView()).performItemClick(1);
+            waitFor(() -> ShadowDialog.getLatestDialog() != realms && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog otpTypes = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(2, otpTypes.getListView().getAdapter().getCount());
+            shadowOf(otpTypes.getListView()).performItemClick(0);
+            waitFor(() -> current(wizard) instanceof LoginUsernameFragment);
+            assertTrue(current(wizard) instanceof LoginUsernameFragment);
+        }
+    }
+
     private static Fragment current(CreateProfileActivity wizard) {
         return wizard.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
