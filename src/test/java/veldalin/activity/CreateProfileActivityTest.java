@@ -47,6 +47,22 @@ public class CreateProfileActivityTest {
             shadowOf(list).performItemClick(0);
             waitFor(() -> current(wizard) instanceof LoginUsernameFragment);
             assertTrue(current(wizard) instanceof LoginUsernameFragment);
+
+            // username, password (not saved without a PIN), nickname: the profile is stored
+            ((EditText) current(wizard).getView().findViewById(R.id.username)).setText("alice");
+            current(wizard).getView().findViewById(R.id.next).performClick();
+            waitFor(() -> current(wizard) instanceof veldalin.fragment.LoginPasswordFragment);
+            ((EditText) current(wizard).getView().findViewById(R.id.password_edittext)).setText("wonderland");
+            current(wizard).getView().findViewById(R.id.next).performClick();
+            waitFor(() -> current(wizard) instanceof veldalin.fragment.LoginProfileFragment);
+            ((EditText) current(wizard).getView().findViewById(R.id.profile_text)).setText("office");
+            current(wizard).getView().findViewById(R.id.next).performClick();
+            waitFor(() -> !app.data.Analytics.getProfiles(wizard).isEmpty());
+            veldalin.model.Profile saved = app.data.Analytics.getProfiles(wizard).get(0);
+            assertEquals("office", saved.getNickName());
+            assertEquals("alice", saved.getUsername());
+            assertEquals("staff", saved.getRealmName());
+            assertEquals(gateway.port, saved.getAppPort());
         }
     }
 
