@@ -33,7 +33,12 @@ public class ProxyPair extends Thread {
 
     @Override
     public void run() {
-        // The hello of the gateway twin reads the application from the top of the stack.
+        // The hello of the gateway twin reads the application, and the address it asks for, from
+        // the top of the stack: this port's application and its own server and port.
+        if (application.launch_address == null || application.launch_address.isEmpty()) {
+            application.launch_address = application.m_sApplicationUrl;
+            application.launch_port = application.m_iPort;
+        }
         SessionState2.applicationStack.push(application);
         app.network.ProxyPair gateway = new app.network.ProxyPair(clientSocket, context);
         try {

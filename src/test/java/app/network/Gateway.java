@@ -12,11 +12,16 @@ public class Gateway implements AutoCloseable {
     private final Process process;
 
     public Gateway() throws Exception {
+        this("stubs/gateway/gateway.json");
+    }
+
+    /** With another config file, e.g. one naming a server a test runs. */
+    public Gateway(String config) throws Exception {
         try (ServerSocket probe = new ServerSocket(0)) {
             port = probe.getLocalPort();
         }
         new File("target").mkdirs();
-        process = new ProcessBuilder("python3", "stubs/gateway/gateway.py", "--port", String.valueOf(port))
+        process = new ProcessBuilder("python3", "stubs/gateway/gateway.py", "--port", String.valueOf(port), "--config", config)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/gateway.log"))).start();
         for (int i = 0; i < 100; i++) {
             try (Socket listening = new Socket("127.0.0.1", port)) {
