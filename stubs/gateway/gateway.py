@@ -3,7 +3,9 @@
 
 Serves HTTPS on 127.0.0.1 with the certificate beside this file and answers the app's agent
 messages from gateway.json: realm list and OTP settings, login with the user's password (sent in
-Base64) and, for an OTP realm, a second step with a one-time password, and logout. It also
+Base64) and, for an OTP realm, a second step with a one-time password (sent through sendToken.cgi
+or OTPAuth.cgi), and logout; an APP_HELLO with a valid token opens the app tunnel, relayed to the
+app's address and port for real. It also
 serves the terminal-server launchpad pages: the domain, logon with the app list, an app's launch
 details and logoff; and the desktop broker's requests (login with its apps and desktops, desktop
 status, power on, connect an app or a desktop with its RDP command line, reconnect, keep-alive,
@@ -190,6 +192,14 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
+    def send_otp(self, user):
+        """The one-time password goes to otp-USER.txt, as an SMS or mail would carry it."""
+        code = "%06d" % random.randint(0, 999999)
+        with lock:
+            state["otp"][user] = code
+        with open(os.path.join(HERE, "otp-%s.txt" % user), "w") as sent:
+            sent.write(code)
+
     def launchpad_user(self):
         cookie = self.headers.get("Cookie", "")
         found = re.search(r"NMSession=(\w+)", cookie)
@@ -222,6 +232,14 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header("Content-Length", str(len(data)))
             self.end_headers()
             return self.wfile.write(data)
+        if path == "/fes-bin/OTPAuth.cgi":
+            key = re.search(r"<AuthSessionKey>(\w*)</AuthSessionKey>", raw)
+            with lock:
+                user = state["pending"].get(key.group(1)) if key else None
+            if user is None:
+                return self.reply("<FCS><STATUS>0</STATUS><MESSAGE>No pending logon</MESSAGE></FCS>")
+            self.send_otp(user)
+            return self.reply("<FCS><STATUS>1</STATUS><otpmessage>A one-time password was sent.</otpmessage></FCS>")
         if path == "/fes-bin/HostedApps.cgi":
             try:
                 request = ElementTree.fromstring(raw[raw.index("<FCS"):])
@@ -302,11 +320,7 @@ class Handler(BaseHTTPRequestHandler):
             user = parse_qs(url.query).get("uname", [""])[0]
             if user not in self.config["users"]:
                 return self.reply("<FCS><STATUS>0</STATUS></FCS>")
-            code = "%06d" % random.randint(0, 999999)
-            with lock:
-                state["otp"][user] = code
-            with open(os.path.join(HERE, "otp-%s.txt" % user), "w") as sent:
-                sent.write(code)
+            self.send_otp(user)
             return self.reply("<FCS><STATUS>1</STATUS></FCS>")
         if url.path == "/fes-bin/public/verinfo.js":
             return self.reply("".join("%s=%s\n" % kv for kv in self.config["verinfo"].items()), "text/plain")

@@ -235,6 +235,7 @@ public class VpnSessionManager implements LaunchService {
 
 					// Now do the parsing of the response
 					if (realhandshake.parseLoginResponse(line)) {
+						SessionState2.vpnSession = this;
 						
 						
 						if(SessionState2.hyIdFlag>-1){

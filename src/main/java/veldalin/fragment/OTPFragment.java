@@ -289,6 +289,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
             // Spaces in the URL are percent-encoded before opening the connection.
             con = (HttpsURLConnection) new URL(url.replace(" ", "%20")).openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
             // This sets a process-wide system property, so it also affects other HTTP connections
             // in the app.
             System.setProperty("http.keepAlive", "false");

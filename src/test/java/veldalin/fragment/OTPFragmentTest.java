@@ -1,0 +1,74 @@
+package veldalin.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.accops.veldalin.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.Gateway;
+import app.network.VpnSessionManager;
+import app.profile.ProfileManager;
+import veldalin.activity.AllAppsActivity;
+import veldalin.activity.LoginActivity;
+import veldalin.model.Profile;
+import veldalin.services.SmsReceiver;
+
+/** The OTP screen asks the gateway for an SMS code, the SMS fills it in and the login goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class OTPFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void smsCodeIsFilledInAndVerified() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        try (Gateway gateway = new Gateway()) {
+            Profile bob = new Profile();
+            bob.setNickName("secure");
+            bob.setServerType("VPN");
+            bob.setServer("127.0.0.1");
+            bob.setAppPort(gateway.port);
+            bob.setUsername("bob");
+            bob.setPassword("builder");
+            bob.setRealmName("secure");
+            ProfileManager.setCurrentProfile(bob);
+            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "bob", "builder", null, "", context);
+
+            Intent intent = new Intent(context, LoginActivity.class).putExtra("profile_data", bob).putExtra("OTP_REQUIRED", true);
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+            OTPFragment otp = (OTPFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            java.io.File sent = new java.io.File("stubs/gateway/otp-bob.txt");
+            sent.delete();
+            otp.requestOtp("SMS Token");
+            assertSame(otp, SmsReceiver.listener);
+            waitFor(sent::exists);
+            String code = gateway.sentOtp("bob");
+
+            SmsReceiver.listener.onResult("Your OTP is " + code);
+            assertEquals(code, ((EditText) otp.getView().findViewById(R.id.otp_text)).getText().toString());
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals(AllAppsActivity.class.getName(), next[0].getComponent().getClassName());
+        }
+    }
+}
