@@ -73,6 +73,15 @@ public class AllAppsActivityTest {
         // a click on the app's row launches it: the RDP screen gets a bookmark to the local tunnel
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        // the row's menu marks the app a favourite
+        list.getChildAt(0).findViewById(R.id.linearLayout).performLongClick();
+        android.view.View items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(items instanceof android.widget.ListView)) items = ((android.view.ViewGroup) items).getChildAt(0);
+        items.measure(500, 500);
+        items.layout(0, 0, 500, 500);
+        ((android.widget.ListView) items).performItemClick(((android.widget.ListView) items).getChildAt(1), 1, 2);
+        assertEquals(1, app.favourites.FavouriteApps.getFavourites().size());
+
         list.getChildAt(0).findViewById(R.id.linearLayout).performClick();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
