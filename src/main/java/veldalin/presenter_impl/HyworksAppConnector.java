@@ -49,11 +49,11 @@ public class HyworksAppConnector {
     private static String getConnectAppRequest(HyworksApplication hyworksApp, Context context) {
         HyworksConnectApp connectApp = new HyworksConnectApp();
         connectApp.setAppId(hyworksApp.getApplicationId());
-        connectApp.setClientId(ApplicationData.serverUrl);
-        connectApp.setPrimaryServer(ApplicationData.userName);
-        connectApp.setPrimaryPort(ApplicationData.password);
-        connectApp.setSecondaryServer(ApplicationData.domain);
-        connectApp.setSecondaryPort(ApplicationData.sessionId);
+        connectApp.setClientId(ApplicationData.clientId);
+        connectApp.setPrimaryServer(ApplicationData.primaryServer);
+        connectApp.setPrimaryPort(ApplicationData.primaryPort);
+        connectApp.setSecondaryServer(ApplicationData.secondaryServer);
+        connectApp.setSecondaryPort(ApplicationData.secondaryPort);
         connectApp.setSessionId(SessionState2.token);
         connectApp.setType("2");
 

@@ -103,6 +103,47 @@ public class BrokerTest {
     }
 
     @Test
+    public void dedicatedDesktopIsPoweredOnThenOpened() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            vpnLogin(gateway.port, "wonderland");
+            ApplicationData.hyworksLoggedIn = false;
+            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
+            waitFor(() -> ApplicationData.hyworksLoggedIn);
+            veldalin.activity.AllAppsActivity home = org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
+            app.parcel.AppItem item = new app.parcel.AppItem();
+            item.setCount(6);
+            item.setDesktop(Analytics.getDesktopById("d2"));
+            new HyworksDesktopConnector().connectHyworksDesktop(home, item);
+            android.content.Intent next = null;
+            // the status is polled on a countdown until the desktop is up
+            for (int i = 0; i < 300 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                next = shadowOf(home).getNextStartedActivity();
+                Thread.sleep(50);
+            }
+            assertEquals("My desktop", ((com.welnenia.freerdpcore.domain.ManualBookmark) next.getParcelableExtra("BOOKMARK")).getLabel());
+        }
+    }
+
+    @Test
+    public void vdiAppOpensOnTheRdpScreen() throws Exception {
+        try (Gateway gateway = new Gateway()) {
+            vpnLogin(gateway.port, "wonderland");
+            ApplicationData.hyworksLoggedIn = false;
+            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
+            waitFor(() -> ApplicationData.hyworksLoggedIn);
+            veldalin.activity.AllAppsActivity home = org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
+            app.parcel.AppItem item = new app.parcel.AppItem();
+            item.setCount(5);
+            item.setApplication(Analytics.findHyworksApplication("app1"));
+            new HyworksAppConnector().connectHyworksApp(item, home);
+            android.content.Intent[] next = new android.content.Intent[1];
+            waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+            assertEquals(com.welnenia.freerdpcore.presentation.RemoteDesktopActivity.class.getName(), next[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void refusesAWrongPassword() throws Exception {
         try (Gateway gateway = new Gateway()) {
             vpnLogin(gateway.port, "guess");
