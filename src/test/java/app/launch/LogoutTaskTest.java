@@ -20,13 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.handshake.SessionState2;
 import app.network.Gateway;
-import app.network.VpnSessionManager;
-import app.profile.ProfileManager;
 import app.tunnel.TunnelManager;
 import app.tunnel.model.Tunnel;
 import app.tunnel.status.TunnelStatus;
 import veldalin.activity.FetchProfilesActivity;
-import veldalin.model.Profile;
 import veldalin.network.ApiCalls;
 
 /** Logout from a logged-in VPN session, as the profile list's logout starts it. */
@@ -39,16 +36,7 @@ public class LogoutTaskTest {
     public void endsTheSessionAndReturnsToTheProfileList() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         try (Gateway gateway = new Gateway()) {
-            Profile p = new Profile();
-            p.setNickName("work");
-            p.setServerType("VPN");
-            p.setServer("127.0.0.1");
-            p.setAppPort(gateway.port);
-            p.setUsername("alice");
-            p.setPassword("wonderland");
-            p.setRealmName("staff");
-            ProfileManager.setCurrentProfile(p);
-            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+            gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
             String token = SessionState2.tokenMd5;
             context.getSharedPreferences("PREFERENCES", 0).edit().putString("WIREGUARD_CONFIG", "[Interface]").commit();
             TunnelManager.getInstance().load(context);

@@ -23,17 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.network.Gateway;
-import app.network.VpnSessionManager;
-import app.profile.ProfileManager;
 import app.proxy.PortListener;
 import veldalin.activity.FetchProfilesActivity;
-import veldalin.model.Profile;
 import veldalin.model.common.VpnApplication;
 
 /** A web app opens in the web screen, whose proxy port carries the page through the tunnel. */
@@ -45,26 +41,10 @@ public class WebAppLauncherTest {
     @Test
     public void opensTheWebScreenAndThePageComesThroughTheTunnel() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        web.createContext("/", exchange -> {
-            byte[] page = "<html>intranet home</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        web.start();
+        HttpServer web = Gateway.webPage("<html>intranet home</html>");
         String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/";
         try (Gateway gateway = new Gateway()) {
-            Profile p = new Profile();
-            p.setNickName("work");
-            p.setServerType("VPN");
-            p.setServer("127.0.0.1");
-            p.setAppPort(gateway.port);
-            p.setUsername("alice");
-            p.setPassword("wonderland");
-            p.setRealmName("staff");
-            ProfileManager.setCurrentProfile(p);
-            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+            gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
 
             VpnApplication app = new VpnApplication();
             app.setDisplayName("Intranet");

@@ -4,6 +4,13 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.profile.ProfileManager;
+import veldalin.model.Profile;
 
 /** Runs the gateway stand-in of stubs/gateway on a free port of this machine for one test. */
 public class Gateway implements AutoCloseable {
@@ -30,6 +37,42 @@ public class Gateway implements AutoCloseable {
                 Thread.sleep(50);
             }
         }
+    }
+
+    /** Makes the user's VPN profile on this gateway current and logs it in through the app's VPN login. */
+    public Profile vpnLogin(Context context, String nickName, String user, String password, String realm) throws Exception {
+        Profile p = new Profile();
+        p.setNickName(nickName);
+        p.setServerType("VPN");
+        p.setServer("127.0.0.1");
+        p.setAppPort(port);
+        p.setUsername(user);
+        p.setPassword(password);
+        p.setRealmName(realm);
+        ProfileManager.setCurrentProfile(p);
+        new VpnSessionManager(context).login("127.0.0.1:" + port, user, password, null, "", context);
+        return p;
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** A web server on this machine that answers every path with the page. */
+    public static com.sun.net.httpserver.HttpServer webPage(String page) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/", exchange -> {
+            byte[] body = page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        web.start();
+        return web;
     }
 
     /** What the gateway has logged so far. */

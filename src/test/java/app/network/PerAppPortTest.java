@@ -18,16 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import app.profile.ProfileManager;
 import app.proxy2.ProxyEntry;
 import common.CommonUtils;
 import veldalin.config.ApplicationData;
-import veldalin.model.Profile;
 
 /** A tunnel-type app gets its own local port, which reaches the app's server through the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,30 +35,14 @@ public class PerAppPortTest {
     @Test
     public void eachSupportedAppGetsALocalPort() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", exchange -> {
-            byte[] page = "file server".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        files.start();
+        HttpServer files = Gateway.webPage("file server");
         String config = new String(Files.readAllBytes(new File("stubs/gateway/gateway.json").toPath()))
                 .replace("\"apps\": [", "\"apps\": [{\"name\": \"Files\", \"appType\": \"12\", \"server\": \"127.0.0.1\", \"port\": \""
                         + files.getAddress().getPort() + "\"},");
         File configFile = new File("target/gateway-files.json");
         Files.write(configFile.toPath(), config.getBytes(StandardCharsets.UTF_8));
         try (Gateway gateway = new Gateway(configFile.getPath())) {
-            Profile p = new Profile();
-            p.setNickName("work");
-            p.setServerType("VPN");
-            p.setServer("127.0.0.1");
-            p.setAppPort(gateway.port);
-            p.setUsername("alice");
-            p.setPassword("wonderland");
-            p.setRealmName("staff");
-            ProfileManager.setCurrentProfile(p);
-            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+            gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
 
             // as the VPN session does when it opens the home screen
             String loginData = context.getSharedPreferences("work", Context.MODE_PRIVATE).getString("LOGIN_DATA", "");

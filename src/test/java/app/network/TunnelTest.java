@@ -16,14 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.handshake.SessionState2;
-import app.profile.ProfileManager;
-import veldalin.model.Profile;
 import veldalin.model.common.VpnApplication;
 
 /** The local tunnel listener carries an app's connection through the gateway to the app's server. */
@@ -35,25 +32,9 @@ public class TunnelTest {
     @Test
     public void relaysToThePublishedAppThroughTheGateway() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        web.createContext("/", exchange -> {
-            byte[] page = "hello through the tunnel".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        web.start();
+        HttpServer web = Gateway.webPage("hello through the tunnel");
         try (Gateway gateway = new Gateway()) {
-            Profile p = new Profile();
-            p.setNickName("work");
-            p.setServerType("VPN");
-            p.setServer("127.0.0.1");
-            p.setAppPort(gateway.port);
-            p.setUsername("alice");
-            p.setPassword("wonderland");
-            p.setRealmName("staff");
-            ProfileManager.setCurrentProfile(p);
-            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+            gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
 
             VpnApplication app = new VpnApplication();
             app.setDisplayName("Intranet");

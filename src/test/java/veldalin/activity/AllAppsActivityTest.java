@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.network.Gateway;
-import app.network.VpnSessionManager;
-import app.profile.ProfileManager;
 import veldalin.fragment.ApplicationListFragment;
-import veldalin.model.Profile;
 
 /** The home screen after a VPN login against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +39,7 @@ public class AllAppsActivityTest {
         veldalin.presenter_impl.HyworksLoginPresenterImpl.hyworksApplications = null;
         veldalin.presenter_impl.HyworksLoginPresenterImpl.hyworksDesktops = null;
         try (Gateway gateway = new Gateway()) {
-            Profile p = new Profile();
-            p.setNickName("work");
-            p.setServerType("VPN");
-            p.setServer("127.0.0.1");
-            p.setAppPort(gateway.port);
-            p.setUsername("alice");
-            p.setPassword("wonderland");
-            p.setRealmName("staff");
-            ProfileManager.setCurrentProfile(p);
-            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
+            gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
         }
         AllAppsActivity home = Robolectric.buildActivity(AllAppsActivity.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.tabs);

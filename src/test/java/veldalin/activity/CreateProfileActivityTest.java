@@ -1,11 +1,10 @@
 package veldalin.activity;
 
+import static app.network.Gateway.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,13 +24,6 @@ import veldalin.fragment.LoginUsernameFragment;
 /** The new-profile wizard loads the gateway's realms and goes on with the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProfileActivityTest {
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void loadsRealmsAndGoesOnWithTheChosenOne() throws Exception {

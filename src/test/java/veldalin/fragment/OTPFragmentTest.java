@@ -1,5 +1,6 @@
 package veldalin.fragment;
 
+import static app.network.Gateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.accops.veldalin.R;
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.network.Gateway;
-import app.network.VpnSessionManager;
-import app.profile.ProfileManager;
 import veldalin.activity.AllAppsActivity;
 import veldalin.activity.LoginActivity;
 import veldalin.model.Profile;
@@ -32,27 +30,11 @@ public class OTPFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void smsCodeIsFilledInAndVerified() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         try (Gateway gateway = new Gateway()) {
-            Profile bob = new Profile();
-            bob.setNickName("secure");
-            bob.setServerType("VPN");
-            bob.setServer("127.0.0.1");
-            bob.setAppPort(gateway.port);
-            bob.setUsername("bob");
-            bob.setPassword("builder");
-            bob.setRealmName("secure");
-            ProfileManager.setCurrentProfile(bob);
-            new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "bob", "builder", null, "", context);
+            Profile bob = gateway.vpnLogin(context, "secure", "bob", "builder", "secure");
 
             Intent intent = new Intent(context, LoginActivity.class).putExtra("profile_data", bob).putExtra("OTP_REQUIRED", true);
             LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

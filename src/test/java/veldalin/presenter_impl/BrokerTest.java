@@ -1,5 +1,6 @@
 package veldalin.presenter_impl;
 
+import static app.network.Gateway.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data.Analytics;
 import app.network.Gateway;
-import app.network.VpnSessionManager;
 import app.profile.ProfileManager;
 import veldalin.config.ApplicationData;
-import veldalin.model.Profile;
 import veldalin.model.hyworks.HyworksDesktop;
 import veldalin.network.NetworkCalls;
 
@@ -30,32 +29,25 @@ public class BrokerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void vpnLogin(int port, String password) throws Exception {
+    private void vpnLogin(Gateway gateway, String password) throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        Profile p = new Profile();
-        p.setNickName("work");
-        p.setServerType("VPN");
-        p.setServer("127.0.0.1");
-        p.setAppPort(port);
-        p.setUsername("alice");
-        p.setPassword("wonderland");
-        p.setRealmName("staff");
-        ProfileManager.setCurrentProfile(p);
-        new VpnSessionManager(context).login("127.0.0.1:" + port, "alice", "wonderland", null, "", context);
+        gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
         ProfileManager.getCurrentProfile().setPassword(password);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    /** The home screen after the VPN login and the broker login. */
+    private veldalin.activity.AllAppsActivity brokerHome(Gateway gateway) throws Exception {
+        vpnLogin(gateway, "wonderland");
+        ApplicationData.hyworksLoggedIn = false;
+        new HyworksLoginPresenterImpl(context).loginToHyworks(context);
+        waitFor(() -> ApplicationData.hyworksLoggedIn);
+        return org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
     }
 
     @Test
     public void logsInGetsAppsAndDesktopsAndPowersOne() throws Exception {
         try (Gateway gateway = new Gateway()) {
-            vpnLogin(gateway.port, "wonderland");
+            vpnLogin(gateway, "wonderland");
             ApplicationData.hyworksLoggedIn = false;
             new HyworksLoginPresenterImpl(context).loginToHyworks(context);
             waitFor(() -> ApplicationData.hyworksLoggedIn);
@@ -85,11 +77,7 @@ public class BrokerTest {
     @Test
     public void sharedDesktopOpensOnTheRdpScreen() throws Exception {
         try (Gateway gateway = new Gateway()) {
-            vpnLogin(gateway.port, "wonderland");
-            ApplicationData.hyworksLoggedIn = false;
-            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
-            waitFor(() -> ApplicationData.hyworksLoggedIn);
-            veldalin.activity.AllAppsActivity home = org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
+            veldalin.activity.AllAppsActivity home = brokerHome(gateway);
             app.parcel.AppItem item = new app.parcel.AppItem();
             item.setCount(6);
             item.setDesktop(Analytics.getDesktopById("d1"));
@@ -105,11 +93,7 @@ public class BrokerTest {
     @Test
     public void dedicatedDesktopIsPoweredOnThenOpened() throws Exception {
         try (Gateway gateway = new Gateway()) {
-            vpnLogin(gateway.port, "wonderland");
-            ApplicationData.hyworksLoggedIn = false;
-            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
-            waitFor(() -> ApplicationData.hyworksLoggedIn);
-            veldalin.activity.AllAppsActivity home = org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
+            veldalin.activity.AllAppsActivity home = brokerHome(gateway);
             app.parcel.AppItem item = new app.parcel.AppItem();
             item.setCount(6);
             item.setDesktop(Analytics.getDesktopById("d2"));
@@ -128,11 +112,7 @@ public class BrokerTest {
     @Test
     public void vdiAppOpensOnTheRdpScreen() throws Exception {
         try (Gateway gateway = new Gateway()) {
-            vpnLogin(gateway.port, "wonderland");
-            ApplicationData.hyworksLoggedIn = false;
-            new HyworksLoginPresenterImpl(context).loginToHyworks(context);
-            waitFor(() -> ApplicationData.hyworksLoggedIn);
-            veldalin.activity.AllAppsActivity home = org.robolectric.Robolectric.buildActivity(veldalin.activity.AllAppsActivity.class).setup().get();
+            veldalin.activity.AllAppsActivity home = brokerHome(gateway);
             app.parcel.AppItem item = new app.parcel.AppItem();
             item.setCount(5);
             item.setApplication(Analytics.findHyworksApplication("app1"));
@@ -146,7 +126,7 @@ public class BrokerTest {
     @Test
     public void refusesAWrongPassword() throws Exception {
         try (Gateway gateway = new Gateway()) {
-            vpnLogin(gateway.port, "guess");
+            vpnLogin(gateway, "guess");
             ApplicationData.hyworksLoggedIn = false;
             ApplicationData.clientId = null;
             new HyworksLoginPresenterImpl(context).loginToHyworks(context);

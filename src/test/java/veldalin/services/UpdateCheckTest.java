@@ -19,22 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import app.network.Gateway;
 
 /** A connectivity change starts the update check, which reads the store page served here. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
     private int notificationsFor(String version) throws Exception {
-        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        store.createContext("/", exchange -> {
-            byte[] page = ("<html><body><div itemprop=\"softwareVersion\"> " + version + " </div></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        store.start();
+        HttpServer store = Gateway.webPage("<html><body><div itemprop=\"softwareVersion\"> " + version + " </div></body></html>");
         try {
             Application app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit()
