@@ -2,44 +2,32 @@
 package com.wireguard.android.activity;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.wireguard.android.fragment.TunnelListFragment;
 
-import app.tunnel.TunnelManager;
-import app.tunnel.model.Tunnel;
-import app.tunnel.status.TunnelStatus;
-import app.tunnel.util.IndexedMap;
-
-/** Lists the app's tunnels with their state; a tap toggles one. */
+/** Holds the tunnel list, and the editor it opens, below a toolbar that carries the editor's Save. */
 public class MainActivity extends AppCompatActivity {
-
-    private ArrayAdapter<String> adapter;
-    private IndexedMap<String, Tunnel> tunnels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TunnelManager.getInstance().load(this);
-        tunnels = TunnelManager.getInstance().getTunnels().join();
-        ListView list = new ListView(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows());
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            tunnels.get(position).setState(TunnelStatus.State.TOGGLE);
-            adapter.clear();
-            adapter.addAll(rows());
-        });
-        setContentView(list);
-    }
-
-    private List<String> rows() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < tunnels.size(); i++) rows.add(tunnels.get(i).getName() + "  " + tunnels.get(i).getState());
-        return rows;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        layout.addView(toolbar);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        layout.addView(container);
+        setContentView(layout);
+        setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), new TunnelListFragment()).commit();
+        }
     }
 }

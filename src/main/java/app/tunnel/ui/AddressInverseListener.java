@@ -3,11 +3,11 @@ package app.tunnel.ui;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import vpn.client.app.viewmodel.InterfaceConfig;
-import vpn.client.app.viewmodel.TunnelEditorViewModel;
+import app.tunnel.viewmodel.InterfaceConfig;
+import app.tunnel.viewmodel.TunnelConfig;
 
 /**
- * Inverse binding for the view returned by getNameInput: each text change is written to the
+ * Inverse binding for listenPortInput: each text change is written to the
  * interface config's listen port as an unparsed string.
  */
 public class AddressInverseListener implements InverseBindingListener {
@@ -19,14 +19,14 @@ public class AddressInverseListener implements InverseBindingListener {
 
     @Override
     public void onChange() {
-        java.lang.String textString = TextViewBindingAdapter.getTextString(TunnelEditorBinding.getNameInput(editor));
-        TunnelEditorViewModel viewModel = editor.viewModel;
+        java.lang.String textString = TextViewBindingAdapter.getTextString(TunnelEditorBinding.getListenPortInput(editor));
+        TunnelConfig viewModel = editor.viewModel;
         boolean viewModelJavaLangObject = (viewModel != null) ? true : false;
         InterfaceConfig config = null;
         boolean configJavaLangObject = false;
         // With no view model or no interface config the edit is dropped, not kept for later.
         if (viewModelJavaLangObject) {
-            config = viewModel.getInterfaceConfig();
+            config = viewModel.getInterface();
             configJavaLangObject = config != null ? true : false;
             if (configJavaLangObject) {
                 config.setListenPort(textString);

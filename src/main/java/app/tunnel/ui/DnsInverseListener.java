@@ -3,8 +3,8 @@ package app.tunnel.ui;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import vpn.client.app.viewmodel.InterfaceConfig;
-import vpn.client.app.viewmodel.TunnelEditorViewModel;
+import app.tunnel.viewmodel.InterfaceConfig;
+import app.tunnel.viewmodel.TunnelConfig;
 
 /**
  * Inverse binding for mtuInput: each text change is written to the interface config's MTU as an
@@ -20,13 +20,13 @@ public class DnsInverseListener implements InverseBindingListener {
     @Override
     public void onChange() {
         java.lang.String textString = TextViewBindingAdapter.getTextString(editor.mtuInput);
-        TunnelEditorViewModel viewModel = editor.viewModel;
+        TunnelConfig viewModel = editor.viewModel;
         boolean viewModelJavaLangObject = (viewModel != null) ? true : false;
         InterfaceConfig config = null;
         boolean configJavaLangObject = false;
         // With no view model or no interface config the edit is dropped, not kept for later.
         if (viewModelJavaLangObject) {
-            config = viewModel.getInterfaceConfig();
+            config = viewModel.getInterface();
             configJavaLangObject = config != null ? true : false;
             if (configJavaLangObject) {
                 config.setMtu(textString);

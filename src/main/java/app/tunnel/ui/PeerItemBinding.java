@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.accops.veldalin.R;
 
-import vpn.client.app.binding.AppListBindingAdapters;
+import app.tunnel.databinding.BindingAdapters;
 import vpn.client.config.Endpoint;
 import vpn.client.config.NetworkRange;
 import vpn.client.config.Peer;
@@ -42,7 +42,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
     public long mDirtyFlags = -1L;
     public final MaterialCardView cardView;
 
-    public WebAppLauncherListener clickHandler;
+    public ViewClickListener clickHandler;
 
     static {
         sViewsWithIds.put(R.id.peer_title, 11);
@@ -175,7 +175,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             boolean hideEndpoint;
             // A null endpoint counts as not hidden, so its rows stay visible.
             if (peerEndpoint != null) {
-                hideEndpoint = peerEndpoint.isPresent();
+                hideEndpoint = !peerEndpoint.isPresent();
             } else {
                 hideEndpoint = false;
             }
@@ -189,7 +189,7 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             publicKeyString = peerPublicKey != null ? peerPublicKey.toDisplayString() : null;
             boolean hidePreSharedKey;
             if (peerPreSharedKey != null) {
-                hidePreSharedKey = peerPreSharedKey.isPresent();
+                hidePreSharedKey = !peerPreSharedKey.isPresent();
             } else {
                 hidePreSharedKey = false;
             }
@@ -203,10 +203,10 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
             boolean hideKeepalive;
             Integer keepaliveSeconds;
             if (peerKeepalive != null) {
-                hideKeepalive = peerKeepalive.isPresent();
+                hideKeepalive = !peerKeepalive.isPresent();
                 keepaliveSeconds = peerKeepalive.orElse(0);
             } else {
-                keepaliveSeconds = null;
+                keepaliveSeconds = 0;
                 hideKeepalive = false;
             }
             if ((dirtyFlags & 0x3L) != 0) {
@@ -268,10 +268,10 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
         // Each label is toggled with its value so a row never shows a label alone.
         if ((dirtyFlags & 0x3L) != 0) {
             networksLabel.setVisibility(networksVisibility);
-            AppListBindingAdapters.setItemsText(networksText, peerNetworks);
+            BindingAdapters.setItemsText(networksText, peerNetworks);
             networksText.setVisibility(networksVisibility);
             endpointLabel.setVisibility(endpointVisibility);
-            AppListBindingAdapters.setOptionalText(endpointText, peerEndpoint);
+            BindingAdapters.setOptionalText(endpointText, peerEndpoint);
             endpointText.setVisibility(endpointVisibility);
             keepaliveLabel.setVisibility(keepaliveVisibility);
             TextViewBindingAdapter.setText(keepaliveText, keepaliveString);
@@ -283,11 +283,11 @@ public class PeerItemBinding extends AbstractPeerItemBinding {
         // Click listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x2L) != 0) {
             // One listener, created on first use, is shared by all five views.
-            this.networksText.setOnClickListener(clickHandler == null ? (clickHandler = new WebAppLauncherListener()) : clickHandler);
-            this.endpointText.setOnClickListener(clickHandler == null ? (clickHandler = new WebAppLauncherListener()) : clickHandler);
-            this.keepaliveText.setOnClickListener(clickHandler == null ? (clickHandler = new WebAppLauncherListener()) : clickHandler);
-            this.publicKeyText.setOnClickListener(clickHandler == null ? (clickHandler = new WebAppLauncherListener()) : clickHandler);
-            this.detailText.setOnClickListener(clickHandler == null ? (clickHandler = new WebAppLauncherListener()) : clickHandler);
+            this.networksText.setOnClickListener(clickHandler == null ? (clickHandler = new ViewClickListener()) : clickHandler);
+            this.endpointText.setOnClickListener(clickHandler == null ? (clickHandler = new ViewClickListener()) : clickHandler);
+            this.keepaliveText.setOnClickListener(clickHandler == null ? (clickHandler = new ViewClickListener()) : clickHandler);
+            this.publicKeyText.setOnClickListener(clickHandler == null ? (clickHandler = new ViewClickListener()) : clickHandler);
+            this.detailText.setOnClickListener(clickHandler == null ? (clickHandler = new ViewClickListener()) : clickHandler);
         }
     }
 }

@@ -30,7 +30,7 @@ import org.accops.veldalin.R;
  * Binds the tunnel editor layout to a TunnelConfig, a fragment and a name. It implements
  * ClickCallback so that the add button's clicks reach onClick.
  */
-public class TunnelEditorBinding extends BaseTunnelEditorBinding implements ClickCallback {
+public class TunnelEditorBinding extends TunnelEditorBinding2 implements ClickCallback {
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
@@ -66,25 +66,25 @@ public class TunnelEditorBinding extends BaseTunnelEditorBinding implements Clic
 
   public TunnelEditorFragment boundFragment;
 
-  public PrivateKeyFocusListener privateKeyFocusListener;
+  public EditorFocusChangeListener privateKeyFocusListener;
 
-  public PublicKeyClickListener publicKeyClickListener;
+  public ViewClickListener publicKeyClickListener;
 
-  public ApplicationsClickListener applicationsClickListener;
+  public EditorFragmentActionListener applicationsClickListener;
 
-  public PrivateKeyClickListener privateKeyClickListener;
+  public EditorFragmentClickListener privateKeyClickListener;
 
-  public InverseBindingListener addressInputListener = new InterfaceAddressesListener(this);
+  public InverseBindingListener addressInputListener = new NameInverseListener(this);
 
-  public InverseBindingListener dnsInputListener = new InterfaceDnsListener(this);
+  public InverseBindingListener dnsInputListener = new DescriptionInverseListener(this);
 
-  public InverseBindingListener nameInputListener = new InterfaceNameListener(this);
+  public InverseBindingListener nameInputListener = new NameChangedListener(this);
 
-  public InverseBindingListener listenPortInputListener = new InterfaceListenPortListener(this);
+  public InverseBindingListener listenPortInputListener = new AddressInverseListener(this);
 
-  public InverseBindingListener mtuInputListener = new InterfaceMtuListener(this);
+  public InverseBindingListener mtuInputListener = new DnsInverseListener(this);
 
-  public InverseBindingListener keyInputListener = new InterfacePrivateKeyListener(this);
+  public InverseBindingListener keyInputListener = new MtuInverseListener(this);
 
   /**
    * Starts with every bit set, so the binding counts as pending before the constructor finishes.
@@ -353,9 +353,9 @@ public class TunnelEditorBinding extends BaseTunnelEditorBinding implements Clic
     TunnelEditorFragment fragment = this.fragment;
     TunnelConfig viewModel = this.viewModel;
     String name = this.name;
-    PrivateKeyFocusListener keyFocusListener = null;
-    PrivateKeyClickListener keyClickListener = null;
-    ApplicationsClickListener appsClickListener = null;
+    EditorFocusChangeListener keyFocusListener = null;
+    EditorFragmentClickListener keyClickListener = null;
+    EditorFragmentActionListener appsClickListener = null;
     InterfaceConfig viewModelInterface = null;
     boolean includedAppsNotEmpty = false;
     int includedAppsSize = 0;
@@ -376,17 +376,17 @@ public class TunnelEditorBinding extends BaseTunnelEditorBinding implements Clic
     // reused and re-pointed with setValue.
     if ((dirtyFlags & 0x2034L) != 0 && (dirtyFlags & 0x2010L) != 0 && fragment != null) {
       if (this.privateKeyFocusListener == null) {
-        this.privateKeyFocusListener = new PrivateKeyFocusListener();
+        this.privateKeyFocusListener = new EditorFocusChangeListener();
       }
-      keyFocusListener = this.privateKeyFocusListener.setValue(fragment);
+      keyFocusListener = this.privateKeyFocusListener.withFragment(fragment);
       if (this.applicationsClickListener == null) {
-        this.applicationsClickListener = new ApplicationsClickListener();
+        this.applicationsClickListener = new EditorFragmentActionListener();
       }
-      appsClickListener = this.applicationsClickListener.setValue(fragment);
+      appsClickListener = this.applicationsClickListener.withFragment(fragment);
       if (this.privateKeyClickListener == null) {
-        this.privateKeyClickListener = new PrivateKeyClickListener();
+        this.privateKeyClickListener = new EditorFragmentClickListener();
       }
-      keyClickListener = this.privateKeyClickListener.setValue(fragment);
+      keyClickListener = this.privateKeyClickListener.withFragment(fragment);
     }
     // 0x3fbf covers every stored bit except the name bit 0x40, which needs nothing from the view
     // model.
@@ -519,7 +519,7 @@ public class TunnelEditorBinding extends BaseTunnelEditorBinding implements Clic
         TextViewBindingAdapter.setTextWatcher(this.keyInput, null, null, null, keyInputListener);
         EditText publicKeyText = this.publicKeyInput;
         if (this.publicKeyClickListener == null) {
-          this.publicKeyClickListener = new PublicKeyClickListener();
+          this.publicKeyClickListener = new ViewClickListener();
         }
         publicKeyText.setOnClickListener(this.publicKeyClickListener);
     }

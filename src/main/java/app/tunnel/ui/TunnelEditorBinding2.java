@@ -19,7 +19,7 @@ import com.wireguard.android.widget.MonkeyedTextInputEditText;
 
 import org.accops.veldalin.R;
 
-import vpn.client.app.viewmodel.TunnelEditorViewModel;
+import app.tunnel.viewmodel.TunnelConfig;
 
 /**
  * Base for the binding of the tunnel_editor_fragment layout. Only the views later code reads are
@@ -49,15 +49,15 @@ public abstract class TunnelEditorBinding2 extends ViewDataBinding {
     public final TextInputLayout publicKeyLayout;
 
     @NonNull
-    public final MonkeyedTextInputEditText peerKeyInput;
+    public final MonkeyedTextInputEditText publicKeyInput;
 
     @NonNull
-    public final MaterialButton saveButton;
+    public final MaterialButton applicationsButton;
     /**
      * getViewModel and getName return these fields as they stand; setting them goes through the
      * abstract setters.
      */
-    public TunnelEditorViewModel viewModel;
+    public TunnelConfig viewModel;
     public String name;
 
     public TunnelEditorFragment fragment;
@@ -71,8 +71,8 @@ public abstract class TunnelEditorBinding2 extends ViewDataBinding {
         this.mtuInput = mtuInput;
         this.keyInput = keyInput;
         this.publicKeyLayout = publicKeyLayout;
-        this.peerKeyInput = peerKeyInput;
-        this.saveButton = saveButton;
+        this.publicKeyInput = peerKeyInput;
+        this.applicationsButton = saveButton;
     }
 
     @NonNull
@@ -84,19 +84,18 @@ public abstract class TunnelEditorBinding2 extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static TunnelEditorBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while tunnel_editor_fragment inflates to a binding that extends this
-        // class.
+        // tunnel_editor_fragment inflates to TunnelEditorBinding, which extends this class.
         return (TunnelEditorBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_editor_fragment, root, attachToRoot, component);
     }
 
-    public TunnelEditorViewModel getViewModel() {
+    public TunnelConfig getViewModel() {
         return viewModel;
     }
 
     /**
      * Subclasses decide how a new view model, fragment or name is stored and bound.
      */
-    public abstract void setViewModel(TunnelEditorViewModel viewModel);
+    public abstract void setViewModel(TunnelConfig viewModel);
 
     public abstract void setFragment(TunnelEditorFragment fragment);
 

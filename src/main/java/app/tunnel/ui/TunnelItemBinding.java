@@ -15,7 +15,7 @@ import com.wireguard.android.widget.ToggleSwitch;
 import org.accops.veldalin.R;
 
 import vpn.client.app.backend.Tunnel;
-import vpn.client.app.binding.AppListBindingAdapters;
+import app.tunnel.databinding.BindingAdapters;
 import vpn.client.app.binding.ObservableAppMap;
 import vpn.client.app.model.ObservableTunnel;
 
@@ -190,10 +190,10 @@ public class TunnelItemBinding extends AbstractTunnelItemBinding {
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            AppListBindingAdapters.setChecked(this.tunnelSwitch, tunnelBoolean);
+            BindingAdapters.setChecked(this.tunnelSwitch, tunnelBoolean);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            AppListBindingAdapters.setCheckedChangeHandler(this.tunnelSwitch, fragmentHandler_);
+            BindingAdapters.setCheckedChangeHandler(this.tunnelSwitch, fragmentHandler_);
         }
     }
 }
