@@ -5,6 +5,10 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,27 +18,27 @@ public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransi
     /**
      * Returns true when the transition targets ids, names or types.
      */
-    public static boolean hasTargets(ObjectTransition transition) {
+    public static boolean hasTargets(Transition transition) {
         return !isNullOrEmpty(transition.getTargetIds()) || !isNullOrEmpty(transition.getTargetNames())
                 || !isNullOrEmpty(transition.getTargetTypes());
     }
 
     @Override
-    public boolean e(Object transition) {
-        return transition instanceof ObjectTransition;
+    public boolean canHandle(Object transition) {
+        return transition instanceof Transition;
     }
 
     @Override
-    public Object g(Object transition) {
-        return transition != null ? ((ObjectTransition) transition).clone() : null;
+    public Object cloneTransition(Object transition) {
+        return transition != null ? ((Transition) transition).clone() : null;
     }
 
     @Override
-    public Object m(Object fromTransition, Object sharedElementTransition, Object toTransition) {
-        ObjectTransition transition = null;
-        ObjectTransition fromObjectTransition = (ObjectTransition) fromTransition;
-        ObjectTransition sharedElementObjectTransition = (ObjectTransition) sharedElementTransition;
-        ObjectTransition toObjectTransition = (ObjectTransition) toTransition;
+    public Object mergeTransitionsInSequence(Object fromTransition, Object sharedElementTransition, Object toTransition) {
+        Transition transition = null;
+        Transition fromObjectTransition = (Transition) fromTransition;
+        Transition sharedElementObjectTransition = (Transition) sharedElementTransition;
+        Transition toObjectTransition = (Transition) toTransition;
         if (fromObjectTransition != null && sharedElementObjectTransition != null) {
 
             TransitionSet set = new TransitionSet();
@@ -59,82 +63,82 @@ public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransi
     }
 
     @Override
-    public Object n(Object enterTransition, Object sharedElementTransition, Object returnTransition) {
+    public Object mergeTransitionsTogether(Object enterTransition, Object sharedElementTransition, Object returnTransition) {
         TransitionSet transitionSet = new TransitionSet();
         if (enterTransition != null) {
-            transitionSet.addTransition((ObjectTransition) enterTransition);
+            transitionSet.addTransition((Transition) enterTransition);
         }
         if (sharedElementTransition != null) {
-            transitionSet.addTransition((ObjectTransition) sharedElementTransition);
+            transitionSet.addTransition((Transition) sharedElementTransition);
         }
         if (returnTransition != null) {
-            transitionSet.addTransition((ObjectTransition) returnTransition);
+            transitionSet.addTransition((Transition) returnTransition);
         }
         return transitionSet;
     }
 
     @Override
-    public void a(Object transitionObject, View view) {
+    public void addTarget(Object transitionObject, View view) {
         if (transitionObject != null) {
-            ((ObjectTransition) transitionObject).addTarget(view);
+            ((Transition) transitionObject).addTarget(view);
         }
     }
 
     @Override
-    public void c(final ViewGroup sceneRoot, final Object transitionObject) {
-        TransitionManagerCompat.beginDelayedTransition(sceneRoot, (ObjectTransition) transitionObject);
+    public void beginDelayedTransition(final ViewGroup sceneRoot, final Object transitionObject) {
+        TransitionManager.beginDelayedTransition(sceneRoot, (Transition) transitionObject);
     }
 
     @Override
-    public void r(Object transitionObject, final View nonExistentView,
+    public void scheduleHideFragmentView(Object transitionObject, final View nonExistentView,
                                      final ArrayList<View> sharedViews) {
-        ((ObjectTransition) transitionObject).addListener(new HideViewListener(this, nonExistentView, sharedViews));
+        ((Transition) transitionObject).addListener(new HideViewListener(this, nonExistentView, sharedViews));
     }
 
     @Override
-    public void p(Object transitionObject, View view) {
+    public void removeTarget(Object transitionObject, View view) {
         if (transitionObject != null) {
-            ((ObjectTransition) transitionObject).removeTarget(view);
+            ((Transition) transitionObject).removeTarget(view);
         }
     }
 
     @Override
-    public void A(Object transitionObject,
+    public void swapSharedElementTargets(Object transitionObject,
                                  final ArrayList<View> sharedViews, final ArrayList<View> newSharedViews) {
-        ObjectTransition transition = (TransitionSet) transitionObject;
+        Transition transition = (TransitionSet) transitionObject;
         if (transition != null) {
-            ((ObjectTransition) transition).getTargets().clear();
-            ((ObjectTransition) transition).getTargets().addAll(newSharedViews);
-            q(transition, sharedViews, newSharedViews);
+            ((Transition) transition).getTargets().clear();
+            ((Transition) transition).getTargets().addAll(newSharedViews);
+            replaceTargets(transition, sharedViews, newSharedViews);
         }
     }
 
     @Override
-    public void t(Object exitTransitionObject, final Object enterTransitionObject,
+    public void scheduleRemoveTargets(Object exitTransitionObject, final Object enterTransitionObject,
             final ArrayList<View> sharedViewsFromFragment,
             final Object sharedElementTransitionObject,
             final ArrayList<View> enteringSharedViews, final Object overallTransitionObject,
             final ArrayList<View> exitingSharedViews) {
 
-        ((ObjectTransition) exitTransitionObject)
+        ((Transition) exitTransitionObject)
                 .addListener(new TransitionSetListener(this, enterTransitionObject,
                         sharedViewsFromFragment, sharedElementTransitionObject, enteringSharedViews,
                         overallTransitionObject, exitingSharedViews));
     }
 
     @Override
-    public Object B(Object transitionObject) {
+    public Object wrapTransitionInSet(Object transitionObject) {
         if (transitionObject != null) {
             TransitionSet transitionSet = new TransitionSet();
-            transitionSet.addTransition((ObjectTransition) transitionObject);
+            transitionSet.addTransition((Transition) transitionObject);
             transitionObject = transitionSet;
         }
         return transitionObject;
     }
 
     @Override
-    public void z(Object overallTransitionObject, final View sceneRoot, ArrayList<View> exitingViews) {
-        ObjectTransition transition = (TransitionSet) overallTransitionObject;
+    public void setSharedElementTargets(Object overallTransitionObject, final View sceneRoot, ArrayList<View> exitingViews) {
+        Transition transition = (TransitionSet) overallTransitionObject;
         List<View> views = transition.getTargets();
         views.clear();
         int size = exitingViews.size();
@@ -144,13 +148,13 @@ public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransi
         }
         views.add(sceneRoot);
         exitingViews.add(sceneRoot);
-        b(transition, exitingViews);
+        addTargets(transition, exitingViews);
 
     }
 
     @Override
-    public void b(Object transitionObject, final ArrayList<View> views) {
-        ObjectTransition transition = (ObjectTransition) transitionObject;
+    public void addTargets(Object transitionObject, final ArrayList<View> views) {
+        Transition transition = (Transition) transitionObject;
         if (transition == null) {
             return;
         }
@@ -158,8 +162,8 @@ public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransi
             TransitionSet set = (TransitionSet) transition;
             int numTransitions = set.getTransitionCount();
             for (int i = 0; i < numTransitions; i++) {
-                ObjectTransition child = set.getTransitionAt(i);
-                b(child, views);
+                Transition child = set.getTransitionAt(i);
+                addTargets(child, views);
             }
         } else if (!hasTargets(transition) && isNullOrEmpty(transition.getTargets())) {
             int targetsSize = views.size();
@@ -170,15 +174,15 @@ public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransi
     }
 
     @Override
-    public void q(Object transitionObject, final ArrayList<View> views,
+    public void replaceTargets(Object transitionObject, final ArrayList<View> views,
             final ArrayList<View> newTargets) {
-        ObjectTransition transition = ((ObjectTransition) transitionObject);
+        Transition transition = ((Transition) transitionObject);
         if (transition instanceof TransitionSet) {
             TransitionSet set = (TransitionSet) transition;
             int numTransitions = ((TransitionSet) set).getTransitionCount();
             for (int i = 0; i < numTransitions; i++) {
-                ObjectTransition child = ((TransitionSet) set).getTransitionAt(i);
-                q(child, views, newTargets);
+                Transition child = ((TransitionSet) set).getTransitionAt(i);
+                replaceTargets(child, views, newTargets);
             }
         } else if (!hasTargets(transition)) {
             List<View> targets = transition.getTargets();
@@ -196,18 +200,18 @@ public class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransi
     }
 
     @Override
-    public void u(Object object, final Rect epicenter) {
+    public void setEpicenter(Object object, final Rect epicenter) {
         if (object != null) {
-            ((ObjectTransition) object).setEpicenterCallback(new FixedEpicenterCallback(this, epicenter));
+            ((Transition) object).setEpicenterCallback(new FixedEpicenterCallback(this, epicenter));
         }
     }
 
     @Override
-    public void v(Object object, View epicenterView) {
+    public void setEpicenter(Object object, View epicenterView) {
         if (epicenterView != null) {
-            ObjectTransition transition = ((ObjectTransition) object);
+            Transition transition = ((Transition) object);
             final Rect epicenter = new Rect();
-            k(epicenterView, epicenter);
+            getBoundsOnScreen(epicenterView, epicenter);
             transition.setEpicenterCallback(new ViewEpicenterCallback(this, epicenter));
         }
     }
