@@ -14,7 +14,7 @@ Usage: python3 gateway.py [--port 8443] [--config gateway.json]
 """
 import argparse, base64, hashlib, json, os, random, re, socket, ssl, struct, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlparse, parse_qs
+from urllib.parse import urlparse, parse_qs, unquote
 from xml.etree import ElementTree
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -31,8 +31,9 @@ def apps_xml(config):
     out = "<apps>"
     for app in config["apps"]:
         attrs = "".join(' %s="%s"' % (k, app[k]) for k in ("appType", "server", "port", "url") if k in app)
-        out += "<%s><server GMT=\"\" Permission=\"\" Protocol=\"\" compression=\"0\" dynamicport=\"\" tunnelingType=\"\" " \
-               "endTime=\"\" mports=\"\" startTime=\"\" HideApp=\"0\"%s/></%s>" % (app["name"], attrs, app["name"])
+        packed = app.get("compression", "0")
+        out += "<%s><server GMT=\"\" Permission=\"\" Protocol=\"\" compression=\"%s\" Compression=\"%s\" dynamicport=\"\" tunnelingType=\"\" " \
+               "endTime=\"\" mports=\"\" startTime=\"\" HideApp=\"0\"%s/></%s>" % (app["name"], packed, packed, attrs, app["name"])
     return out + "</apps>"
 
 
@@ -53,6 +54,30 @@ def login_ok(config, user):
     return message("<STATUS>1</STATUS><TOKENMD5>%s</TOKENMD5><RDK>%s</RDK><USERTYPE>2</USERTYPE><ROLE>user</ROLE>"
                    "<COMPRESSED>1</COMPRESSED><FCS_DATA>%s</FCS_DATA><TIMEOUT>30</TIMEOUT>"
                    % (token, token[:16], fcs_data(config)))
+
+
+def l3_config(config, rdk, random_iv):
+    """The tunnel configuration, AES-CBC under the session's RDK, in Base64: version 2 puts a random IV
+    first and pads as PKCS#7; version 1 uses a zero IV and pads with newlines."""
+    from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
+    data = config["l3_config"].encode()
+    iv = os.urandom(16) if random_iv else bytes(16)
+    pad = 16 - len(data) % 16
+    data += bytes([pad]) * pad if random_iv else b"\n" * (pad % 16)
+    encryptor = Cipher(algorithms.AES(rdk.encode()), modes.CBC(iv)).encryptor()
+    sealed = encryptor.update(data) + encryptor.finalize()
+    return base64.b64encode((iv if random_iv else b"") + sealed).decode()
+
+
+def placeholder_png(name):
+    """A 32 x 32 square in one colour taken from the file name, so different icons look different."""
+    colour = struct.pack(">I", zlib.crc32(name.encode()))[1:]
+    rows = b"".join(b"\0" + colour * 32 for _ in range(32))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 32, 32, 8, 2, 0, 0, 0)) + \
+        chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b"")
 
 
 def handle_agent(config, request):
@@ -100,6 +125,13 @@ def handle_agent(config, request):
         with lock:
             del state["pending"][key]
         return login_ok(config, user)
+    if kind in ("L3V2", "L3HELLO"):
+        with lock:
+            user = state["tokens"].get(text(body, kind + "/TOKENMD5"))
+        rdk = text(body, kind + "/RDK")
+        if user is None or len(rdk) not in (16, 24, 32):
+            return message("<STATUS>1</STATUS><ERR_STRING>Session%20expired</ERR_STRING>")
+        return message("<STATUS>0</STATUS><CFC>%s</CFC>" % l3_config(config, rdk, kind == "L3V2"))
     if kind == "LOGOUT":
         token = text(body, ".//TokenStub")
         with lock:
@@ -265,13 +297,15 @@ class Handler(BaseHTTPRequestHandler):
             data = message("<STATUS>3</STATUS><ERR_STRING>Session%20expired</ERR_STRING>").encode()
             return self.connection.sendall(b"HTTP/1.1 200 OK\r\nContent-Length: %d\r\n\r\n" % len(data) + data)
         target = socket.create_connection((text(request, ".//DIPAddress"), int(text(request, ".//port"))))
+        app = next((a for a in self.config["apps"] if a["name"] == text(request, ".//appName")), {})
+        framed = app.get("compression") == "1"
         data = message("<STATUS>1</STATUS>").encode()
         self.connection.sendall(b"HTTP/1.1 200 OK\r\nContent-Length: %d\r\n\r\n" % len(data) + data)
 
         def upstream():
             try:
                 while True:
-                    chunk = self.rfile.read1(65536)
+                    chunk = self.read_frame() if framed else self.rfile.read1(65536)
                     if not chunk:
                         break
                     target.sendall(chunk)
@@ -286,10 +320,10 @@ class Handler(BaseHTTPRequestHandler):
         threading.Thread(target=upstream, daemon=True).start()
         try:
             while True:
-                chunk = target.recv(65536)
+                chunk = target.recv(8192 if framed else 65536)
                 if not chunk:
                     break
-                self.connection.sendall(chunk)
+                self.connection.sendall(self.frame(chunk) if framed else chunk)
         except OSError:
             pass
         target.close()
@@ -298,6 +332,24 @@ class Handler(BaseHTTPRequestHandler):
         except OSError:
             pass
         self.close_connection = True
+
+    def read_frame(self):
+        """One frame of a compressed app: a 4-byte length of the deflated data that follows, or 0
+        and the rest of the record as it is."""
+        header = self.rfile.read(4)
+        if len(header) < 4:
+            return b""
+        length = struct.unpack(">I", header)[0]
+        return zlib.decompress(self.rfile.read(length)) if length else self.rfile.read1(65536)
+
+    @staticmethod
+    def frame(chunk):
+        """Deflated with its length first; left as it is (length 0) where the app's 20-fold inflate
+        buffer would not hold it."""
+        packed = zlib.compress(chunk)
+        if len(packed) * 20 < len(chunk):
+            return struct.pack(">I", 0) + chunk
+        return struct.pack(">I", len(packed)) + packed
 
     def do_GET(self):
         url = urlparse(self.path)
@@ -322,9 +374,36 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply("<FCS><STATUS>0</STATUS></FCS>")
             self.send_otp(user)
             return self.reply("<FCS><STATUS>1</STATUS></FCS>")
+        if url.path.endswith(".png") and url.path.startswith(("/fes-bin/public/portal/", "/launchpad/icons/")):
+            data = placeholder_png(os.path.basename(url.path))
+            self.send_response(200)
+            self.send_header("Content-Type", "image/png")
+            self.send_header("Content-Length", str(len(data)))
+            self.end_headers()
+            return self.wfile.write(data)
+        if url.path == "/fes-bin/public/portal/websso.html":
+            return self.websso(url.query)
         if url.path == "/fes-bin/public/verinfo.js":
             return self.reply("".join("%s=%s\n" % kv for kv in self.config["verinfo"].items()), "text/plain")
         self.send_error(404)
+
+    def websso(self, query):
+        """The portal's single sign-on page: "APP&BASE64" of {username, SessionId}; a live session of
+        that user goes on to the web app's address, anything else gets an error page."""
+        name, _, sealed = query.partition("&")
+        try:
+            ticket = json.loads(base64.b64decode(unquote(sealed)))
+        except Exception:
+            ticket = {}
+        with lock:
+            user = state["tokens"].get(ticket.get("SessionId"))
+        app = next((a for a in self.config["apps"] if a["name"] == unquote(name) and "url" in a), None)
+        if user is None or user != ticket.get("username") or app is None:
+            return self.reply("<HTML><BODY><H1>Single sign-on failed</H1>No such session or web application.</BODY></HTML>", "text/html")
+        self.send_response(302)
+        self.send_header("Location", app["url"])
+        self.send_header("Content-Length", "0")
+        self.end_headers()
 
     def log_message(self, fmt, *args):
         pass

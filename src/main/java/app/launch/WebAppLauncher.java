@@ -147,8 +147,6 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
 
                 }
 
-            // Base64.DEFAULT inserts line breaks and ends with a newline, and these characters
-            // become part of the URL.
             String encStr = Base64.encodeToString(jsonObject.toString().getBytes(),Base64.NO_WRAP);
 
             url = "https://"+ProfileManager.getCurrentProfile().getServer()+":"+

@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -83,6 +86,39 @@ public class WebAppLauncherTest {
             assertTrue(answer.toString("UTF-8"), answer.toString("UTF-8").contains("intranet home"));
         } finally {
             web.stop(0);
+        }
+    }
+
+    @Test
+    public void portalSignOnPageSendsTheSessionOnToTheWebApp() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        try (Gateway gateway = new Gateway()) {
+            gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
+            VpnApplication app = new VpnApplication();
+            app.setDisplayName("Intranet");
+            app.setApplicationType(15);
+            app.setName("Intranet");
+            app.setApplicationUrl("http://127.0.0.1:8080/");
+            app.setSSOType("3");
+            ArrayList<String> address = new ArrayList<>();
+            address.add("127.0.0.1");
+            app.setServerAddress(address);
+            app.setServerAddressVal(new ArrayList<>());
+
+            FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+            new WebAppLauncher(screen, app).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            Intent next = null;
+            for (int i = 0; i < 200 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).getNextStartedActivity();
+                if (next == null) Thread.sleep(50);
+            }
+            String portal = next.getStringExtra("URL");
+            assertTrue(portal, portal.contains("/fes-bin/public/portal/websso.html?Intranet&"));
+            HttpsURLConnection page = (HttpsURLConnection) new URL(portal).openConnection();
+            page.setInstanceFollowRedirects(false);
+            assertEquals(302, page.getResponseCode());
+            assertEquals("http://127.0.0.1:8080/", page.getHeaderField("Location"));
         }
     }
 }

@@ -30,40 +30,53 @@ public class TunnelTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void relaysToThePublishedAppThroughTheGateway() throws Exception {
+    public void relaysToThePublishedAppsThroughTheGatewayPlainAndCompressed() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        HttpServer web = Gateway.webPage("hello through the tunnel");
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 1000; i++) page.append("line ").append(i).append('\n');
+        StringBuilder cookie = new StringBuilder("Cookie: ");
+        for (int i = 0; i < 100; i++) cookie.append('c').append(i).append('=').append(i * 7919).append("; ");
+        HttpServer web = Gateway.webPage(page.toString());
         try (Gateway gateway = new Gateway()) {
             gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
-
-            VpnApplication app = new VpnApplication();
-            app.setDisplayName("Intranet");
-            app.setApplicationType(11);
-            ArrayList<String> address = new ArrayList<>();
-            address.add("127.0.0.1");
-            app.setServerAddress(address);
-            app.setPort(web.getAddress().getPort());
-            SessionState2.applicationStack.push(app);
-
             new Thread(new ProxyListenerLauncher(context).new ListenerTask(1701)).start();
-            Socket client = null;
-            for (int i = 0; i < 100 && client == null; i++) {
-                try {
-                    client = new Socket("127.0.0.1", ProxyListener.getPort());
-                } catch (java.io.IOException notYet) {
-                    Thread.sleep(50);
-                }
-            }
-            client.setSoTimeout(10000);
-            client.getOutputStream().write("GET / HTTP/1.0\r\nHost: intranet\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            InputStream in = client.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
-            client.close();
-            assertTrue(answer.toString("UTF-8"), answer.toString("UTF-8").contains("hello through the tunnel"));
+
+            String plain = relay("Intranet", false, web, "");
+            assertTrue(plain, plain.startsWith("HTTP/1.") && plain.endsWith(page.toString()));
+            // the gateway deflates each chunk with its length first; the app frames what it sends
+            String compressed = relay("Files", true, web, cookie + "\r\n");
+            assertTrue(compressed, compressed.startsWith("HTTP/1.") && compressed.endsWith(page.toString()));
         } finally {
             web.stop(0);
         }
+    }
+
+    private String relay(String name, boolean compression, HttpServer web, String headers) throws Exception {
+        VpnApplication app = new VpnApplication();
+        app.setDisplayName(name);
+        app.setApplicationType(11);
+        app.setCompression(compression);
+        ArrayList<String> address = new ArrayList<>();
+        address.add("127.0.0.1");
+        app.setServerAddress(address);
+        app.setPort(web.getAddress().getPort());
+        SessionState2.applicationStack.push(app);
+
+        Socket client = null;
+        for (int i = 0; i < 100 && client == null; i++) {
+            try {
+                client = new Socket("127.0.0.1", ProxyListener.getPort());
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        client.setSoTimeout(10000);
+        client.getOutputStream().write(("GET / HTTP/1.0\r\nHost: intranet\r\n" + headers + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        InputStream in = client.getInputStream();
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
+        client.close();
+        return answer.toString("UTF-8");
     }
 }

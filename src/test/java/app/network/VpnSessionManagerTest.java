@@ -56,8 +56,9 @@ public class VpnSessionManagerTest {
             assertNotNull(SessionState2.tokenMd5);
             String loginData = context.getSharedPreferences("PREFERENCES", 0).getString("LOGIN_DATA", "");
             ArrayList<VpnApplication> rdp = LoginDataParser.parseAppsByType(loginData, SessionState2.vpnApps);
-            assertEquals(1, rdp.size());
+            assertEquals(2, rdp.size());
             assertEquals("127.0.0.1", rdp.get(0).getServerAddress().get(0));
+            assertTrue(!rdp.get(0).isCompression() && rdp.get(1).isCompression());
             assertEquals("Intranet", LoginDataParser.parseAppsByType(loginData, SessionState2.combinedVpnApps).get(0).getDisplayName());
         }
     }

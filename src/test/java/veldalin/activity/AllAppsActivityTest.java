@@ -49,7 +49,7 @@ public class AllAppsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ApplicationListFragment rdp = (ApplicationListFragment) home.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = rdp.getView().findViewById(R.id.appsList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
         // the search in the bar filters the favourites tab's list of all apps
         shadowOf(Looper.getMainLooper()).idle();
