@@ -18,7 +18,7 @@ from urllib.parse import urlparse, parse_qs, unquote
 from xml.etree import ElementTree
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-state = {"tokens": {}, "otp": {}, "pending": {}}
+state = {"tokens": {}, "otp": {}, "pending": {}, "vdi": {}}
 lock = threading.Lock()
 
 
@@ -213,6 +213,43 @@ def handle_broker(config, request):
     return fortress("<STATUS>1</STATUS>")
 
 
+def handle_vdi(config, form):
+    """The VDI proxy: type 2 lists the user's desktops (password in Base64) and opens a VDI session,
+    4 connects one of them in that session, 6 ends it."""
+    field = lambda name: form.get(name, [""])[0]
+    kind, session = field("type"), field("sessionID")
+    if kind == "2":
+        account = config["users"].get(field("uname"))
+        try:
+            password = base64.b64decode(field("mpass")).decode()
+        except Exception:
+            password = None
+        if account is None or account["password"] != password:
+            return "<fortress><data><msg>Invalid user name or password</msg></data></fortress>"
+        session = hashlib.md5(("%s%f" % (field("uname"), random.random())).encode()).hexdigest()
+        with lock:
+            state["vdi"][session] = field("uname")
+        rows = "".join("<row><ClientAssignment>%s</ClientAssignment><ClientGUID>%s</ClientGUID><ClientName>%s</ClientName>"
+                       "<MDAddress>%s</MDAddress><IsMD>1</IsMD><MDGUID>%s</MDGUID><MDHostName>%s</MDHostName><MDName>%s</MDName>"
+                       "<MDState>%s</MDState><UserName>%s</UserName><Action>connect</Action></row>"
+                       % (d["assignment"], d["client"], d["client"], d["address"], d["guid"], d["host"], d["name"], d["state"],
+                          field("uname")) for d in config["vdi"]["desktops"])
+        return "<fortress><data><sessionID>%s</sessionID></data><MD_List>%s</MD_List></fortress>" % (session, rows)
+    with lock:
+        user = state["vdi"].get(session)
+        if kind == "6" and user is not None:
+            del state["vdi"][session]
+    if user is None:
+        return "<fortress><msg>No VDI session</msg></fortress>"
+    if kind == "4":
+        found = [d for d in config["vdi"]["desktops"] if d["guid"] == field("MDGuid")]
+        if not found:
+            return "<fortress><msg>No such desktop</msg></fortress>"
+        return "<fortress><MDAddress>%s</MDAddress><MDState>%s</MDState><AppName>%s</AppName></fortress>" % (
+            found[0]["address"], found[0]["state"], found[0]["name"])
+    return "<fortress><status>%s</status></fortress>" % ("1" if kind == "6" else "0")
+
+
 class Handler(BaseHTTPRequestHandler):
     config = None
 
@@ -278,6 +315,8 @@ class Handler(BaseHTTPRequestHandler):
             except Exception:
                 return self.reply(fortress("<STATUS>0</STATUS>"))
             return self.reply(handle_broker(self.config, request))
+        if path == "/fes-bin/vdiProxy.cgi":
+            return self.reply(handle_vdi(self.config, parse_qs(raw)))
         if path == "/ba_agent/ba" and "<APP_HELLO>" in raw:
             return self.app_tunnel(raw)
         if path in ("/fes_agent/sal", "/ba_agent/ba"):

@@ -126,6 +126,8 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
      */
     public void startLogin(Profile profileData, boolean offline) {
         profile = profileData;
+        // the session handlers read the current profile when they are made
+        ProfileManager.setCurrentProfile(profile);
         String serverType = profile.getServerType();
         if (serverType.equalsIgnoreCase("TSE"))
             server = new LaunchSession(context);

@@ -3,6 +3,7 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,9 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.network.Gateway;
+import org.accops.veldalin.R;
+
 import veldalin.activity.AllAppsActivity;
+import veldalin.config.ApplicationData;
 import veldalin.activity.FetchProfilesActivity;
 import veldalin.model.Profile;
 
@@ -81,6 +86,29 @@ public class LoginHandlerTest {
             assertEquals("Invalid username or password",
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             assertNull(shadowOf(list).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void vdiProfileListsItsDesktopsOrIsRefused() throws Exception {
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        try (Gateway gateway = new Gateway()) {
+            FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+            Profile wrong = profile(gateway.port, "alice", "guess", "staff");
+            wrong.setServerType("VDI");
+            list.openProfile(wrong);
+            Gateway.waitFor(() -> ShadowToast.showedToast("VDI  :Invalid user name or password"));
+            assertTrue(ShadowToast.showedToast(context.getString(R.string.VDINoDesktops)));
+            assertNull(shadowOf(list).getNextStartedActivity());
+
+            ApplicationData.firstKey = "";
+            Profile vdi = profile(gateway.port, "alice", "wonderland", "staff");
+            vdi.setServerType("VDI");
+            list.openProfile(vdi);
+            Intent next = waitForNextActivity(list);
+            assertNotNull(next);
+            assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(32, ApplicationData.firstKey.length());
         }
     }
 }

@@ -30,7 +30,7 @@ public class VdiSessionHandler implements LaunchService {
 
     public VdiSessionHandler(Context context) {
         this.context = context;
-        if (!ProfileManager.getCurrentProfile().getServerType().equalsIgnoreCase("VDI") && ProfileManager.getCurrentProfile().getServerType().equalsIgnoreCase("VPN"))
+        if (ProfileManager.getCurrentProfile().getServerType().equalsIgnoreCase("VDI") || ProfileManager.getCurrentProfile().getServerType().equalsIgnoreCase("VPN"))
             connector = new VpnVdiConnector(context);
     }
 

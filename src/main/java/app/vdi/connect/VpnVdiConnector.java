@@ -99,7 +99,6 @@ public class VpnVdiConnector implements VdiConnector {
             data += "&display=" + URLEncoder.encode("full Screen");
             data += "&port=80";
             data += "&apptype=" + URLEncoder.encode(String.valueOf(row_text.fallback));
-            data += "&MDGuid=" + URLEncoder.encode(row_text.getGateway());
             data += "&action=" + URLEncoder.encode(row_text.getLanguage());
             data += "&uname=" + URLEncoder.encode(ProfileManager.getCurrentProfile().getUsername());
             data += "&mpass=" + URLEncoder.encode(Base64.encodeToString(ProfileManager.getCurrentProfile().getPassword().getBytes(), 0, ProfileManager.getCurrentProfile().getPassword().length(), 0).trim());
@@ -155,7 +154,7 @@ public class VpnVdiConnector implements VdiConnector {
     @Override
     public boolean logout() {
         String url = "POST https://"
-                + ProfileManager.getCurrentProfile().getServerType()
+                + ProfileManager.getCurrentProfile().getServer()
                 + "/fes-bin/vdiProxy.cgi HTTP/1.1 \r\nHost: "
                 + ProfileManager.getCurrentProfile().getServer()
                 + "\r\nAccept: application/xml,text/xml */* Accept-Language: en-us\r\n" +
@@ -179,7 +178,7 @@ public class VpnVdiConnector implements VdiConnector {
             }
 
             String data = "type=6&sessionID=" + ApplicationData.firstKey +
-                    "+&servername=" + applications.get(0).getServerAddress().get(0) +
+                    "&servername=" + applications.get(0).getServerAddress().get(0) +
                     "&userName=" + URLEncoder.encode(ProfileManager.getCurrentProfile().getUsername());
             url = url.replace("messageLength", Integer.toString(data.length()));
             String response = this.sendRequest(url + data);
