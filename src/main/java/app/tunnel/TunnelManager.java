@@ -1,6 +1,7 @@
 package app.tunnel;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java9.util.concurrent.CompletableFuture;
 
@@ -27,10 +28,11 @@ public class TunnelManager {
 
     /** Makes or updates the tunnel from the stored configuration, if there is one. */
     public void load(Context context) {
-        String config = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getString("WIREGUARD_CONFIG", "");
+        SharedPreferences settings = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
+        String config = settings.getString("WIREGUARD_CONFIG", "");
         if (config.isEmpty()) return;
         Tunnel tunnel = tunnels.get(TUNNEL_NAME);
-        if (tunnel == null) tunnels.put(TUNNEL_NAME, new Tunnel(TUNNEL_NAME, config));
+        if (tunnel == null || tunnel.settings != settings) tunnels.put(TUNNEL_NAME, new Tunnel(TUNNEL_NAME, config, settings));
         else tunnel.setConfig(config);
     }
 }

@@ -205,6 +205,6 @@ public class HyworksAppConnector {
     public void connectTSEApp(AppItem appItem, Context context) {
         TSEApplicationsData applicationData = appItem.getApplicationsData();
         new LaunchApplicationTask(context,
-                ProfileManager.getCurrentProfile(), applicationData, progressDialog);
+                ProfileManager.getCurrentProfile(), applicationData, progressDialog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ProfileManager.getCurrentProfile());
     }
 }

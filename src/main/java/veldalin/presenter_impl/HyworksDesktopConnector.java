@@ -199,8 +199,12 @@ public class HyworksDesktopConnector {
         HyworksDesktop tmpHyworksDesktop;
         HyworksDesktop tmpHyworksDesktopOriginal;
 
-        // Returns null if parsing fails; see getDesktopStatusResponseFromString.
+        // null when parsing fails: reported as an unknown error
         HyworksGetSingleDesktopStatusResponse response = getDesktopStatusResponseFromString(strResponse);
+        if (response == null) {
+            handleDesktopStatusFailure(null);
+            return;
+        }
 
         // Later request builders read these shared fields, so a status reply changes the servers
         // used by the next connect or power-on message.

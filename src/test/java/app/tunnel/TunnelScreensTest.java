@@ -61,8 +61,10 @@ public class TunnelScreensTest {
         View toggle = root.findViewById(R.id.tunnel_switch);
         toggle.performClick();
         assertEquals(TunnelStatus.State.UP, TunnelManager.getInstance().getTunnels().join().get(TunnelManager.TUNNEL_NAME).getState());
+        assertTrue(context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getBoolean("WIREGUARD_ACTIVE", false));
         toggle.performClick();
         assertEquals(TunnelStatus.State.DOWN, TunnelManager.getInstance().getTunnels().join().get(TunnelManager.TUNNEL_NAME).getState());
+        assertTrue(!context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getBoolean("WIREGUARD_ACTIVE", true));
 
         ((View) root.findViewById(R.id.tunnel_name).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
