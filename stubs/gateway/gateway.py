@@ -131,6 +131,7 @@ def handle_agent(config, request):
         rdk = text(body, kind + "/RDK")
         if user is None or len(rdk) not in (16, 24, 32):
             return message("<STATUS>1</STATUS><ERR_STRING>Session%20expired</ERR_STRING>")
+        print("L3 hello", kind, "from", user, flush=True)
         return message("<STATUS>0</STATUS><CFC>%s</CFC>" % l3_config(config, rdk, kind == "L3V2"))
     if kind == "LOGOUT":
         token = text(body, ".//TokenStub")

@@ -245,7 +245,7 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
     public final void reportSession(Context context) {
         // Built from the current profile and session token. rdk and context must be set before
         // sendHello.
-        L3V2Handler handler = new L3V2Handler(ProfileManager.getCurrentProfile().getServer(), ProfileManager.getCurrentProfile().getUsername(), ProfileManager.getCurrentProfile().getRealmName(), SessionState2.sessionToken);
+        L3V2Handler handler = new L3V2Handler(ProfileManager.getCurrentProfile().getServer(), ProfileManager.getCurrentProfile().getUsername(), ProfileManager.getCurrentProfile().getRealmName(), SessionState2.tokenMd5);
         handler.setRdk(SessionState2.rdk);
         handler.setContext(context);
         handler.sendHello(context);

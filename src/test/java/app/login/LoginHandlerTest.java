@@ -62,10 +62,15 @@ public class LoginHandlerTest {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         try (Gateway gateway = new Gateway()) {
             FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+            ApplicationData.firstKey = "";
             list.openProfile(profile(gateway.port, "alice", "wonderland", "staff"));
             Intent next = waitForNextActivity(list);
             assertNotNull(next);
             assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
+            // the VDI desktops behind the gateway were listed, and the L3 hello was sent
+            assertEquals(32, ApplicationData.firstKey.length());
+            Gateway.waitFor(() -> gateway.log().contains("L3 hello L3V2 from alice"));
+            assertTrue(gateway.log().contains("L3 hello L3V2 from alice"));
         }
     }
 
