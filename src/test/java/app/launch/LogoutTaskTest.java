@@ -45,12 +45,7 @@ public class LogoutTaskTest {
 
             FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
             new LogoutTask(screen, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            Intent next = null;
-            for (int i = 0; i < 400 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) Thread.sleep(50);
-            }
+            Intent next = Gateway.nextActivity(screen);
             assertNotNull(next);
             assertEquals(FetchProfilesActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(TunnelStatus.State.DOWN, tunnel.getState());

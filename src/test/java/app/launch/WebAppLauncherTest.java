@@ -61,12 +61,7 @@ public class WebAppLauncherTest {
 
             FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
             new WebAppLauncher(screen, app).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) Thread.sleep(50);
-            }
+            Intent next = Gateway.nextActivity(screen);
             assertNotNull(next);
             assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(url, next.getStringExtra("URL"));
@@ -107,12 +102,7 @@ public class WebAppLauncherTest {
 
             FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
             new WebAppLauncher(screen, app).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) Thread.sleep(50);
-            }
+            Intent next = Gateway.nextActivity(screen);
             String portal = next.getStringExtra("URL");
             assertTrue(portal, portal.contains("/fes-bin/public/portal/websso.html?Intranet&"));
             HttpsURLConnection page = (HttpsURLConnection) new URL(portal).openConnection();

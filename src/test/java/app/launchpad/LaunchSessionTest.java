@@ -72,12 +72,7 @@ public class LaunchSessionTest {
             item.setCount(1);
             item.setApplicationsData(apps.get(1));
             new ApplicationActions(null).startTseApp(item, screen, ProfileManager.getCurrentProfile());
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) Thread.sleep(50);
-            }
+            Intent next = Gateway.nextActivity(screen);
             assertEquals(RDPActivity.class.getName(), next.getComponent().getClassName());
             ManualBookmark bookmark = next.getParcelableExtra("BOOKMARK");
             assertEquals("127.0.0.1", bookmark.getHostname());

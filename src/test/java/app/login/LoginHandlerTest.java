@@ -47,16 +47,6 @@ public class LoginHandlerTest {
         return p;
     }
 
-    static Intent waitForNextActivity(FetchProfilesActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void vpnLoginOpensTheHomeScreen() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
@@ -64,7 +54,7 @@ public class LoginHandlerTest {
             FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
             ApplicationData.firstKey = "";
             list.openProfile(profile(gateway.port, "alice", "wonderland", "staff"));
-            Intent next = waitForNextActivity(list);
+            Intent next = Gateway.nextActivity(list);
             assertNotNull(next);
             assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
             // the VDI desktops behind the gateway were listed, and the L3 hello was sent
@@ -110,7 +100,7 @@ public class LoginHandlerTest {
             Profile vdi = profile(gateway.port, "alice", "wonderland", "staff");
             vdi.setServerType("VDI");
             list.openProfile(vdi);
-            Intent next = waitForNextActivity(list);
+            Intent next = Gateway.nextActivity(list);
             assertNotNull(next);
             assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(32, ApplicationData.firstKey.length());

@@ -62,6 +62,17 @@ public class Gateway implements AutoCloseable {
         }
     }
 
+    /** The next screen that the activity starts, idling the main looper for up to 20 s. */
+    public static android.content.Intent nextActivity(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     /** A web server on this machine that answers every path with the page. */
     public static com.sun.net.httpserver.HttpServer webPage(String page) throws java.io.IOException {
         com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);

@@ -71,12 +71,7 @@ public class AllAppsActivityTest {
         assertEquals(1, app.favourites.FavouriteApps.getFavourites().size());
 
         list.getChildAt(0).findViewById(R.id.linearLayout).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(home).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
-        }
+        Intent next = Gateway.nextActivity(home);
         assertEquals(RemoteDesktopActivity.class.getName(), next.getComponent().getClassName());
         ManualBookmark bookmark = next.getParcelableExtra("BOOKMARK");
         assertEquals("127.0.0.1", bookmark.getHostname());
