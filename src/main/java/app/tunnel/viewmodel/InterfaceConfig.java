@@ -92,7 +92,8 @@ public class InterfaceConfig extends BaseObservable {
             // X25519 of the base point (u = 9) is the public key.
             agreement.doPhase(KeyFactory.getInstance("X25519").generatePublic(new XECPublicKeySpec(NamedParameterSpec.X25519, BigInteger.valueOf(9))), true);
             return Base64.getEncoder().encodeToString(agreement.generateSecret());
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // not a key, or a platform without X25519 key agreement
             return "";
         }
     }
