@@ -1,6 +1,7 @@
 package app.tunnel.databinding;
 
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class BindingAdapters {
     public static void setItemsText(TextView view, Iterable<?> items) {
         List<String> texts = new ArrayList<>();
         if (items != null) for (Object item : items) texts.add(String.valueOf(item));
-        view.setText(String.join(", ", texts));
+        view.setText(TextUtils.join(", ", texts));
     }
 
     public static void setOptionalText(TextView view, Optional<?> value) {

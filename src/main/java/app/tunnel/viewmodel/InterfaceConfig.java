@@ -1,5 +1,8 @@
 package app.tunnel.viewmodel;
 
+import android.text.TextUtils;
+import android.util.Base64;
+
 import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
@@ -9,7 +12,6 @@ import java.security.KeyFactory;
 import java.security.spec.NamedParameterSpec;
 import java.security.spec.XECPrivateKeySpec;
 import java.security.spec.XECPublicKeySpec;
-import java.util.Base64;
 import java.util.Map;
 
 import javax.crypto.KeyAgreement;
@@ -27,11 +29,11 @@ public class InterfaceConfig extends BaseObservable {
     private final ObservableList<String> includedApplications = new ObservableArrayList<>();
 
     InterfaceConfig(Map<String, String> section) {
-        addresses = section.getOrDefault("Address", "");
-        dnsServers = section.getOrDefault("DNS", "");
-        listenPort = section.getOrDefault("ListenPort", "");
-        mtu = section.getOrDefault("MTU", "");
-        privateKey = section.getOrDefault("PrivateKey", "");
+        addresses = TunnelConfig.value(section, "Address");
+        dnsServers = TunnelConfig.value(section, "DNS");
+        listenPort = TunnelConfig.value(section, "ListenPort");
+        mtu = TunnelConfig.value(section, "MTU");
+        privateKey = TunnelConfig.value(section, "PrivateKey");
         excludedApplications.addAll(TunnelConfig.split(section.get("ExcludedApplications")));
         includedApplications.addAll(TunnelConfig.split(section.get("IncludedApplications")));
     }
@@ -85,13 +87,13 @@ public class InterfaceConfig extends BaseObservable {
     /** The Curve25519 public key of the private key, or "" while the private key is not one. */
     public String getPublicKey() {
         try {
-            byte[] key = Base64.getDecoder().decode(privateKey);
+            byte[] key = Base64.decode(privateKey, Base64.DEFAULT);
             if (key.length != 32) return "";
             KeyAgreement agreement = KeyAgreement.getInstance("X25519");
             agreement.init(KeyFactory.getInstance("X25519").generatePrivate(new XECPrivateKeySpec(NamedParameterSpec.X25519, key)));
             // X25519 of the base point (u = 9) is the public key.
             agreement.doPhase(KeyFactory.getInstance("X25519").generatePublic(new XECPublicKeySpec(NamedParameterSpec.X25519, BigInteger.valueOf(9))), true);
-            return Base64.getEncoder().encodeToString(agreement.generateSecret());
+            return Base64.encodeToString(agreement.generateSecret(), Base64.NO_WRAP);
         } catch (Exception | LinkageError e) {
             // not a key, or a platform without X25519 key agreement
             return "";
@@ -113,7 +115,7 @@ public class InterfaceConfig extends BaseObservable {
         TunnelConfig.line(out, "DNS", dnsServers);
         TunnelConfig.line(out, "ListenPort", listenPort);
         TunnelConfig.line(out, "MTU", mtu);
-        TunnelConfig.line(out, "ExcludedApplications", String.join(", ", excludedApplications));
-        TunnelConfig.line(out, "IncludedApplications", String.join(", ", includedApplications));
+        TunnelConfig.line(out, "ExcludedApplications", TextUtils.join(", ", excludedApplications));
+        TunnelConfig.line(out, "IncludedApplications", TextUtils.join(", ", includedApplications));
     }
 }

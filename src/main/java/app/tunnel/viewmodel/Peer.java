@@ -15,8 +15,8 @@ public class Peer {
 
     Peer(Map<String, String> section) {
         this.section = section;
-        privateKey = section.getOrDefault("PublicKey", "");
-        String endpoint = section.getOrDefault("Endpoint", "");
+        privateKey = TunnelConfig.value(section, "PublicKey");
+        String endpoint = TunnelConfig.value(section, "Endpoint");
         int colon = endpoint.lastIndexOf(':');
         name = colon < 0 ? endpoint : endpoint.substring(0, colon);
         listenPort = colon < 0 ? "" : endpoint.substring(colon + 1);

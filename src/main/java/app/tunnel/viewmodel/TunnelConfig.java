@@ -61,6 +61,11 @@ public class TunnelConfig {
         if (value != null && !value.isEmpty()) out.append(key).append(" = ").append(value).append('\n');
     }
 
+    static String value(Map<String, String> section, String key) {
+        String value = section.get(key);
+        return value == null ? "" : value;
+    }
+
     static List<String> split(String list) {
         List<String> items = new ArrayList<>();
         if (list != null) for (String item : list.split(",")) if (!item.trim().isEmpty()) items.add(item.trim());

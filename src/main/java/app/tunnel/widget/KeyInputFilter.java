@@ -6,6 +6,6 @@ import android.text.InputFilter;
 public class KeyInputFilter {
 
     public static InputFilter create() {
-        return NameInputFilter.keeping(c -> Character.isLetterOrDigit(c) && c < 128 || c == '+' || c == '/' || c == '=', 44);
+        return NameInputFilter.keeping("+/=", 44);
     }
 }
