@@ -8,8 +8,8 @@ import androidx.transition.Transition;
 import java.util.ArrayList;
 
 /**
- * Hides a fragment's view once its exit transition starts, keeping the views that the transition
- * moves visible, and shows them all again when it ends.
+ * Hides a fragment's view once its exit transition has ended, and makes the views that the
+ * transition moved visible again for the next time they are shown.
  */
 public class HideViewListener implements Transition.TransitionListener {
 
@@ -25,14 +25,13 @@ public class HideViewListener implements Transition.TransitionListener {
 
     @Override
     public void onTransitionStart(@NonNull Transition transition) {
-        fragmentView.setVisibility(View.GONE);
-        for (View view : exitingViews) view.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onTransitionEnd(@NonNull Transition transition) {
         transition.removeListener(this);
-        fragmentView.setVisibility(View.VISIBLE);
+        fragmentView.setVisibility(View.GONE);
+        for (View view : exitingViews) view.setVisibility(View.VISIBLE);
     }
 
     @Override
