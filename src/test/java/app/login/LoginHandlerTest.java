@@ -36,15 +36,7 @@ public class LoginHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     static Profile profile(int port, String user, String password, String realm) {
-        Profile p = new Profile();
-        p.setNickName("work");
-        p.setServerType("VPN");
-        p.setServer("127.0.0.1");
-        p.setAppPort(port);
-        p.setUsername(user);
-        p.setPassword(password);
-        p.setRealmName(realm);
-        return p;
+        return Gateway.vpnProfile("work", port, user, password, realm);
     }
 
     @Test

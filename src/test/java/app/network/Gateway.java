@@ -39,8 +39,8 @@ public class Gateway implements AutoCloseable {
         }
     }
 
-    /** Makes the user's VPN profile on this gateway current and logs it in through the app's VPN login. */
-    public Profile vpnLogin(Context context, String nickName, String user, String password, String realm) throws Exception {
+    /** A VPN profile of the user on a gateway of this machine at the port. */
+    public static Profile vpnProfile(String nickName, int port, String user, String password, String realm) {
         Profile p = new Profile();
         p.setNickName(nickName);
         p.setServerType("VPN");
@@ -49,6 +49,12 @@ public class Gateway implements AutoCloseable {
         p.setUsername(user);
         p.setPassword(password);
         p.setRealmName(realm);
+        return p;
+    }
+
+    /** Makes the user's VPN profile on this gateway current and logs it in through the app's VPN login. */
+    public Profile vpnLogin(Context context, String nickName, String user, String password, String realm) throws Exception {
+        Profile p = vpnProfile(nickName, port, user, password, realm);
         ProfileManager.setCurrentProfile(p);
         new VpnSessionManager(context).login("127.0.0.1:" + port, user, password, null, "", context);
         return p;

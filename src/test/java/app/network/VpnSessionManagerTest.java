@@ -32,14 +32,7 @@ public class VpnSessionManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private Profile profile(int port, String user, String password) {
-        Profile p = new Profile();
-        p.setNickName("work");
-        p.setServerType("VPN");
-        p.setServer("127.0.0.1");
-        p.setAppPort(port);
-        p.setUsername(user);
-        p.setPassword(password);
-        p.setRealmName("staff");
+        Profile p = Gateway.vpnProfile("work", port, user, password, "staff");
         ProfileManager.setCurrentProfile(p);
         // the device's network: Robolectric's Wi-Fi has no DHCP answer of its own
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());

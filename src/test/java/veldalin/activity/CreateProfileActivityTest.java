@@ -25,14 +25,19 @@ import veldalin.fragment.LoginUsernameFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CreateProfileActivityTest {
 
+    /** The wizard's realm choice after Next on the gateway's address. */
+    private static AlertDialog realmDialog(CreateProfileActivity wizard, Gateway gateway) throws InterruptedException {
+        ((EditText) wizard.findViewById(R.id.login_server)).setText("127.0.0.1:" + gateway.port);
+        wizard.findViewById(R.id.next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void loadsRealmsAndGoesOnWithTheChosenOne() throws Exception {
         try (Gateway gateway = new Gateway()) {
             CreateProfileActivity wizard = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
-            ((EditText) wizard.findViewById(R.id.login_server)).setText("127.0.0.1:" + gateway.port);
-            wizard.findViewById(R.id.next).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-            AlertDialog realms = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog realms = realmDialog(wizard, gateway);
             ListView list = realms.getListView();
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("staff", list.getAdapter().getItem(0));
@@ -62,10 +67,7 @@ public class CreateProfileActivityTest {
     public void otpRealmAsksForTheOtpType() throws Exception {
         try (Gateway gateway = new Gateway()) {
             CreateProfileActivity wizard = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
-            ((EditText) wizard.findViewById(R.id.login_server)).setText("127.0.0.1:" + gateway.port);
-            wizard.findViewById(R.id.next).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-            AlertDialog realms = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog realms = realmDialog(wizard, gateway);
             shadowOf(realms.getListView()).performItemClick(1);
             waitFor(() -> ShadowDialog.getLatestDialog() != realms && ShadowDialog.getLatestDialog() instanceof AlertDialog);
             AlertDialog otpTypes = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -82,10 +82,9 @@ public class BrokerTest {
             item.setCount(6);
             item.setDesktop(Analytics.getDesktopById("d1"));
             new HyworksDesktopConnector().connectHyworksDesktop(home, item);
-            android.content.Intent[] next = new android.content.Intent[1];
-            waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-            assertEquals(com.welnenia.freerdpcore.presentation.RemoteDesktopActivity.class.getName(), next[0].getComponent().getClassName());
-            com.welnenia.freerdpcore.domain.ManualBookmark bookmark = next[0].getParcelableExtra("BOOKMARK");
+            android.content.Intent next = Gateway.nextActivity(home);
+            assertEquals(com.welnenia.freerdpcore.presentation.RemoteDesktopActivity.class.getName(), next.getComponent().getClassName());
+            com.welnenia.freerdpcore.domain.ManualBookmark bookmark = next.getParcelableExtra("BOOKMARK");
             assertEquals("Shared desktop", bookmark.getLabel());
         }
     }
@@ -117,9 +116,8 @@ public class BrokerTest {
             item.setCount(5);
             item.setApplication(Analytics.findHyworksApplication("app1"));
             new HyworksAppConnector().connectHyworksApp(item, home);
-            android.content.Intent[] next = new android.content.Intent[1];
-            waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-            assertEquals(com.welnenia.freerdpcore.presentation.RemoteDesktopActivity.class.getName(), next[0].getComponent().getClassName());
+            android.content.Intent next = Gateway.nextActivity(home);
+            assertEquals(com.welnenia.freerdpcore.presentation.RemoteDesktopActivity.class.getName(), next.getComponent().getClassName());
         }
     }
 
