@@ -190,7 +190,7 @@ public class ProxyPair extends Thread {
 			try {
 				String localAddress = "";
 				int localPort = 0;
-				VpnApplication app = SessionState2.applicationStack.peek();
+				VpnApplication app = currentApplication;
 				if (app.launch_address.isEmpty()) {
 					if (app.getServerAddress().size() > 0)
 						localAddress = app.getServerAddress().get(app.getServerAddress().size() - 1);
@@ -346,7 +346,6 @@ public class ProxyPair extends Thread {
 			in = gatewaySocket.getInputStream();
 			out = socket.getOutputStream();
 
-			currentApplication = SessionState2.applicationStack.peek();
 			if (currentApplication.getApplicationType() == Integer.parseInt(SessionState2.appTypeStream)) {
 				if (currentApplication.isCompression()) {
 					int bytes_read = -1;
@@ -479,6 +478,7 @@ public class ProxyPair extends Thread {
 	public void run() {
 		try {
 
+			currentApplication = SessionState2.applicationStack.peek();
 			String keystoreServer = ProfileManager.getCurrentProfile().getServer();
 
 			SSLSocket gatewaySocket = openTlsSocket(keystoreServer);

@@ -10,7 +10,6 @@ import java.net.Socket;
 
 import javax.net.ssl.SSLSocket;
 
-import app.handshake.SessionState2;
 import app.profile.ProfileManager;
 import veldalin.model.common.VpnApplication;
 
@@ -33,14 +32,14 @@ public class ProxyPair extends Thread {
 
     @Override
     public void run() {
-        // The hello of the gateway twin reads the application, and the address it asks for, from
-        // the top of the stack: this port's application and its own server and port.
+        // The hello of the gateway twin asks for this port's application, at its own server and
+        // port, whatever other connections start meanwhile.
         if (application.launch_address == null || application.launch_address.isEmpty()) {
             application.launch_address = application.m_sApplicationUrl;
             application.launch_port = application.m_iPort;
         }
-        SessionState2.applicationStack.push(application);
         app.network.ProxyPair gateway = new app.network.ProxyPair(clientSocket, context);
+        gateway.currentApplication = application;
         try {
             SSLSocket gatewaySocket = gateway.openTlsSocket(ProfileManager.getCurrentProfile().getServer());
             gateway.sendAppHello(gatewaySocket);

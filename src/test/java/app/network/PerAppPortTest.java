@@ -33,12 +33,12 @@ public class PerAppPortTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void eachSupportedAppGetsALocalPort() throws Exception {
+    public void eachSupportedAppGetsItsOwnLocalPort() throws Exception {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-        HttpServer files = Gateway.webPage("file server");
+        HttpServer ledger = Gateway.webPage("ledger server");
+        HttpServer wiki = Gateway.webPage("wiki server");
         String config = new String(Files.readAllBytes(new File("stubs/gateway/gateway.json").toPath()))
-                .replace("\"apps\": [", "\"apps\": [{\"name\": \"Files\", \"appType\": \"12\", \"server\": \"127.0.0.1\", \"port\": \""
-                        + files.getAddress().getPort() + "\"},");
+                .replace("\"apps\": [", "\"apps\": [" + app("Ledger", "12", ledger) + app("Wiki", "16", wiki));
         File configFile = new File("target/gateway-files.json");
         Files.write(configFile.toPath(), config.getBytes(StandardCharsets.UTF_8));
         try (Gateway gateway = new Gateway(configFile.getPath())) {
@@ -48,26 +48,55 @@ public class PerAppPortTest {
             String loginData = context.getSharedPreferences("work", Context.MODE_PRIVATE).getString("LOGIN_DATA", "");
             ApplicationData.appHelper.setApplications(CommonUtils.parseApplications(loginData));
             ApplicationData.appHelper.launchProxies();
-            ProxyEntry entry = null;
-            for (int i = 0; i < 100 && entry == null; i++) {
-                for (ProxyEntry e : new java.util.ArrayList<>(ApplicationData.appHelper.proxyEntries)) {
-                    if (e.getPort() == files.getAddress().getPort()) entry = e;
-                }
-                if (entry == null) Thread.sleep(50);
-            }
-            assertEquals("127.0.0.1", entry.getUrl());
+            ProxyEntry ledgerEntry = entry(ledger);
+            ProxyEntry wikiEntry = entry(wiki);
+            assertEquals("127.0.0.1", ledgerEntry.getUrl());
 
-            Socket client = new Socket("127.0.0.1", entry.getLocalPort());
-            client.setSoTimeout(10000);
-            client.getOutputStream().write("GET / HTTP/1.0\r\nHost: files\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            InputStream in = client.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; !answer.toString("UTF-8").contains("file server") && (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
-            client.close();
-            assertTrue(answer.toString("UTF-8"), answer.toString("UTF-8").contains("file server"));
+            // both ports used at the same time, again and again, each reach their own server
+            for (int round = 0; round < 5; round++) {
+                Socket toLedger = request(ledgerEntry);
+                Socket toWiki = request(wikiEntry);
+                assertTrue(answer(toWiki, "wiki server"));
+                assertTrue(answer(toLedger, "ledger server"));
+            }
         } finally {
-            files.stop(0);
+            ledger.stop(0);
+            wiki.stop(0);
         }
+    }
+
+    private static String app(String name, String type, HttpServer server) {
+        return "{\"name\": \"" + name + "\", \"appType\": \"" + type + "\", \"server\": \"127.0.0.1\", \"port\": \""
+                + server.getAddress().getPort() + "\"},";
+    }
+
+    private static ProxyEntry entry(HttpServer server) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (ProxyEntry e : new java.util.ArrayList<>(ApplicationData.appHelper.proxyEntries)) {
+                if (e.getPort() == server.getAddress().getPort()) return e;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static Socket request(ProxyEntry entry) throws Exception {
+        Socket client = new Socket("127.0.0.1", entry.getLocalPort());
+        client.setSoTimeout(10000);
+        client.getOutputStream().write("GET / HTTP/1.0\r\nHost: app\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        return client;
+    }
+
+    private static boolean answer(Socket client, String page) throws Exception {
+        InputStream in = client.getInputStream();
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try {
+            for (int n; !answer.toString("UTF-8").contains(page) && (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
+        } catch (java.net.SocketTimeoutException noAnswer) {
+            // reported below
+        }
+        client.close();
+        return answer.toString("UTF-8").contains(page);
     }
 }
