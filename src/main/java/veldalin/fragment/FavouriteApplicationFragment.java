@@ -228,10 +228,12 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
         favItem.addAll(FavouriteApps.getFavourites());
 
         // Index 0 is always the header, so more than one item means at least one favourite.
-        // Otherwise no adapter is created and the static one is left as it was.
+        // Otherwise no adapter is made, and the first favourite marked builds the list again.
         if (favItem.size() > 1) {
             favouritesAdapter = new ApplicationListAdapter(getContext(), favItem, favAppsList, ApplicationData.layoutMode, -1);
             configureRecyclerView(favAppsList, favouritesAdapter);
+        } else {
+            favouritesAdapter = null;
         }
     }
 
@@ -342,6 +344,7 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
                 // call adds another listener, giving one rebuild per call at the next layout.
                 allAppsList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 setupAllAppsAdapter();
+                setupFavouritesList();
             }
         });
     }

@@ -13,12 +13,14 @@ import androidx.appcompat.widget.PopupMenu;
 import app.profile.ProfileManager;
 
 import org.accops.veldalin.R;
+import org.greenrobot.eventbus.EventBus;
 
 import app.home.ApplicationListAdapter;
 import app.favourites.FavouriteApps;
 import app.launch.LaunchApplicationTask;
 import app.launch.VpnLaunchTask;
 import app.launch.WebAppLauncher;
+import app.model.AppSelection;
 import app.parcel.AppItem;
 
 import veldalin.activity.AllAppsActivity;
@@ -147,5 +149,6 @@ public class ApplicationActions {
         }
 
         applicationListAdapter.refreshItem(index);
+        EventBus.getDefault().post(new AppSelection(appItem, appItem.getChecked()));
     }
 }
