@@ -83,7 +83,19 @@ public class TunnelScreensTest {
         binding.executePendingBindings();
         assertEquals("Exclude 1 app", binding.applicationsButton.getText().toString());
 
-        shadowOf(tunnels).clickMenuItem(TunnelEditorFragment.SAVE);
+        // a bad private key is refused with a message, and nothing is stored
+        String key = binding.keyInput.getText().toString();
+        binding.keyInput.setText("this is not a key!");
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(TunnelEditorFragment.SAVE).performClick();
+        assertEquals(CONFIG, context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getString("WIREGUARD_CONFIG", ""));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("private key"));
+        binding.keyInput.setText(key);
+
+        // the toolbar's Save stores the values and returns to the list
+        root.findViewById(TunnelEditorFragment.SAVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tunnels.getSupportFragmentManager().getFragments().get(0) instanceof com.wireguard.android.fragment.TunnelListFragment);
         String saved = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getString("WIREGUARD_CONFIG", "");
         assertTrue(saved, saved.contains("DNS = 10.9.0.53\nExcludedApplications = org.example.mail\n"));
         assertTrue(saved, saved.contains("Endpoint = gw.test:51820\n"));

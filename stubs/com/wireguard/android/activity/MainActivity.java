@@ -2,7 +2,6 @@
 package com.wireguard.android.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -10,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.wireguard.android.fragment.TunnelListFragment;
+
+import org.accops.veldalin.R;
 
 /** Holds the tunnel list, and the editor it opens, below a toolbar that carries the editor's Save. */
 public class MainActivity extends AppCompatActivity {
@@ -22,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = new Toolbar(this);
         layout.addView(toolbar);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.fragment_container);
         layout.addView(container);
         setContentView(layout);
         setSupportActionBar(toolbar);

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import app.tunnel.TunnelManager;
 import app.tunnel.model.Tunnel;
 import app.tunnel.ui.TunnelEditorBinding2;
 import app.tunnel.viewmodel.TunnelConfig;
+import vpn.client.crypto.Key;
 
 /** Binds the tunnel's configuration to the editor layout; Save writes it back to the tunnel. */
 public class TunnelEditorFragment extends Fragment {
@@ -63,6 +65,12 @@ public class TunnelEditorFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != SAVE) return false;
+        try {
+            Key.fromBase64(binding.getViewModel().getInterface().getPrivateKey());
+        } catch (IllegalArgumentException badKey) {
+            Toast.makeText(requireContext(), "The tunnel was not saved: its private key is not a valid key.", Toast.LENGTH_LONG).show();
+            return true;
+        }
         String config = binding.getViewModel().toConfigText();
         tunnel.setConfig(config);
         if (TunnelManager.TUNNEL_NAME.equals(tunnel.getName())) {
