@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: launches an activity under Robolectric (the manifest's launcher,
  * or -Dstart.activity=NAME with -Dstart.extras=key=value,...), lets it settle, prints what the
- * screen shows and saves target/start.png. Host part only.
+ * screen shows and saves target/start.png (native graphics, so that its text is drawn). Host part only.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test

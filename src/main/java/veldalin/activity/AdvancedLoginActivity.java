@@ -490,7 +490,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
         public Void doInBackground(String... params) {
             publishProgress();
             VpnHandshake handshake = new VpnHandshake();
-            result = handshake.sendLoadRealm(serverNameValue,
+            result = handshake.sendLoadRealm(serverNameValue + ":" + portValue,
                     userNameValue, passwordValue, params[0]);
             return null;
         }

@@ -30,7 +30,7 @@ public class Profile extends Entity implements Parcelable {
      * Holds the password encrypted: the constructor, setProfile and setPassword pass the value
      * through CipherUtil.encrypt, setProfileData copies the stored form. getPassword decrypts.
      */
-    public String password = "";
+    public String password = CipherUtil.encrypt("", "YOUR_SECRET_KEY_");
     public String domain = "";
     public String server = "";
     public String serverType = "";

@@ -51,5 +51,9 @@ public class FetchProfilesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Analytics.getProfiles(list).size());
         assertEquals("work", Analytics.getProfiles(list).get(0).getNickName());
+
+        // the profile was saved with no password: Connect asks for it
+        profiles.getChildAt(0).findViewById(R.id.linearLayout1).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,8 +1,13 @@
 package veldalin.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.accops.veldalin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +26,24 @@ public class OtherScreensTest {
             Activity opened = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             assertNotNull(screen.getName(), opened.getWindow().getDecorView());
         }
+    }
+
+    @Test
+    public void oldAdvancedFormListsARealmsOtpTypes() throws Exception {
+        AdvancedLoginActivity form = Robolectric.buildActivity(AdvancedLoginActivity.class).setup().get();
+        try (app.network.Gateway gateway = new app.network.Gateway()) {
+            ((android.widget.EditText) form.findViewById(R.id.main_et_serverName)).setText("127.0.0.1");
+            ((android.widget.EditText) form.findViewById(R.id.applicationPortEditText)).setText(String.valueOf(gateway.port));
+            form.findViewById(R.id.main_iv_load_realm).performClick();
+            app.network.Gateway.waitFor(() -> form.realms != null);
+            // Robolectric's showDialog calls only onCreateDialog(int), so the realm list is made as
+            // the platform makes it
+            AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
+            realms.show();
+            int secure = java.util.Arrays.asList(form.realms).indexOf("secure");
+            realms.getListView().performItemClick(null, secure, secure);
+            app.network.Gateway.waitFor(() -> form.otpTypes != null);
+        }
+        assertEquals(java.util.Arrays.asList("SMS token", "Email token"), java.util.Arrays.asList(form.otpTypes));
     }
 }
