@@ -80,6 +80,12 @@ public class LaunchSessionTest {
             RDPActivity rdp = Robolectric.buildActivity(RDPActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(false, rdp.isFinishing());
+            // the touch pointer: from the menu, and from the more-options' pointer mode
+            android.view.View touchPointer = rdp.findViewById(org.accops.veldalin.R.id.session_touch_pointer);
+            shadowOf(rdp).clickMenuItem(org.accops.veldalin.R.id.session_touch_pointer);
+            assertEquals(android.view.View.VISIBLE, touchPointer.getVisibility());
+            rdp.findViewById(org.accops.veldalin.R.id.pointer_mode).performClick();
+            assertEquals(android.view.View.INVISIBLE, touchPointer.getVisibility());
         }
     }
 

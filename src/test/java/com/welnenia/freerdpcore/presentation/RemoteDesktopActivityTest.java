@@ -46,6 +46,31 @@ public class RemoteDesktopActivityTest {
         java.util.List<com.welnenia.freerdpcore.application.SessionState> sessions = GlobalApp.getSessions();
         assertNotNull(sessions.get(sessions.size() - 1).getSurface());
 
+        // a tap on the session reaches it: the core gets the cursor events
+        com.welnenia.freerdpcore.application.SessionState session = sessions.get(sessions.size() - 1);
+        int before0 = session.input.size();
+        android.view.View root = screen.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 150, 220, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, 150, 220, 0));
+        assertTrue(session.input.size() > before0 && session.input.get(before0).startsWith("cursor"));
+
+        // the menu's touch pointer shows and hides the pointer
+        android.view.View touchPointer = screen.findViewById(R.id.session_touch_pointer);
+        assertNotEquals(android.view.View.VISIBLE, touchPointer.getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.session_touch_pointer);
+        assertEquals(android.view.View.VISIBLE, touchPointer.getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.session_touch_pointer);
+        assertNotEquals(android.view.View.VISIBLE, touchPointer.getVisibility());
+
+        // Help shows the help view, Close hides it
+        android.view.View help = screen.findViewById(R.id.help_layout);
+        assertNotEquals(android.view.View.VISIBLE, help.getVisibility());
+        screen.findViewById(R.id.help).performClick();
+        assertEquals(android.view.View.VISIBLE, help.getVisibility());
+        screen.findViewById(R.id.close_button).performClick();
+        assertNotEquals(android.view.View.VISIBLE, help.getVisibility());
+
         TextView pointerText = screen.findViewById(R.id.pointer_text);
         String before = pointerText.getText().toString();
         screen.findViewById(R.id.pointer_mode).performClick();
