@@ -3,8 +3,8 @@
 
 Serves HTTPS on 127.0.0.1 with the certificate beside this file and answers the app's agent
 messages from gateway.json: realm list and OTP settings, login with the user's password (sent in
-Base64) and, for an OTP realm, a second step with a one-time password (sent through sendToken.cgi
-or OTPAuth.cgi), and logout; an APP_HELLO with a valid token opens the app tunnel, relayed to the
+Base64) and, for an OTP realm, a one-time password (sent through sendToken.cgi or OTPAuth.cgi)
+checked with the login when it carries one or else in a second step, and logout; an APP_HELLO with a valid token opens the app tunnel, relayed to the
 app's address and port for real. It also
 serves the terminal-server launchpad pages: the domain, logon with the app list, an app's launch
 details and logoff; and the desktop broker's requests (login with its apps and desktops, desktop
@@ -32,8 +32,9 @@ def apps_xml(config):
     for app in config["apps"]:
         attrs = "".join(' %s="%s"' % (k, app[k]) for k in ("appType", "server", "port", "url") if k in app)
         packed = app.get("compression", "0")
+        sso = "<advanceOptions appTouse=\"%s\"/>" % app["ssoType"] if "ssoType" in app else ""
         out += "<%s><server GMT=\"\" Permission=\"\" Protocol=\"\" compression=\"%s\" Compression=\"%s\" dynamicport=\"\" tunnelingType=\"\" " \
-               "endTime=\"\" mports=\"\" startTime=\"\" HideApp=\"0\"%s/></%s>" % (app["name"], packed, packed, attrs, app["name"])
+               "endTime=\"\" mports=\"\" startTime=\"\" HideApp=\"0\"%s/>%s</%s>" % (app["name"], packed, packed, attrs, sso, app["name"])
     return out + "</apps>"
 
 
@@ -106,7 +107,13 @@ def handle_agent(config, request):
         if account is None or account["password"] != password:
             return message("<STATUS>0</STATUS><ERR_STRING>Invalid%20username%20or%20password</ERR_STRING>")
         realm = config["realms"].get(account["realm"], {})
-        if realm.get("otp"):
+        sent = text(login, "OTP/value").strip()
+        if realm.get("otp") and sent not in ("", "null"):
+            with lock:
+                expected = state["otp"].get(user)
+            if sent != expected:
+                return message("<STATUS>0</STATUS><ERR_STRING>Invalid%20OTP</ERR_STRING>")
+        elif realm.get("otp"):
             key = hashlib.md5(("%s%f" % (user, random.random())).encode()).hexdigest()
             with lock:
                 state["pending"][key] = user
@@ -170,7 +177,7 @@ def handle_broker(config, request):
             state["tokens"][client] = user
             state.setdefault("desktops", {})[client] = [dict(d) for d in broker["desktops"]]
         apps = "".join("<Application><ApplicationId>%s</ApplicationId><ApplicationName>%s</ApplicationName>"
-                       "<ApplicationIcon>%s</ApplicationIcon></Application>" % (a["id"], a["name"], a.get("icon", ""))
+                       "<ApplicationIcon>/fes-bin/public/portal/icons/%s</ApplicationIcon></Application>" % (a["id"], a["name"], a.get("icon", ""))
                        for a in broker["apps"])
         return fortress("<STATUS>0</STATUS><ClientSessionId>%s</ClientSessionId><RefreshInterval>30</RefreshInterval>"
                         "<KeepAliveInterval>60</KeepAliveInterval>%s<ApplicationsCount>%d</ApplicationsCount>"
@@ -292,8 +299,8 @@ class Handler(BaseHTTPRequestHandler):
             apps = pad["apps"]
             script = "var aAppName = new Array(%d);" % (len(apps) + 1) + "".join(
                 "aAppName[%d]=\"%s\";" % (i + 1, a["id"]) for i, a in enumerate(apps))
-            cells = "".join("<TD><A HREF=\"javascript:Launch(%d,&quot;&quot;)\" class=\"APP-ELEMENT\"><IMG SRC=\"/launchpad/icons/%s.png\""
-                            " BORDER=\"0\" HEIGHT=\"32\" WIDTH=\"32\"><BR>%s</A></TD>" % (i + 1, a["id"], a["name"])
+            cells = "".join("<TD><A HREF=\"javascript:Launch(%d,&quot;&quot;)\" class=\"APP-ELEMENT\"><IMG SRC=\"https://%s/launchpad/icons/%s.png\""
+                            " BORDER=\"0\" HEIGHT=\"32\" WIDTH=\"32\"><BR>%s</A></TD>" % (i + 1, self.headers.get("Host"), a["id"], a["name"])
                             for i, a in enumerate(apps))
             data = ("<HTML><HEAD><SCRIPT>%s</SCRIPT></HEAD><BODY><TABLE><TR>%s</TR></TABLE></BODY></HTML>" % (script, cells)).encode()
             self.send_response(200)

@@ -30,6 +30,8 @@ import javax.net.ssl.HttpsURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import app.handshake.LoginDataParser;
+import app.handshake.SessionState2;
 import app.network.Gateway;
 import app.proxy.PortListener;
 import veldalin.activity.FetchProfilesActivity;
@@ -89,22 +91,18 @@ public class WebAppLauncherTest {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         try (Gateway gateway = new Gateway()) {
             gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
-            VpnApplication app = new VpnApplication();
-            app.setDisplayName("Intranet");
-            app.setApplicationType(15);
-            app.setName("Intranet");
-            app.setApplicationUrl("http://127.0.0.1:8080/");
-            app.setSSOType("3");
-            ArrayList<String> address = new ArrayList<>();
-            address.add("127.0.0.1");
-            app.setServerAddress(address);
-            app.setServerAddressVal(new ArrayList<>());
+            // the app configured with SSO type 3, as the login gave it
+            VpnApplication app = null;
+            for (VpnApplication each : LoginDataParser.parseAppsByType(context.getSharedPreferences("work", Context.MODE_PRIVATE).getString("LOGIN_DATA", ""), SessionState2.combinedVpnApps)) {
+                if (each.getDisplayName().equals("Wiki")) app = each;
+            }
+            assertEquals("3", app.getSSOType());
 
             FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
             new WebAppLauncher(screen, app).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             Intent next = Gateway.nextActivity(screen);
             String portal = next.getStringExtra("URL");
-            assertTrue(portal, portal.contains("/fes-bin/public/portal/websso.html?Intranet&"));
+            assertTrue(portal, portal.contains("/fes-bin/public/portal/websso.html?Wiki&"));
             HttpsURLConnection page = (HttpsURLConnection) new URL(portal).openConnection();
             page.setInstanceFollowRedirects(false);
             assertEquals(302, page.getResponseCode());

@@ -1,6 +1,7 @@
 package app.launchpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,11 @@ public class LaunchSessionTest {
             assertEquals("NMTseControl.exe /app:CALC Native",
                     LaunchpadClient.getInstance().getAppLaunchDetails(server, "CALC", context));
             assertEquals("127.0.0.1", veldalin.config.ApplicationData.secondKey);
+            // each app's icon is fetched from the launchpad and stored
+            Gateway.waitFor(() -> Analytics.getApplications("desk").get(1).getLocalPathUri() != null);
+            for (TSEApplicationsData app : Analytics.getApplications("desk")) {
+                assertTrue(app.getApplicationId(), new java.io.File(app.getLocalPathUri()).length() > 0);
+            }
         }
     }
 

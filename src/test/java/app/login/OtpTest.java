@@ -3,6 +3,7 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -49,6 +50,18 @@ public class OtpTest {
             List verified = new OtpVerifyTask(context, otp, "SMS", null).doInBackground(session);
             assertTrue(verified.contains("USER_SUCCESSFULLY_LOGGED_IN"));
             assertTrue(context.getSharedPreferences("PREFERENCES", 0).getString("LOGIN_DATA", "").contains("<apps>"));
+
+            // a code sent with the login is checked there: a wrong one is refused, the right one logs in
+            assertTrue(new VpnHandshake().sendTokenRequest("127.0.0.1:" + gateway.port, "secure", "bob"));
+            String code = gateway.sentOtp("bob");
+            try {
+                session.login("127.0.0.1:" + gateway.port, "bob", "builder", code.equals("000000") ? "111111" : "000000", "", context);
+                fail();
+            } catch (ErrorCodeException e) {
+                assertEquals("Invalid OTP", e.getMessage());
+            }
+            List once = (List) session.login("127.0.0.1:" + gateway.port, "bob", "builder", code, "", context);
+            assertTrue(once.toString(), !once.contains("HYID_VERIFICATION_REQUIRED"));
         }
     }
 }

@@ -54,6 +54,9 @@ public class BrokerTest {
             assertTrue(ApplicationData.hyworksLoggedIn);
             assertNotNull(ApplicationData.clientId);
             assertEquals("Word", Analytics.findHyworksApplication("app1").getApplicationName());
+            // the app's icon is fetched from the portal
+            waitFor(() -> Analytics.findHyworksApplication("app1").getLocalIconUri() != null);
+            assertTrue(new java.io.File(Analytics.findHyworksApplication("app1").getLocalIconUri()).length() > 0);
             // the verinfo's keep-alive interval schedules the keep-alive, which reaches the broker
             android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             waitFor(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
