@@ -105,6 +105,11 @@ public class AllAppsActivityTest {
         RecyclerView list = rdp.getView().findViewById(R.id.appsList);
         assertEquals(2, list.getAdapter().getItemCount());
 
+        // the favourites tab lays out every row of its list of all apps, each tile its icon and name
+        RecyclerView all = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.all_apps_list);
+        assertEquals(all.getAdapter().getItemCount(), all.getChildCount());
+        assertEquals(2, ((android.view.ViewGroup) all.getChildAt(1).findViewById(R.id.linearLayout)).getChildCount());
+
         // the search in the bar filters the favourites tab's list of all apps
         shadowOf(Looper.getMainLooper()).idle();
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu();

@@ -39,17 +39,18 @@ public class FetchProfilesActivityTest {
     public void listsTheProfilesAndDeletesOneAfterConfirming() {
         saved("work");
         Profile home = saved("home");
+        saved("lab");
         FetchProfilesActivity list = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView profiles = list.findViewById(R.id.profileList);
-        profiles.measure(1080, 1920);
-        profiles.layout(0, 0, 1080, 1920);
-        assertEquals(2, profiles.getAdapter().getItemCount());
+        // the three rows fit on the screen at once
+        assertEquals(3, profiles.getChildCount());
         assertEquals("work", ((TextView) profiles.getChildAt(0).findViewById(R.id.appText)).getText().toString());
 
         new ProfileAdapterPresenterImpl().showDeleteDialog(list, home);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, Analytics.getProfiles(list).size());
+        assertEquals(2, Analytics.getProfiles(list).size());
         assertEquals("work", Analytics.getProfiles(list).get(0).getNickName());
 
         // the profile was saved with no password: Connect asks for it

@@ -55,6 +55,11 @@ public class NewPinActivityTest {
         enter(check, "1234");
         assertEquals(21, shadowOf(check).getResultCode());
 
+        // with a PIN set, the PIN settings offer to change or remove it, in words
+        PinSettingsActivity settings = org.robolectric.Robolectric.buildActivity(PinSettingsActivity.class).setup().get();
+        assertEquals("Change PIN", ((android.widget.TextView) settings.findViewById(org.accops.veldalin.R.id.change_pin)).getText().toString());
+        assertEquals("Remove PIN", ((android.widget.TextView) settings.findViewById(org.accops.veldalin.R.id.delete_pin)).getText().toString());
+
         NewPinActivity remove = open("REMOVE_PIN");
         enter(remove, "1234");
         assertTrue(remove.isFinishing());
