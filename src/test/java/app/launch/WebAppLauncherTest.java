@@ -21,13 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.handshake.LoginDataParser;
@@ -72,15 +69,9 @@ public class WebAppLauncherTest {
             assertNotNull(shadowOf(webView).getLastLoadedUrl());
 
             // what the web screen's WebView does through its proxy port
-            Socket browser = new Socket("127.0.0.1", PortListener.port);
-            browser.setSoTimeout(10000);
-            browser.getOutputStream().write(("GET " + url + " HTTP/1.0\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            InputStream in = browser.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; !answer.toString("UTF-8").contains("</html>") && (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
-            browser.close();
-            assertTrue(answer.toString("UTF-8"), answer.toString("UTF-8").contains("intranet home"));
+            Socket browser = Gateway.send(PortListener.port, "GET " + url + " HTTP/1.0\r\nHost: 127.0.0.1\r\n\r\n");
+            String answer = Gateway.readUntil(browser, "</html>");
+            assertTrue(answer, answer.contains("intranet home"));
         } finally {
             web.stop(0);
         }

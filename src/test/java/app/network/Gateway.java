@@ -92,6 +92,27 @@ public class Gateway implements AutoCloseable {
         return web;
     }
 
+    /** A client on this machine's port that has sent the request. */
+    public static Socket send(int port, String request) throws java.io.IOException {
+        Socket client = new Socket("127.0.0.1", port);
+        client.setSoTimeout(10000);
+        client.getOutputStream().write(request.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        return client;
+    }
+
+    /** What the client receives until the text holds the end or the answer stops; closes the client. */
+    public static String readUntil(Socket client, String end) throws java.io.IOException {
+        java.io.ByteArrayOutputStream answer = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try (Socket closing = client) {
+            java.io.InputStream in = client.getInputStream();
+            for (int n; !answer.toString("UTF-8").contains(end) && (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
+        } catch (java.net.SocketTimeoutException noAnswer) {
+            // the caller checks what arrived
+        }
+        return answer.toString("UTF-8");
+    }
+
     /** What the gateway has logged so far. */
     public String log() {
         try {

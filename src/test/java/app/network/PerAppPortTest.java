@@ -15,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +27,8 @@ import veldalin.config.ApplicationData;
 /** A tunnel-type app gets its own local port, which reaches the app's server through the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class PerAppPortTest {
+
+    private static final String REQUEST = "GET / HTTP/1.0\r\nHost: app\r\n\r\n";
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -54,10 +54,10 @@ public class PerAppPortTest {
 
             // both ports used at the same time, again and again, each reach their own server
             for (int round = 0; round < 5; round++) {
-                Socket toLedger = request(ledgerEntry);
-                Socket toWiki = request(wikiEntry);
-                assertTrue(answer(toWiki, "wiki server"));
-                assertTrue(answer(toLedger, "ledger server"));
+                Socket toLedger = Gateway.send(ledgerEntry.getLocalPort(), REQUEST);
+                Socket toWiki = Gateway.send(wikiEntry.getLocalPort(), REQUEST);
+                assertTrue(Gateway.readUntil(toWiki, "wiki server").contains("wiki server"));
+                assertTrue(Gateway.readUntil(toLedger, "ledger server").contains("ledger server"));
             }
         } finally {
             ledger.stop(0);
@@ -78,25 +78,5 @@ public class PerAppPortTest {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    private static Socket request(ProxyEntry entry) throws Exception {
-        Socket client = new Socket("127.0.0.1", entry.getLocalPort());
-        client.setSoTimeout(10000);
-        client.getOutputStream().write("GET / HTTP/1.0\r\nHost: app\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        return client;
-    }
-
-    private static boolean answer(Socket client, String page) throws Exception {
-        InputStream in = client.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        try {
-            for (int n; !answer.toString("UTF-8").contains(page) && (n = in.read(buffer)) > 0; ) answer.write(buffer, 0, n);
-        } catch (java.net.SocketTimeoutException noAnswer) {
-            // reported below
-        }
-        client.close();
-        return answer.toString("UTF-8").contains(page);
     }
 }

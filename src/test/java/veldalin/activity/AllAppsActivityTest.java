@@ -89,7 +89,7 @@ public class AllAppsActivityTest {
         // the home screen opened again lists the stored favourite
         home();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, favourites != veldalin.fragment.FavouriteApplicationFragment.favouritesAdapter);
+        org.junit.Assert.assertNotSame(favourites, veldalin.fragment.FavouriteApplicationFragment.favouritesAdapter);
         assertEquals(2, veldalin.fragment.FavouriteApplicationFragment.favouritesAdapter.getItemCount());
     }
 
