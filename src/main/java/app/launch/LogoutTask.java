@@ -134,6 +134,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 
 
         ApplicationData.appHelper.clear();
+        ApplicationData.profilesLoaded = false;
 
         // stop the keep-alive alarm
         Intent myIntent = new Intent(context.getApplicationContext(), KeepAliveService.class);
