@@ -86,6 +86,10 @@ public class LaunchSessionTest {
             RDPActivity rdp = Robolectric.buildActivity(RDPActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(false, rdp.isFinishing());
+            // the help shown at the start says what the gestures do
+            android.view.ViewGroup help = rdp.findViewById(org.accops.veldalin.R.id.help_layout);
+            assertEquals(android.view.View.VISIBLE, help.getVisibility());
+            assertTrue(((android.widget.TextView) help.getChildAt(0)).getText().toString().contains("long press to right-click"));
             // the touch pointer: from the menu, and from the more-options' pointer mode
             android.view.View touchPointer = rdp.findViewById(org.accops.veldalin.R.id.session_touch_pointer);
             shadowOf(rdp).clickMenuItem(org.accops.veldalin.R.id.session_touch_pointer);
