@@ -48,9 +48,8 @@ public class OTPFragmentTest {
 
             SmsReceiver.listener.onResult("Your OTP is " + code);
             assertEquals(code, ((EditText) otp.getView().findViewById(R.id.otp_text)).getText().toString());
-            Intent[] next = new Intent[1];
-            waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-            assertEquals(AllAppsActivity.class.getName(), next[0].getComponent().getClassName());
+            Intent next = Gateway.nextActivity(screen);
+            assertEquals(AllAppsActivity.class.getName(), next.getComponent().getClassName());
         }
     }
 }
