@@ -130,6 +130,7 @@ public class Analytics {
 
     /** Starts a new broker session for the profile: nothing of an earlier one is kept. */
     public static void startSession(String nickName) {
+        endSession(nickName);
         setProfileName(nickName);
     }
 
