@@ -252,7 +252,7 @@ public class ProfileDbAdapter {
                        "password",
                        "domain",
                        "app"
-       			},"nickname" + " LIKE ?", new String[] {profile}, null, null, null);
+       			},"nickname" + " LIKE ? ESCAPE '\\'", new String[] {profile.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")}, null, null, null);
 
                 if(cursor.getCount() > 0)
                 {
