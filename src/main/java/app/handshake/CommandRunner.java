@@ -100,7 +100,7 @@ public abstract class CommandRunner extends Thread
 			return;
 		}
 		catch (final IOException e) {
-			Log.e(this.logTag,String.format("invoking external process: %s", ProcessUtils.joinWithSeparator(builder.command(), ' '), e));
+			Log.e(this.logTag,String.format("invoking external process: %s", ProcessUtils.joinWithSeparator(builder.command(), ' ')), e);
 		}
 		finally {
 			// Closing stdin gives the shell end of input, so it exits after the one command.
