@@ -48,9 +48,12 @@ public abstract class LoginDataParser
 			nlApps = ((Element) nlApps.item(0)).getChildNodes();
 			for (int i = 0; i < nlApps.getLength(); i++)
 			{
-				// Every child is cast to Element, so the XML must have no text or whitespace nodes
-				// between elements. One such node ends the whole parse, keeping only the apps
-				// added so far.
+				// Text and whitespace nodes between elements are skipped; only element children
+				// are read as apps.
+				if (!(nlApps.item(i) instanceof Element))
+				{
+					continue;
+				}
 				Element eleApp = (Element) nlApps.item(i);
 				String appName = (String) eleApp.getNodeName();
 				NodeList applnServer = eleApp.getChildNodes();
@@ -80,6 +83,10 @@ public abstract class LoginDataParser
 				 */
 				for (int j = 0; j < applnServer.getLength(); j++)
 				{
+					if (!(applnServer.item(j) instanceof Element))
+					{
+						continue;
+					}
 					Element eleServer = (Element) applnServer.item(j);
 					// Tags match after trim, ignoring case. A later "server" overwrites values
 					// from an earlier one.
@@ -113,6 +120,10 @@ public abstract class LoginDataParser
 						{
 							for (int k = 0; k < nodeAddressList.getLength(); k++)
 							{
+								if (!(nodeAddressList.item(k) instanceof Element))
+								{
+									continue;
+								}
 								Element addressAppTag = (Element) nodeAddressList.item(k);
 								if (addressAppTag.getNodeName().equalsIgnoreCase("address"))
 								{
@@ -150,6 +161,10 @@ public abstract class LoginDataParser
 						{
 							for (int k = 0; k < nodecomputerList.getLength(); k++)
 							{
+								if (!(nodecomputerList.item(k) instanceof Element))
+								{
+									continue;
+								}
 								Element advanceOptions = (Element) nodecomputerList.item(k);
 								if (appType.equals(""))
 								{
@@ -293,6 +308,9 @@ public abstract class LoginDataParser
 			NodeList nlApps = doc.getElementsByTagName("apps");
 			nlApps = ((Element) nlApps.item(0)).getChildNodes();
 			for (int i = 0; i < nlApps.getLength(); i++){
+				if (!(nlApps.item(i) instanceof Element)){
+					continue;
+				}
 				Element eleApp = (Element) nlApps.item(i);
 				String appName = (String) eleApp.getNodeName();
 				NodeList applnServer = eleApp.getChildNodes();
@@ -327,6 +345,9 @@ public abstract class LoginDataParser
 				 */
 				for (int j = 0; j < applnServer.getLength(); j++)
 				{
+					if (!(applnServer.item(j) instanceof Element)){
+						continue;
+					}
 					Element eleServer = (Element) applnServer.item(j);
 					if (eleServer.getNodeName().trim().equalsIgnoreCase("server"))
 					{
@@ -356,6 +377,9 @@ public abstract class LoginDataParser
 						NodeList nodeAddressList = eleServer.getChildNodes();
 						if (nodeAddressList.getLength() > 0){
 							for (int k = 0; k < nodeAddressList.getLength(); k++){
+								if (!(nodeAddressList.item(k) instanceof Element)){
+									continue;
+								}
 								Element addressAppTag = (Element) nodeAddressList.item(k);
 								if (addressAppTag.getNodeName().equalsIgnoreCase("address")){
 									address = addressAppTag.getAttribute("val");
@@ -387,6 +411,9 @@ public abstract class LoginDataParser
 						}
 						if (nodecomputerList.getLength() > 0){
 							for (int k = 0; k < nodecomputerList.getLength(); k++){
+								if (!(nodecomputerList.item(k) instanceof Element)){
+									continue;
+								}
 								Element advanceOptions = (Element) nodecomputerList.item(k);
 								if (appType.equals("")){
 									appType = advanceOptions.getAttribute("appType");

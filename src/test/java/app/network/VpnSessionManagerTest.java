@@ -50,6 +50,8 @@ public class VpnSessionManagerTest {
             String loginData = context.getSharedPreferences("PREFERENCES", 0).getString("LOGIN_DATA", "");
             ArrayList<VpnApplication> rdp = LoginDataParser.parseAppsByType(loginData, SessionState2.vpnApps);
             assertEquals(2, rdp.size());
+            // the same data with line breaks and indents between its elements
+            assertEquals(2, LoginDataParser.parseAppsByType(loginData.replace("><", ">\n  <"), SessionState2.vpnApps).size());
             assertEquals("127.0.0.1", rdp.get(0).getServerAddress().get(0));
             assertTrue(!rdp.get(0).isCompression() && rdp.get(1).isCompression());
             assertEquals("Intranet", LoginDataParser.parseAppsByType(loginData, SessionState2.combinedVpnApps).get(0).getDisplayName());
