@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import javax.net.ssl.HostnameVerifier;
@@ -153,6 +154,9 @@ public class VpnHandshake {
                             int bytesRead = 0;
                             while (!decompresser.finished()) {
                                 int len = decompresser.inflate(buf);
+                                if (len == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                                    throw new DataFormatException("Incomplete compressed data");
+                                }
                                 bos.write(buf, 0, len);
                                 bytesRead += len;
                             }
@@ -382,6 +386,14 @@ public class VpnHandshake {
         }
     }
 
+    // Escapes XML markup characters; null stays null
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     public String sendGetRequest(String url, String server) {
         StringBuffer response = new StringBuffer();
         HttpsURLConnection conn = null;
@@ -414,7 +426,9 @@ public class VpnHandshake {
         } catch (Exception err) {
             PLog.e("VPNMessageHandshakeSendMessageAndGetResponse", err);
         }
-        conn.disconnect();
+        if (conn != null) {
+            conn.disconnect();
+        }
         Log.i("response :", response.toString());
         return response.toString();
     }
@@ -494,7 +508,7 @@ public class VpnHandshake {
         String helloStr10 = helloStr9 + "<type>2</type>";
         String helloStr11 = helloStr10 + "<port>" + ProfileManager.getCurrentProfile().getAppPort() + "</port>";
         String helloStr12 = helloStr11 + "<service>0</service>";
-        String helloStr13 = helloStr12 + "<userID>" + this.userName + "</userID>";
+        String helloStr13 = helloStr12 + "<userID>" + escapeXml(this.userName) + "</userID>";
         DeviceInfo deviceInfo = new DeviceInfo(this.context);
         this.ipAddress = deviceInfo.getActiveIp();
         this.macAddress = deviceInfo.getMacAddress();
@@ -502,7 +516,7 @@ public class VpnHandshake {
             this.macAddress = "00:1A:6B:69:E4:55";
         }
         String DNS = ConnectionHandler.getPrimaryDns();
-        String helloStr14 = helloStr13 + "<password>" + this.password + "</password>";
+        String helloStr14 = helloStr13 + "<password>" + escapeXml(this.password) + "</password>";
         String helloStr15 = helloStr14 + "<computername>" + Build.DEVICE + "</computername>";
         String helloStr16 = helloStr15 + "<IPAddress>" + this.ipAddress + "</IPAddress>";
         String helloStr17 = helloStr16 + "<DNS>" + DNS + "</DNS>";
@@ -517,7 +531,7 @@ public class VpnHandshake {
         String helloStr26 = helloStr25 + "</login></LOGIN_HELLO><PERSIST>0</PERSIST></BODY></MESSAGE>";
         String helloStr27 = helloStr26.replace("messageLength", "" + helloStr26.length());
         // The password is masked in the logged copy of the message
-        String loggedHello = helloStr27.replace("<password>" + this.password + "</password>", "<password>****</password>");
+        String loggedHello = helloStr27.replace("<password>" + escapeXml(this.password) + "</password>", "<password>****</password>");
         PLog.i("Login Hello", loggedHello);
         PLog.i("VPNMessageHandshakeSendLoginHello", this.serverHost);
         PLog.d("VPNMessageHandshakeSendLoginHello", loggedHello);
