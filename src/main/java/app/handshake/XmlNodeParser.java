@@ -12,6 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * Flattens an XML document into nodes in document order: each node's children are walked before
@@ -30,8 +31,8 @@ public class XmlNodeParser {
 	}
 
 	/**
-	 * Walks from the document's first child. Every exception is swallowed, parse errors included,
-	 * so a bad document leaves nodes partly filled or empty.
+	 * Walks from the document's first child. A document that is not well-formed throws
+	 * IllegalArgumentException; other exceptions are swallowed and may leave nodes partly filled.
 	 */
 	public void parse2(String xml) {
 		try {
@@ -48,6 +49,8 @@ public class XmlNodeParser {
 			doc = dBuilder.parse(is);
 			Node systemType = doc.getFirstChild();
 			walkNode(systemType);
+		} catch (SAXException e) {
+			throw new IllegalArgumentException("XML is not well-formed", e);
 		} catch (Exception e) {}
 	}
 
