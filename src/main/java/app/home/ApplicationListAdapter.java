@@ -370,7 +370,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * same placeholder title bindTseApplication shows for unnamed entries.
      */
     public final void removeUnnamedItems() {
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i).getCount() == 1) {
                 if (items.get(i).getApplicationsData().getApplicationName() == null || items.get(i).getApplicationsData().getApplicationName().equalsIgnoreCase("") || items.get(i).getApplicationsData().getApplicationName().equalsIgnoreCase(context.getString(R.string.loading))) {
                     items.remove(i);
@@ -405,7 +405,12 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 listItemHolder.shimmer.stopShimmer();
                 try {
 
-                    listItemHolder.icon.setImageBitmap(readBitmap(application.getLocalIconUri()));
+                    Bitmap localIcon = readBitmap(application.getLocalIconUri());
+                    if (localIcon != null) {
+                        listItemHolder.icon.setImageBitmap(localIcon);
+                    } else {
+                        listItemHolder.icon.setImageResource(R.drawable.hyworks_default);
+                    }
                 } catch (Exception e) {
                     listItemHolder.icon.setImageResource(R.drawable.hyworks_default);
                 }
@@ -434,7 +439,12 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 gridItemHolder.shimmer.stopShimmer();
                 try {
 
-                    gridItemHolder.icon.setImageBitmap(readBitmap(application.getLocalIconUri()));
+                    Bitmap localIcon = readBitmap(application.getLocalIconUri());
+                    if (localIcon != null) {
+                        gridItemHolder.icon.setImageBitmap(localIcon);
+                    } else {
+                        gridItemHolder.icon.setImageResource(R.drawable.hyworks_default);
+                    }
                 } catch (Exception e) {
                     gridItemHolder.icon.setImageResource(R.drawable.hyworks_default);
                 }
