@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -34,6 +35,18 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
     public ProfileAdapterPresenterImpl      presenter;
     public ArrayList<ProfileHolder>         viewHolders;
 
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            unregisterBus();
+        }
+    };
+
     public ProfileEventAdapter(Context c, ArrayList<Profile> list) {
         context     = c;
         profiles    = list;
@@ -42,6 +55,30 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
 
         if(!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        registerBus();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        unregisterBus();
+    }
+
+    private void registerBus() {
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    private void unregisterBus() {
+        if(EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -73,12 +110,12 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
 
         Profile current = ProfileManager.getCurrentProfile();
 
-        // Any exception, such as no current profile or no nickname, is swallowed. A recycled
+        // Any exception, such as no nickname, is swallowed. A recycled
         // holder then keeps the background of the row it showed before.
         try {
             // The current profile is matched by nickname ignoring case, so two profiles whose
             // nicknames differ only in case are both highlighted.
-            if (current.getNickName().equalsIgnoreCase(profiles.get(position).getNickName())) {
+            if (current != null && current.getNickName().equalsIgnoreCase(profiles.get(position).getNickName())) {
                 holder.profileLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray));
 
             } else {
