@@ -249,9 +249,6 @@ public class HyworksApplicationConnectTask extends AsyncTask<Void,Void,Void> {
                         bookmark.setPort(commandLine.getPort());
                     } else if (tunnelingType == TunnelingType.L2TP) {
                         PLog.d("L3Tunnel", "HyWorksAPP launch app type is PROXY.");
-                        if(sapplication != null) {
-                            SessionState2.applicationStack.push(sapplication);
-                        }
                         bookmark.setHostname("127.0.0.1");
                         bookmark.setPort(ProxyListener.getPort());
                     } else {
