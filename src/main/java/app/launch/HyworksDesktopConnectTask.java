@@ -239,9 +239,6 @@ public class HyworksDesktopConnectTask extends AsyncTask<Void,Void,Void> {
                         bookmark.setPort(commandLine.getPort());
                     } else if (tunnelingType == TunnelingType.L2TP) {
                         PLog.d("L3Tunnel", "HyWorksdesktop launch app type is PROXY.");
-                        if(sapplication != null) {
-                            SessionState2.applicationStack.push(sapplication);
-                        }
                         bookmark.setHostname("127.0.0.1");
                         bookmark.setPort(ProxyListener.getPort());
                     } else {
