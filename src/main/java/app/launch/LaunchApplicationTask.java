@@ -95,7 +95,10 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
                 }
             }
 
-            if (profile.getServerType().equalsIgnoreCase("TSE")) {
+            if (profile.getServerType().equalsIgnoreCase("TSE") && (url == null || url.equalsIgnoreCase("") || url.contains("Error:"))) {
+                errorMessage = url;
+                bookmark = null;
+            } else if (profile.getServerType().equalsIgnoreCase("TSE")) {
 
                 manualBookmark.setHostname(profile.getServer());
                 manualBookmark.setUsername(profile.getUsername());
@@ -231,6 +234,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
             }
         } catch (ErrorCodeException | IOException e) {
             // a failed launch is reported in onPostExecute
+            errorMessage = e.getMessage();
         }
 
 
