@@ -63,10 +63,10 @@ public class LaunchpadClient
     static public InputStream fetchStream(String url) throws MalformedURLException, IOException {
         // Stays null when the request or buffering throws, and null is then returned.
         InputStream bufHttpEntity = null;
+        HttpClient client = new DefaultHttpClient();
         try {
             String newUrl = url.replaceAll("\\\\", "/");
             HttpGet request = new HttpGet(URI.create(newUrl));
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
             HttpEntity entity = response.getEntity();
             // BufferedHttpEntity reads the whole body into memory, so the returned stream does not
@@ -76,6 +76,8 @@ public class LaunchpadClient
 
         } catch(Exception e) {
             PLog.e("Main fetch",e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return bufHttpEntity;
     }
@@ -242,6 +244,8 @@ public class LaunchpadClient
                 String startTag = "SELECT NAME=\"Domain\" SIZE=\"\" onKeyPress=\"KeyPress(0)\">" +
                         "<OPTION VALUE=\"";
                 int startIndex = result.indexOf(startTag);
+                if (startIndex < 0)
+                    return aDomain;
                 startIndex += startTag.length();
                 String aString = result.substring(startIndex);
 
