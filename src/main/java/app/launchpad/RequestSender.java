@@ -62,9 +62,12 @@ public class RequestSender {
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream page = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) page.write(buffer, 0, n);
-                in.close();
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) page.write(buffer, 0, n);
+                } finally {
+                    in.close();
+                }
             }
             out.append(page.toString("UTF-8"));
             return code < 400;
