@@ -44,7 +44,7 @@ public class ChangePasswordListener
         }
         // The confirmation must match the new password. The old password is never compared with
         // the new one.
-        if(OtpTokenTypes.isSameIgnoreCase(confirmPass, newPass)) {
+        if(newPass.equals(confirmPass)) {
             // The map is the task's single parameter, holding "newPwd" and "oldPwd".
             HashMap passMap = new HashMap();
             passMap.put("newPwd", newPass);
