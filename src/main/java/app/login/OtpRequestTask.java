@@ -63,6 +63,9 @@ public class OtpRequestTask extends AsyncTask<Void, Void, Boolean> {
         if (progressDialog != null)
             progressDialog.dismiss();
 
+        if (cancelled)
+            return;
+
         if (result) {
             LoginDialogs loginDialogs = new LoginDialogs(context);
             loginDialogs.showDialogForCode(6, listener);
