@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -154,6 +155,9 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
                 int iGbTotalRead = 0;
                 while (!decompress.finished()) {
                     int resultLength = decompress.inflate(result);
+                    if (resultLength == 0 && (decompress.needsInput() || decompress.needsDictionary())) {
+                        throw new DataFormatException("Incomplete compressed data");
+                    }
                     bos.write(result, 0, resultLength);
                     iGbTotalRead += resultLength;
                 }
@@ -324,7 +328,9 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
         } catch (Exception e) {
             PLog.e("HYID VERIFY OTPSendMessageAndGetResponse", e);
         }
-        conn.disconnect();
+        if (conn != null) {
+            conn.disconnect();
+        }
         Log.i("response :", "length " + buffer.length());
         return buffer.toString();
     }
