@@ -27,6 +27,7 @@ public class MaskedLoginText implements CharSequence
 
    public CharSequence subSequence(int start, int end)
    {
-      return LoginPasswordFragment.getPassword(owner.outer).subSequence(start, end);
+      CharSequence part = LoginPasswordFragment.getPassword(owner.outer).subSequence(start, end);
+      return new String(new char[part.length()]).replace('\0', '\u25CF');
    }
 }
