@@ -1,5 +1,7 @@
 package app.mask;
 
+import java.util.Arrays;
+
 import veldalin.fragment.PasswordFragment;
 
 // Displays every character as a bullet while the real text is kept in the fragment.
@@ -27,6 +29,9 @@ public class MaskedPasswordText implements CharSequence
 
    public CharSequence subSequence(int start, int end)
    {
-      return PasswordFragment.getPasswordText(owner.outer).subSequence(start, end);
+      CharSequence part = PasswordFragment.getPasswordText(owner.outer).subSequence(start, end);
+      char[] bullets = new char[part.length()];
+      Arrays.fill(bullets, '\u25CF');
+      return new String(bullets);
    }
 }
