@@ -49,6 +49,7 @@ public class ProxyListener{
 		        serverSocket.bind(new InetSocketAddress("127.0.0.1", port));
 		        break ; 
 		    } catch (Exception e) {
+		    	if (serverSocket != null) try { serverSocket.close(); } catch (Exception ignored) {}
 		    	port ++;
 	        continue ; 
 		    }
@@ -74,6 +75,7 @@ public class ProxyListener{
 				break;
 			}
 		}
+		listening = false;
 	}
 	
 
