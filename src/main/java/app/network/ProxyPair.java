@@ -11,6 +11,7 @@ import android.util.Log;
 import com.andro.utility.PLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,7 +22,9 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
@@ -62,6 +65,7 @@ public class ProxyPair extends Thread {
 	public byte[] tempDecompressed = null;
 	public byte[] buffer = null;
 	public boolean isFragmentedFrame = false;
+	private byte[] pendingBytes = null;
 	public VpnApplication currentApplication;
 
 	public ProxyPair(Socket socket, Context context) {
@@ -72,8 +76,44 @@ public class ProxyPair extends Thread {
 	}
 
 	public final int decodeFrame(byte[] intermediateBuffer, int bytesRead) {
+		if (pendingBytes != null) {
+			byte[] joined = new byte[pendingBytes.length + bytesRead];
+			System.arraycopy(pendingBytes, 0, joined, 0, pendingBytes.length);
+			System.arraycopy(intermediateBuffer, 0, joined, pendingBytes.length, bytesRead);
+			pendingBytes = null;
+			intermediateBuffer = joined;
+			bytesRead = joined.length;
+		}
+		int frameLength = decodeOneFrame(intermediateBuffer, bytesRead);
+		if (pendingBytes == null) {
+			return frameLength;
+		}
+		ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+		if (frameLength != -1) {
+			decoded.write(tempDecompressed, 0, frameLength);
+		}
+		while (pendingBytes != null && pendingBytes.length >= 4) {
+			byte[] rest = pendingBytes;
+			pendingBytes = null;
+			frameLength = decodeOneFrame(rest, rest.length);
+			if (frameLength != -1) {
+				decoded.write(tempDecompressed, 0, frameLength);
+			}
+		}
+		if (decoded.size() == 0) {
+			return -1;
+		}
+		tempDecompressed = decoded.toByteArray();
+		return tempDecompressed.length;
+	}
+
+	private int decodeOneFrame(byte[] intermediateBuffer, int bytesRead) {
 		try {
 			if (!isFragmentedFrame) {
+				if (bytesRead < 4) {
+					pendingBytes = Arrays.copyOf(intermediateBuffer, bytesRead);
+					return -1;
+				}
 				// We got new message
 				byte[] message_length = new byte[4];
 				System.arraycopy(intermediateBuffer, 0, message_length, 0, 4);
@@ -91,10 +131,19 @@ public class ProxyPair extends Thread {
 					System.arraycopy(intermediateBuffer, 0, buffer, 0, bytesRead);
 					return -1;
 				}
+				if (expectedLength > 0 && bytesRead - 4 > expectedLength) {
+					// keep the bytes of the next frame
+					pendingBytes = Arrays.copyOfRange(intermediateBuffer, expectedLength + 4, bytesRead);
+				}
 
 			} else {
-				if (bytesRead < 0 || bytesRead > expectedLength - receivedLength) {
-					throw new IllegalArgumentException("Frame data exceeds declared length: " + expectedLength);
+				if (bytesRead < 0) {
+					throw new IllegalArgumentException("Invalid read length: " + bytesRead);
+				}
+				if (bytesRead > expectedLength - receivedLength) {
+					// keep the bytes of the next frame
+					pendingBytes = Arrays.copyOfRange(intermediateBuffer, expectedLength - receivedLength, bytesRead);
+					bytesRead = expectedLength - receivedLength;
 				}
 				System.arraycopy(intermediateBuffer, 0, buffer, receivedLength + 4, bytesRead);
 				receivedLength = receivedLength + bytesRead;
@@ -122,8 +171,14 @@ public class ProxyPair extends Thread {
 				}
 				tempDecompressed = new byte[expectedLength * 20];
 
-				bytesRead = decompresser.inflate(tempDecompressed);
+				ByteArrayOutputStream inflated = new ByteArrayOutputStream(tempDecompressed.length);
+				int inflatedCount;
+				while ((inflatedCount = decompresser.inflate(tempDecompressed)) > 0) {
+					inflated.write(tempDecompressed, 0, inflatedCount);
+				}
 				decompresser.end();
+				tempDecompressed = inflated.toByteArray();
+				bytesRead = tempDecompressed.length;
 			} else {
 				byte[] tmpBuffer = new byte[bytesRead-4];
 				tempDecompressed = tmpBuffer;
@@ -132,6 +187,7 @@ public class ProxyPair extends Thread {
 			}
 		} catch (DataFormatException dfe) {
 			PLog.e("ProxyPair DODecompression", dfe);
+			throw new IllegalArgumentException("Frame could not be decompressed", dfe);
 		}
 
 		return bytesRead;
@@ -235,10 +291,11 @@ public class ProxyPair extends Thread {
 				body = body.replace("messageLength", messageLength);
 				// the message carries the password and token, so only its size is logged
 				PLog.d("ProxyPair APPHELLO", "message length: " + body.length());
-				String totalMessage = header + body.length() + "\r\n\r\n" + body;
+				String totalMessage = header + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body;
 				data = totalMessage;
 			} catch (Exception e) {
 				PLog.e("ProxyPairdoAppHello", e);
+				return "";
 			}
 			PLog.d("ProxyPair APPHELLO DATA", "data length: " + data.length());
 
@@ -255,10 +312,13 @@ public class ProxyPair extends Thread {
 			BufferedReader bur = new BufferedReader(new InputStreamReader(is));
 			StringBuffer response = new StringBuffer();
 			char[] buffer = new char[1024];
-			int bytesRead = bur.read(buffer, 0, 1024);
-			if (bytesRead != -1) {
+			int bytesRead;
+			while ((bytesRead = bur.read(buffer, 0, 1024)) != -1) {
 				response.append(buffer, 0, bytesRead);
-			} else {
+				if (response.indexOf("</MESSAGE>") != -1)
+					break;
+			}
+			if (response.length() == 0) {
 				PLog.e("Apphello", "no app hellp response from server");
 			}
 			PLog.d("ProxyPairdoApphello", response.toString());
@@ -489,6 +549,9 @@ public class ProxyPair extends Thread {
 
 		} catch (Exception ex) {
 			PLog.e("ProxyPairIN RUN  :", ex);
+		} finally {
+			if (EventBus.getDefault().isRegistered(this))
+				EventBus.getDefault().unregister(this);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.zip.Deflater;
 
 import app.handshake.SessionState2;
 import veldalin.model.common.VpnApplication;
@@ -49,6 +51,23 @@ public class TunnelTest {
         } finally {
             web.stop(0);
         }
+    }
+
+    @Test
+    public void decodesTwoFramesThatArriveInOneRead() {
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        for (String chunk : new String[] {"HTTP/1.0 200 OK\r\n", "\r\nfirst line\n"}) {
+            Deflater deflater = new Deflater();
+            deflater.setInput(chunk.getBytes(StandardCharsets.US_ASCII));
+            deflater.finish();
+            byte[] packed = new byte[256];
+            int length = deflater.deflate(packed);
+            read.write(length >>> 24); read.write(length >>> 16); read.write(length >>> 8); read.write(length);
+            read.write(packed, 0, length);
+        }
+        ProxyPair pair = new ProxyPair(null, context);
+        int decoded = pair.decodeFrame(read.toByteArray(), read.size());
+        assertEquals("HTTP/1.0 200 OK\r\n\r\nfirst line\n", new String(pair.tempDecompressed, 0, decoded, StandardCharsets.US_ASCII));
     }
 
     private String relay(String name, boolean compression, HttpServer web, String headers) throws Exception {
