@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.Deflater;
 
 import javax.net.ssl.SSLSocket;
@@ -125,7 +126,7 @@ public class ProxyPairClient implements Runnable {
 
                 while ((read = input.read(buffer)) != -1) {
 
-                    String sBuffer = new String(buffer, 0, read);
+                    String sBuffer = new String(buffer, 0, read, StandardCharsets.ISO_8859_1);
 
                     if (sBuffer.length() > 0) {
                         String from = "";
@@ -165,26 +166,26 @@ public class ProxyPairClient implements Runnable {
 
                         PLog.d("ProxyPairClientSide" + " wrote :", sBuffer);
                         if (vpnApplication.isCompression()) {
-                            byte[] bytes = sBuffer.getBytes();
+                            byte[] bytes = sBuffer.getBytes(StandardCharsets.ISO_8859_1);
                             int size = framePacket(bytes, bytes.length);
                             output.write(outBuffer, 0, size);
                             output.flush();
                             outBuffer = null;
                         } else {
-                            output.write(sBuffer.getBytes(), 0, sBuffer.getBytes().length);
+                            output.write(sBuffer.getBytes(StandardCharsets.ISO_8859_1), 0, sBuffer.getBytes(StandardCharsets.ISO_8859_1).length);
                             output.flush();
 
                         }
                         break;
                     }
                     if (vpnApplication.isCompression()) {
-                        byte[] bytes = sBuffer.getBytes();
+                        byte[] bytes = sBuffer.getBytes(StandardCharsets.ISO_8859_1);
                         int size = framePacket(bytes, bytes.length);
                         output.write(outBuffer, 0, size);
                         output.flush();
                         outBuffer = null;
                     } else {
-                        output.write(sBuffer.getBytes(), 0, sBuffer.getBytes().length);
+                        output.write(sBuffer.getBytes(StandardCharsets.ISO_8859_1), 0, sBuffer.getBytes(StandardCharsets.ISO_8859_1).length);
                         output.flush();
                     }
                     PLog.d("ProxyPairClientSide" + " wrote :", sBuffer);
@@ -214,10 +215,13 @@ public class ProxyPairClient implements Runnable {
         } finally {
 
             try {
-                output.close();
-                input.close();
+                if (output != null)
+                    output.close();
+                if (input != null)
+                    input.close();
                 clientSocket.close();
-                sslSocket.close();
+                if (sslSocket != null)
+                    sslSocket.close();
                 PLog.d("ProxyPairClientSide" + "run", "finally called");
 
                 EventBus.getDefault().post(new Placeholder());
