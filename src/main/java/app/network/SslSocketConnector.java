@@ -37,6 +37,10 @@ public class SslSocketConnector {
 		theSocket.startHandshake(); 
 		}catch(Exception exception) {
 		 	PLog.e("GETSSLSocketConnection",exception);
+		 	if (theSocket != null) {
+		 		try { theSocket.close(); } catch (Exception closeException) { PLog.e("GETSSLSocketConnection",closeException); }
+		 		theSocket = null ;
+		 	}
 		 }
 	return theSocket ; }
 
