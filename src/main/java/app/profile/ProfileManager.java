@@ -59,7 +59,12 @@ public class ProfileManager {
 	 */
 	public  boolean deleteProfile(String profileId){
 		ProfileDbAdapter pdba = new ProfileDbAdapter(context) ;
-		int resultUpdate = pdba.updatePassword(profileId) ; 
+		int resultUpdate ;
+		try {
+			resultUpdate = pdba.updatePassword(profileId) ; 
+		} finally {
+			pdba.close();
+		}
 		if(resultUpdate > 0) 
 			return true ;
 		return false ;
