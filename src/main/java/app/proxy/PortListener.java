@@ -50,6 +50,14 @@ public class PortListener
       }
 
       catch (Exception exception) {
+         PLog.d("Contoso", "Server stopped on port" + port);
+         if (serverSocket != null) {
+            try {
+               serverSocket.close();
+            } catch (IOException e) {
+               // Already closed or unusable; nothing more to release.
+            }
+         }
          return;
       }
    }
