@@ -32,9 +32,10 @@ public class ProxyConnection
       byte buffer[];
 
       buffer = new byte[bufferSize];
+      Socket outbound = null;
       try {
          // If this connect fails, the catch ends the thread and nothing is relayed.
-         Socket outbound = new Socket("127.0.0.1", ProxyListener.getPort());
+         outbound = new Socket("127.0.0.1", ProxyListener.getPort());
          OutputStream outputStream = outbound.getOutputStream();
 
          // Replies run on their own thread while this one copies client data, so both directions
@@ -46,7 +47,8 @@ public class ProxyConnection
 
          while (true) {
             int count = inputStream.read(buffer);
-            // -1 once the client closes its output; the reply relay keeps running separately.
+            // -1 once the client closes its output; the reply relay then runs until the server
+            // closes its side, and both sockets close after it.
             if (count == -1)
                break;
 
@@ -55,11 +57,28 @@ public class ProxyConnection
             outputStream.flush();
             PLog.d(tag, "Relayed " + count + " bytes");
          }
+         outbound.shutdownOutput();
+         rspRelay.join();
       }
 
       catch (Exception exception) {
 
          return;
+      }
+      finally {
+         closeQuietly(outbound);
+         closeQuietly(clientSocket);
+      }
+   }
+
+   private void closeQuietly(Socket socket)
+   {
+      if (socket == null)
+         return;
+      try {
+         socket.close();
+      }
+      catch (Exception ignored) {
       }
    }
 }
