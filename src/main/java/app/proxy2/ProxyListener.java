@@ -41,6 +41,12 @@ public class ProxyListener {
                 serverSocket.bind(new InetSocketAddress("127.0.0.1", port));
                 break;
             } catch (Exception e) {
+                if (serverSocket != null) {
+                    try {
+                        serverSocket.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 port++;
                 PLog.e("ProxyListener", e);
             }
@@ -48,7 +54,7 @@ public class ProxyListener {
         }
         // The entry is added only after a bind succeeds, so it always records the port actually in
         // use.
-        ApplicationData.appHelper.proxyEntries.add(new ProxyEntry(application.m_sApplicationUrl, application.m_iPort, "127.0.0.1", port));
+        ApplicationData.appHelper.proxyEntries.add(new ProxyEntry(application.m_sApplicationUrl, application.m_iPort, "127.0.0.1", serverSocket.getLocalPort()));
         PLog.i("Proxy Listener", "ProxyListener ready");
         try {
             while (true) {
