@@ -3,7 +3,9 @@ package app.proxy2;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 import app.handshake.SessionState2;
 import veldalin.model.common.VpnApplication;
@@ -15,12 +17,12 @@ public class ProxyManager {
 	 * Listener threads fill this after each bind, and relay threads read it while rewriting
 	 * headers.
 	 */
-	public volatile ArrayList<ProxyEntry> proxyEntries;
+	public volatile List<ProxyEntry> proxyEntries;
 	public Context context;
 
 	public ProxyManager(Context context) {
 		this.context = context;
-		proxyEntries = new ArrayList<ProxyEntry>();
+		proxyEntries = Collections.synchronizedList(new ArrayList<ProxyEntry>());
 	}
 
 	public void setApplications(ArrayList<VpnApplication> applications) {
@@ -62,9 +64,12 @@ public class ProxyManager {
 	 * listener has registered that endpoint.
 	 */
 	public ProxyEntry findProxyEntry(String host, int port) {
-		for (int i = 0; i < proxyEntries.size(); i++)
-			if ((proxyEntries.get(i)).getUrl().equalsIgnoreCase(host) && (proxyEntries.get(i)).getPort() == port)
-				return proxyEntries.get(i);
+		List<ProxyEntry> entries = proxyEntries;
+		synchronized (entries) {
+			for (int i = 0; i < entries.size(); i++)
+				if ((entries.get(i)).getUrl().equalsIgnoreCase(host) && (entries.get(i)).getPort() == port)
+					return entries.get(i);
+		}
 
 		return null;
 
