@@ -42,7 +42,12 @@ public class ProxyPair extends Thread {
         gateway.currentApplication = application;
         try {
             SSLSocket gatewaySocket = gateway.openTlsSocket(ProfileManager.getCurrentProfile().getServer());
-            gateway.sendAppHello(gatewaySocket);
+            try {
+                gateway.sendAppHello(gatewaySocket);
+            } catch (Exception e) {
+                gatewaySocket.close();
+                throw e;
+            }
             new ProxyPairClient(application, clientSocket, gatewaySocket).start();
             InputStream in = gatewaySocket.getInputStream();
             OutputStream out = clientSocket.getOutputStream();
