@@ -2,11 +2,13 @@ package app.proxy2;
 
 import com.andro.utility.PLog;
 
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.Deflater;
 
 import javax.net.ssl.SSLSocket;
@@ -31,6 +33,16 @@ public class ProxyPairClient extends Thread {
         this.clientSocket = clientSocket;
         this.serverSocket = serverSocket;
         this.application = application;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            PLog.e("ProxyPairClientSiderun", e);
+        }
     }
 
     // 'length' is the length of original data and function returns length(in bytes) of compressed data
@@ -134,7 +146,7 @@ public class ProxyPairClient extends Thread {
                             if (b != -1) {
                                 // Rewriting works per read, so a header is replaced only if it
                                 // arrives whole within one read.
-                                result = new String(buffer, 0, b);
+                                result = new String(buffer, 0, b, StandardCharsets.ISO_8859_1);
 
                                 if (result.length() > 0) {
                                     // Looked up by remote url and port to get the local host:port
@@ -157,13 +169,14 @@ public class ProxyPairClient extends Thread {
                                     result = result.replace(forwardingrequest, nwrappedrequest);
 
                                     if (application.isCompression()) {
-                                        int len1 = result.getBytes().length;
-                                        len1 = compress(result.getBytes(), len1);
+                                        int len1 = result.getBytes(StandardCharsets.ISO_8859_1).length;
+                                        len1 = compress(result.getBytes(StandardCharsets.ISO_8859_1), len1);
                                         toServer.write(compressedBuffer, 0, len1);
                                         toServer.flush();
                                         compressedBuffer = null;
                                     } else {
-                                        toServer.write(result.getBytes(), 0, result.getBytes().length);
+                                        byte[] out = result.getBytes(StandardCharsets.ISO_8859_1);
+                                        toServer.write(out, 0, out.length);
                                         toServer.flush();
                                     }
                                     PLog.d("ProxyPairClientSide wrote :", result);
@@ -213,12 +226,12 @@ public class ProxyPairClient extends Thread {
             } catch (Exception e) {
                 PLog.e("ProxyPairClientSide run", e);
             } finally {
-                // Closes run in order, so one close that throws skips the closes after it.
+                // Each close runs on its own, so one close that fails does not skip the others.
                 try {
-                    toServer.close();
-                    fromClient.close();
-                    clientSocket.close();
-                    serverSocket.close();
+                    closeQuietly(toServer);
+                    closeQuietly(fromClient);
+                    closeQuietly(clientSocket);
+                    closeQuietly(serverSocket);
                     PLog.d("ProxyPairClientSiderun", "finally called");
                     org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
                 } catch (Exception e) {
