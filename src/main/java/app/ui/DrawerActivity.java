@@ -230,6 +230,7 @@ public abstract class DrawerActivity extends BaseActivity {
     @Override
     public void onMAMDestroy() {
         super.onMAMDestroy();
+        ApplicationData.pendingRequests.remove(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
