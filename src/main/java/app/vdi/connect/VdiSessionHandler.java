@@ -86,7 +86,7 @@ public class VdiSessionHandler implements LaunchService {
     @Override
     public Object login(String serverName, String userName, String password, String domain, String userDomain, Context context) throws ErrorCodeException {
         connector.setApplication(getApplication());
-        String encodedPassword = Base64.encodeToString(password.getBytes(), 0, password.length(), Base64.DEFAULT).trim();
+        String encodedPassword = Base64.encodeToString(password.getBytes(), Base64.DEFAULT).trim();
 
         return connector.listDesktops(getSessionTarget(), userName,
                 encodedPassword, userDomain, "");
