@@ -40,6 +40,7 @@ public class ActivityWebPreview extends DrawerActivity implements OnErrorListene
     public final void findViews() {
         photoView = findViewById(R.id.photoView);
         pdfView = findViewById(R.id.pdfView);
+        webView = findViewById(R.id.webView);
         ImageView closeButton = findViewById(R.id.closeButton);
         errorView = findViewById(R.id.errorMessage);
     }

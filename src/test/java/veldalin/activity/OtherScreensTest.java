@@ -21,7 +21,7 @@ public class OtherScreensTest {
     @Test
     public void eachOpens() {
         Class<?>[] screens = {SelectServerActivity.class, ApplicationSettingsActivity.class, CheckActivity.class,
-                Applications.class, AdvancedLoginActivity.class, AdvancedLoginActivityFuture.class};
+                Applications.class, AdvancedLoginActivity.class, AdvancedLoginActivityFuture.class, com.brivotra.ActivityWebPreview.class};
         for (Class<?> screen : screens) {
             Activity opened = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             assertNotNull(screen.getName(), opened.getWindow().getDecorView());
