@@ -119,8 +119,8 @@ public class WebViewActivity extends BaseActivity {
     private void copyFile(String filePathFrom, String filePathTo) {
         try {
             File file = new File(filePathTo);
-            InputStream in = new FileInputStream(filePathFrom);
-            OutputStream out = new FileOutputStream(filePathTo);
+            try (InputStream in = new FileInputStream(filePathFrom);
+                 OutputStream out = new FileOutputStream(filePathTo)) {
 
             byte[] buf = new byte[32768];
             int len;
@@ -130,6 +130,7 @@ public class WebViewActivity extends BaseActivity {
             in.close();
             out.flush();
             out.close();
+            }
 
         } catch (FileNotFoundException ex) {
             Log.e("tag", ex.getMessage());
@@ -314,6 +315,7 @@ public class WebViewActivity extends BaseActivity {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
+        try {
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -357,6 +359,9 @@ public class WebViewActivity extends BaseActivity {
                 downloadFileName = "";
                 showAlert("Error", "Download not correct, status ["+ status +"] reason ["+downloadFailedReason+"]",2);
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 
