@@ -90,6 +90,10 @@ public class LaunchSessionTest {
             android.view.ViewGroup help = rdp.findViewById(org.accops.veldalin.R.id.help_layout);
             assertEquals(android.view.View.VISIBLE, help.getVisibility());
             assertTrue(((android.widget.TextView) help.getChildAt(0)).getText().toString().contains("long press to right-click"));
+            // closed with its box checked, it stays hidden from then on
+            ((android.widget.CheckBox) rdp.findViewById(org.accops.veldalin.R.id.dontshowagain)).setChecked(true);
+            rdp.findViewById(org.accops.veldalin.R.id.close_button).performClick();
+            assertTrue(rdp.getSharedPreferences("DISPLAY", 0).getBoolean("HIDE_HELP", false));
             // the touch pointer: from the menu, and from the more-options' pointer mode
             android.view.View touchPointer = rdp.findViewById(org.accops.veldalin.R.id.session_touch_pointer);
             shadowOf(rdp).clickMenuItem(org.accops.veldalin.R.id.session_touch_pointer);

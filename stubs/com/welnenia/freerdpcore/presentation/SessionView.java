@@ -48,6 +48,9 @@ public class SessionView extends View {
     public void setScaleGestureDetector(ScaleGestureDetector detector) { scaleGestureDetector = detector; }
 
     public void setTouchPointerPadding(int width, int height) {
+        if (width == paddingWidth && height == paddingHeight) {
+            return;
+        }
         paddingWidth = width;
         paddingHeight = height;
         requestLayout();

@@ -405,8 +405,8 @@ public class RDPActivity extends MAMAppCompatActivity
             }
 
             if (screenSettings.isHalfResolution()) {
-                width = screenSettings.getWidth();
-                height = screenSettings.getHeight();
+                width = pxToDp(screen_width);
+                height = pxToDp(screen_height);
                 screenSettings.setWidth(width);
                 screenSettings.setHeight(height);
             }
@@ -588,6 +588,7 @@ public class RDPActivity extends MAMAppCompatActivity
             // toggleSoftInput flips the soft keyboard, so sysKeyboardVisible is what keeps these
             // calls paired.
             mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            isKeyboardOpen = true;
             modifiersKeyboardView.setVisibility(View.VISIBLE);      //show modifiers keyboard
         } else {
             hideSoftInput();//hide keyboard
@@ -704,6 +705,7 @@ public class RDPActivity extends MAMAppCompatActivity
                     public void onGlobalLayout() {
                         screen_width = activityRootView.getWidth();  // Screen width in pixels
                         screen_height = activityRootView.getHeight();
+                        sessionView.setTouchPointerPadding(screen_width / 2, screen_height / 2);  // custom padding
                         if (!sessionRunning) {
                             if (getIntent() != null) {
                                 processIntent(getIntent());  // connect once the width and height are known
@@ -1197,6 +1199,7 @@ public class RDPActivity extends MAMAppCompatActivity
     public void onRightClick(int x, int y) {
         Point pt = mapScreenCoordToSessionCoord(x, y);
         LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getRightButtonEvent(this, true));
+        LibWelneNia.sendCursorEvent(session.getInstance(), pt.x, pt.y, Mouse.getRightButtonEvent(this, false));
     }
 
     @Override
@@ -1968,14 +1971,19 @@ public class RDPActivity extends MAMAppCompatActivity
     }
 
     /**
-     * HIDE_HELP is written only if the checkbox is already checked when this runs.
+     * HIDE_HELP is written when the help is closed with the checkbox checked.
      */
     private void initializeRDPHelp() {
         help_layout = findViewById(R.id.help_layout);
         dontaskmeagain = findViewById(R.id.dontshowagain);
         closeHelp = findViewById(R.id.close_button);
 
-        closeHelp.setOnClickListener(e -> help_layout.setVisibility(View.GONE));
+        closeHelp.setOnClickListener(e -> {
+            help_layout.setVisibility(View.GONE);
+            if (dontaskmeagain.isChecked()) {
+                getSharedPreferences("DISPLAY", 0).edit().putBoolean("HIDE_HELP", true).apply();
+            }
+        });
         // Restore preferences
         SharedPreferences settings = getSharedPreferences("DISPLAY", 0);
 
