@@ -320,10 +320,12 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
             float tempY = event.getY(0);
 
             if (pointerCount > 2) {
-                if (isHoldClick) {
-                    releaseClick();
-                } else {
-                    holdClick();
+                if (action == MotionEvent.ACTION_POINTER_DOWN && pointerCount == 3) {
+                    if (isHoldClick) {
+                        releaseClick();
+                    } else {
+                        holdClick();
+                    }
                 }
             } else {
                 switch (action) {
@@ -1444,10 +1446,12 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
                     this.scaleFactor = (100 / (double) scale);
                 }
                 if (settings.isHalfResolution()) {
-                    int width = settings.getWidth();
-                    int height = settings.getHeight();
+                    int width = screen_width * 3 / 4;
+                    int height = screen_height * 3 / 4;
+                    this.halfResolutionMode = true;
                     settings.setWidth(width);
                     settings.setHeight(height);
+                    this.sessionView.setZoom(1.33f);
                 }
             }
         }
@@ -1764,7 +1768,7 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            scaleFactor *= detector.getScaleFactor();
+            scaleFactor = sessionView.getZoom() * detector.getScaleFactor();
 
             // Don't let the object get too small or too large.
             scaleFactor = Math.max(0.2f, Math.min(scaleFactor, 8.0f));
@@ -1899,6 +1903,8 @@ public class RemoteDesktopActivity extends MAMAppCompatActivity
         Point coord = mapScreenCoordToSessionCoord(x, y);
         LibWelneNia.sendCursorEvent(session.getInstance(), coord.x, coord.y,
                 Mouse.getRightButtonEvent(this, true));
+        LibWelneNia.sendCursorEvent(session.getInstance(), coord.x, coord.y,
+                Mouse.getRightButtonEvent(this, false));
     }
 
     @Override
