@@ -95,7 +95,7 @@ public class ApplicationSettingsActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
-				i.setType("plain/text");
+				i.setType("text/plain");
 				i.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { "help@help.example" });
 				startActivity(i);
