@@ -120,10 +120,14 @@ public class FetchProfilesActivity extends DrawerActivity {
             EventBus.getDefault().register(this);
         }
 
-        // This runs on every resume and on both the create and resume paths. The presenter,
-        // adapter and gesture detector are rebuilt each time, and a saved session may start
-        // AllAppsActivity again.
-        setupViews();
+        // setupViews runs here only when create did not already run it; later resumes just
+        // reload the list, so a saved session starts AllAppsActivity once.
+        if (presenter == null) {
+            setupViews();
+        }
+        else {
+            loadProfiles();
+        }
 
         Intent intent = getIntent();
 

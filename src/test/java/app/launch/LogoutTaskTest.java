@@ -56,7 +56,7 @@ public class LogoutTaskTest {
             // the list resumes the signed-in session; Connect on the other profile asks to sign out
             FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
             assertEquals(AllAppsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            shadowOf(screen).clearNextStartedActivities();
+            assertNull(shadowOf(screen).getNextStartedActivity());
             RecyclerView rows = screen.findViewById(R.id.profileList);
             rows.getChildAt(1).findViewById(R.id.linearLayout1).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
