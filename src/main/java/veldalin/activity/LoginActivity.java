@@ -77,7 +77,9 @@ public class LoginActivity extends DrawerActivity {
     @Override
     public void onMAMDestroy() {
         super.onMAMDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         ApplicationData.debugEnabled = false;
     }
 
@@ -102,6 +104,9 @@ public class LoginActivity extends DrawerActivity {
     public void showFragment(BaseFragment fragment, boolean addToBackstack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
+        if (addToBackstack) {
+            transaction.addToBackStack(null);
+        }
         transaction.commit();
     }
 
