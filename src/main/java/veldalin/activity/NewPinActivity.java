@@ -50,6 +50,8 @@ public class NewPinActivity extends BaseActivity {
 
     public TextView lockText;
 
+    private boolean pinCompletePending;
+
     private void finishWithPinChanged(){
         resetAttempts();
         Intent i = new Intent();
@@ -229,12 +231,13 @@ public class NewPinActivity extends BaseActivity {
             enteredPin+=digit;
             updateDots();
             if(enteredPin.length() == 4){
+                pinCompletePending = true;
                 new Handler().postDelayed(
-                        this::onPinComplete,
+                        () -> { pinCompletePending = false; onPinComplete(); },
                         300L);
             }
         } else {
-            onPinComplete();
+            if(!pinCompletePending) onPinComplete();
         }
     }
 
@@ -283,11 +286,6 @@ public class NewPinActivity extends BaseActivity {
             new Handler().postDelayed(
                     this::finishWithPinVerified,
                     300L);
-            resetAttempts();
-            Intent i = new Intent();
-            i.putExtra("ACTIVITY_RESULT", "Pin Verified.");
-            this.setResult(21, i);
-            this.finish();
         } else {
             handleWrongPin();
         }
@@ -528,7 +526,7 @@ public class NewPinActivity extends BaseActivity {
     @Override
     public void onMAMResume() {
         super.onMAMResume();
-        dispatchOperation();
+        if(operation == null) dispatchOperation();
     }
 
 }
