@@ -100,6 +100,7 @@ public class PinSettingsActivity extends DrawerActivity {
     @Override
     public void onMAMResume() {
         super.onMAMResume();
+        this.setupViews();
     }
 
     @Override
