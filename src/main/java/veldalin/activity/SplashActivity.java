@@ -198,9 +198,10 @@ public class SplashActivity extends BaseActivity{
 	}
 	
 	public final void importLegacyProfiles(){
+		Cursor cursor = null;
 		try {
 			ProfileDbAdapter localDb = new ProfileDbAdapter(this);
-			Cursor cursor = localDb.queryProfiles();
+			cursor = localDb.queryProfiles();
 			int profilesCount = cursor.getCount();
 			if(profilesCount > 0){
 				for(int tempID=0; tempID<profilesCount; tempID++){
@@ -244,6 +245,10 @@ public class SplashActivity extends BaseActivity{
 			}
 		} catch (Exception e) {
 			PLog.d("TAG", "Unable to fetch previous data.");
+		} finally {
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 	}
 
