@@ -158,6 +158,9 @@ public class Turbontlmsso extends BaseActivity {
 
 		@Override
 		public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
+			if (popupWebView != null) {
+				onCloseWindow(popupWebView);
+			}
 			popupWebView = new MAMWebView(getApplicationContext());
 			popupWebView.setWebChromeClient(new WebChromeClient());
 			popupWebView.getSettings().setJavaScriptEnabled(true);
@@ -230,6 +233,12 @@ public class Turbontlmsso extends BaseActivity {
 		mainWebView.clearCache(true);
 		mainWebView.clearHistory();
 		mainWebView.destroy();
+		if (ntlmsso_popup_dialog != null) {
+			ntlmsso_popup_dialog.dismiss();
+		}
+		if (popupWebView != null) {
+			popupWebView.destroy();
+		}
 		super.onMAMDestroy();
 	}
 
