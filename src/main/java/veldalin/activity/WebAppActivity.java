@@ -237,6 +237,7 @@ public class WebAppActivity extends BaseActivity {
                     downloadId = -1L;
                     fileName = "";
                     removeDownloads();
+                    cursor.close();
                     return;
                 }
 
@@ -262,6 +263,7 @@ public class WebAppActivity extends BaseActivity {
                 showAlert("Error", "Download not correct, status [" + status + "] reason [" + reason + "]", 2);
             }
         }
+        cursor.close();
     }
 
     public void updateProgress(int progress) {
@@ -563,6 +565,7 @@ public class WebAppActivity extends BaseActivity {
         } catch (Exception e) {
 
             Log.e("tag", e.getMessage());
+            new File(destFileName).delete();
         }
     }
 
