@@ -93,9 +93,9 @@ public class ApplicationData extends MAMApplication {
      * on the class lock.
      */
     public static synchronized boolean saveApplicationList(Context context, ArrayList<TSEApplicationsData> data, String userName){
+        FileOutputStream fos = null;
+        ObjectOutputStream oos = null;
         try {
-            FileOutputStream fos = null;
-            ObjectOutputStream oos = null;
             fos = context.openFileOutput( "DATA_LIST"+userName, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(data);
@@ -103,6 +103,13 @@ public class ApplicationData extends MAMApplication {
             fos.close();
         }catch (IOException ioe){
             PLog.e("ApplicationData", ioe);
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return false;
         }
         return true;
     }
