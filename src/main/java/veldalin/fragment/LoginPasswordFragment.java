@@ -271,7 +271,8 @@ public class LoginPasswordFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.login_pin_save);
         builder.setPositiveButton(R.string.saveMain, (dialog, which) -> onPinDialogResult(saved_password, dialog, which));
-        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> { savePasswordCheck.setChecked(false); dialog.dismiss(); });
+        builder.setOnCancelListener(dialog -> savePasswordCheck.setChecked(false));
         builder.create().show();
     }
 
