@@ -70,6 +70,7 @@ public class LoginRealmsFragment extends Fragment {
      * Profile must be non-null here, because its server type is read straight away.
      */
     public final void loadProfileFromArguments() {
+        arguments = getArguments();
         profile = arguments.getParcelable("profile_data");
         editMode = arguments.getBoolean("EDIT");
         arguments.getString("SERVER_ADDRESS","");
