@@ -163,11 +163,12 @@ public class LoginServerFragment extends BaseFragment {
         Serializer serializer = new Persister();
         Message xml_message = null;
         try {
-            // A parse failure leaves xml_message null, and then nothing further happens; the
-            // progress dialog was already dismissed by onServerResponse.
+            // A parse failure leaves xml_message null and shows a toast; the progress dialog
+            // was already dismissed by onServerResponse.
             xml_message = serializer.read(Message.class, response);
         } catch(Exception exex2) {
             Log.d("Login", "Some exception in classes");
+            Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
         }
         if(xml_message != null) {
             String realmName = "";
@@ -609,12 +610,12 @@ public class LoginServerFragment extends BaseFragment {
 
     public final void onResponseReceived(String response) {
         dismissProgress();
-        // The progress dialog is already dismissed, so any exception thrown while parsing just
-        // ends the flow quietly.
+        // The progress dialog is already dismissed, so any exception thrown while parsing ends
+        // the flow with a toast.
         try {
             parseOtpResponse(response);
         } catch(Exception re) {
-
+            Toast.makeText(getContext(), R.string.cannot_load_realm, Toast.LENGTH_SHORT).show();
         }
     }
 
