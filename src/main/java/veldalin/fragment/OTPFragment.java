@@ -89,6 +89,10 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
+        if ("Email and SMS Token".equalsIgnoreCase(selectedOtpType) || "SMS Token".equalsIgnoreCase(selectedOtpType)) {
+            SmsReceiver.setListener(OTPFragment.this);
+        }
     }
 
     @Override
@@ -312,7 +316,8 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         } catch (Exception e) {
             PLog.e(logTag + "SendMessageAndGetResponse", e);
         }
-        con.disconnect();
+        if (con != null)
+            con.disconnect();
         Log.i("response :", response.toString());
         return response.toString();
     }
