@@ -54,6 +54,10 @@ public class PasswordFragment extends BaseFragment {
     private boolean onPasswordEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             passwordEdit.clearFocus();
+            if (passwordText == null || passwordText.length() == 0) {
+                Toast.makeText(getContext(), R.string.no_password, Toast.LENGTH_SHORT).show();
+                return false;
+            }
             profile.setPassword(passwordText.toString());
             LoginActivity activity = (LoginActivity) getActivity();
             activity.loginWithProfile(profile);
@@ -68,12 +72,12 @@ public class PasswordFragment extends BaseFragment {
 
     private boolean onViewPasswordTouch(View view, MotionEvent event) {
         // While pressed, the plain text shows in a separate view over the hidden edit field.
-        // Release clears that view and restores the field.
+        // Release or cancel clears that view and restores the field.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             passwordView.setText(passwordText);
             passwordEdit.setVisibility(View.INVISIBLE);
             passwordView.setVisibility(View.VISIBLE);
-        } else if (event.getAction() ==  MotionEvent.ACTION_UP) {
+        } else if (event.getAction() ==  MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             passwordView.setText("");
             passwordView.setVisibility(View.INVISIBLE);
             passwordEdit.setVisibility(View.VISIBLE);
