@@ -11,6 +11,7 @@ import com.andro.utility.PLog;
 import data.orm.table.Column;
 import data.orm.table.Entity;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -189,8 +190,8 @@ public class TSEApplicationsData extends Entity
      * used.
      */
     public static synchronized ArrayList<TSEApplicationsData> ReadObjectMemory(Context context) {
-        try {
-            ObjectInputStream ois = new ObjectInputStream(context.openFileInput("DATA_LIST" + "TSE"));
+        try (FileInputStream fin = context.openFileInput("DATA_LIST" + "TSE");
+             ObjectInputStream ois = new ObjectInputStream(fin)) {
             return (ArrayList) ois.readObject();
         } catch (Exception e) {
             PLog.e("TSEApplicationsData", e);
@@ -199,16 +200,16 @@ public class TSEApplicationsData extends Entity
     }
 
     public static synchronized boolean WriteObjectMemory(Context context, ArrayList<TSEApplicationsData> mConfig) {
-        try {
-            // Mode 0 is private mode, and each call replaces the whole file.
-            FileOutputStream fout = context.openFileOutput("DATA_LIST" + "TSE", 0);
-            ObjectOutputStream oos = new ObjectOutputStream(fout);
+        // Mode 0 is private mode, and each call replaces the whole file.
+        try (FileOutputStream fout = context.openFileOutput("DATA_LIST" + "TSE", 0);
+             ObjectOutputStream oos = new ObjectOutputStream(fout)) {
             oos.writeObject(mConfig);
 
             oos.close();
             fout.close();
         } catch (IOException e) {
             PLog.e("TSEApplicationData", e);
+            return false;
         }
 
         return true;
