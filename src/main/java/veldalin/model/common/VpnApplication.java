@@ -436,7 +436,7 @@ public class VpnApplication extends Entity implements Parcelable {
         // Duplicates between the two lists are kept.
         ArrayList<String> subnetList = new ArrayList<>();
         if (null != m_sServerAddressVal) {
-            for (String item : m_sServerAddressVal) {
+            for (String entry : m_sServerAddressVal) for (String item : entry.split(",")) {
                 if (item.contains("-")) {
                     subnetList.addAll(IpAddressHelper.subnetsBetween(item.substring(0, item.indexOf("-")), item.substring(item.indexOf("-") + 1, item.length())));
                 } else if (item.contains("/")) {
@@ -450,7 +450,7 @@ public class VpnApplication extends Entity implements Parcelable {
         }
 
         if (null != m_sServerAddress) {
-            for (String item : m_sServerAddress) {
+            for (String entry : m_sServerAddress) for (String item : entry.split(",")) {
                 if (item.contains("-")) {
                     subnetList.addAll(IpAddressHelper.subnetsBetween(item.substring(0, item.indexOf("-")), item.substring(item.indexOf("-") + 1, item.length())));
                 } else if (item.contains("/")) {
@@ -505,7 +505,7 @@ public class VpnApplication extends Entity implements Parcelable {
         ArrayList<String> range_list = getRangeList();
 
         for (String lRange : range_list) {
-            // Unlike getSubnetList, every entry is split on commas first, so each part of a list
+            // As in getSubnetList, every entry is split on commas first, so each part of a list
             // can itself be a range or a subnet.
             for (String targetAppIP : lRange.split(",")) {
                 if (targetAppIP.contains("-")) {
