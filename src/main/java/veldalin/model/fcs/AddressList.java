@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -14,6 +15,7 @@ import org.simpleframework.xml.Root;
 @Keep
 public class AddressList {
 
+    @ElementList(entry = "address", inline = true, required = false)
     private ArrayList<AddressOfIp> address;
 
     public  ArrayList<AddressOfIp> getAddress(){
