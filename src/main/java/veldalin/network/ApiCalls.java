@@ -66,7 +66,7 @@ public class ApiCalls {
         if (urlConnection != null) {
             urlConnection.disconnect();
         }
-        Log.i("response :", resMessage.toString());
+        Log.i("response :", "length " + resMessage.length());
         return resMessage.toString();
     }
 }
