@@ -83,7 +83,12 @@ public class FetchHysecureIcons {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    PLog.d("Icon", response.body().contentType().toString());
+                    if (!response.isSuccessful()) {
+                        PLog.d("IconDownload: ", "request failed: " + response.code());
+                        response.close();
+                        return;
+                    }
+                    PLog.d("Icon", String.valueOf(response.body().contentType()));
                     byte[] fileData = response.body().bytes();
                     // saveIcon returns null if the write fails, and that null is passed on
                     // unchanged.
