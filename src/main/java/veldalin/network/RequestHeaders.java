@@ -27,11 +27,11 @@ public class RequestHeaders {
 
     /**
      * Unlike addRequestHeaders, this uses host as given for Origin and Referer, so host must
-     * already carry the scheme. This set also asks for gzip.
+     * already carry the scheme. This set also asks for no compression.
      */
     public static HashMap<String, String> getRequestHeaders(String host) {
         HashMap<String, String> mRequestHeaders = new HashMap<>();
-        mRequestHeaders.put("Host", host);
+        mRequestHeaders.put("Host", host.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://", ""));
         mRequestHeaders.put("Content-Language", "en-US");
         mRequestHeaders.put("User-Agent", "FORTRESS CLIENT");
         mRequestHeaders.put("X-Component", "FORTRESS SERVER CLIENT");
@@ -40,7 +40,7 @@ public class RequestHeaders {
         mRequestHeaders.put("Connection", "close");
         mRequestHeaders.put("Origin", host);
         mRequestHeaders.put("Referer", host + "/fes-bin/public/portal/act/loginPage.htm");
-        mRequestHeaders.put("Accept-Encoding", "gzip");
+        mRequestHeaders.put("Accept-Encoding", "identity");
         mRequestHeaders.put("Content-type", "application/x-www-form-urlencoded, application/binary");
         return mRequestHeaders;
     }
