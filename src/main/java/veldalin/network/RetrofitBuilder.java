@@ -91,7 +91,7 @@ public class RetrofitBuilder {
 
             httpClient.sslSocketFactory(new TLSSocketFactory(sslContext.getSocketFactory()), trustManager);
 
-            TlsVersion[] tlsVersions = {TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0, TlsVersion.SSL_3_0};
+            TlsVersion[] tlsVersions = {TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1};
             ConnectionSpec.Builder specsBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(tlsVersions)
                     .cipherSuites(
