@@ -34,7 +34,7 @@ public class ServiceGenerator {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
                 Request.Builder requestBuilder = original.newBuilder();
-                requestBuilder.header("Host", "https://gateway.example");
+                requestBuilder.header("Host", "gateway.example");
                 requestBuilder.header("Content-Language", "en-US");
                 requestBuilder.header("User-Agent", "FORTRESS CLIENT");
                 requestBuilder.header("X-Component", "FORTRESS SERVER CLIENT");
@@ -43,7 +43,7 @@ public class ServiceGenerator {
                 requestBuilder.header("Connection", "close");
                 requestBuilder.header("Origin", "https://gateway.example:443");
                 requestBuilder.header("Referer", "https://gateway.example:443/fes-bin/public/portal/act/loginPage.htm");
-                requestBuilder.header("Accept-Encoding", "gzip");
+                requestBuilder.header("Accept-Encoding", "identity");
                 requestBuilder.method(original.method(), original.body());
 
                 return chain.proceed(requestBuilder.build());
