@@ -40,7 +40,13 @@ public class TLSSocketFactory extends SSLSocketFactory {
     private static Socket enableTLSOnSocket(Socket socket) {
         if (socket != null && (socket instanceof SSLSocket) && isTLSServerEnabled((SSLSocket) socket)) {
 
-            ((SSLSocket) socket).setEnabledProtocols(new String[]{TLS_v1_1, TLS_v1_2, TLS_v1, SSL_v3});
+            String supportedProtocols[] = ((SSLSocket) socket).getSupportedProtocols();
+            ArrayList<String> protocolSet = new ArrayList<>();
+            for (String protocol : new String[]{TLS_v1_2, TLS_v1_3}) {
+                if (isCipherSupported(protocol, supportedProtocols))
+                    protocolSet.add(protocol);
+            }
+            ((SSLSocket) socket).setEnabledProtocols(protocolSet.toArray(new String[0]));
             String enablecipherSuite[] = ((SSLSocket) socket).getEnabledCipherSuites();
             String supportedCipherSuites[] = ((SSLSocket) socket).getSupportedCipherSuites();
 
@@ -49,13 +55,6 @@ public class TLSSocketFactory extends SSLSocketFactory {
             for (int i = 0; i < enablecipherSuite.length; i++) {
 
                 cipherSet.add(enablecipherSuite[i]);
-            }
-
-            for (int i = 0; i < supportedCipherSuites.length; i++) {
-
-                if (!isCipherEnabled(supportedCipherSuites[i], enablecipherSuite)) {
-                    cipherSet.add(supportedCipherSuites[i]);
-                }
             }
 
             for (int i = 0; i < m_ciphers.length; i++) {
