@@ -165,7 +165,7 @@ public class CreateProfilePresenterImpl {
             // Kept so the fallbacks in onPostExecute can still finish with this realm.
             this.realmName = args[0];
             response = new VpnHandshake().sendLoadRealm(
-                    serverAddress,
+                    serverAddress.trim() + ":" + profile.getAppPort(),
                     profile.getUsername(),
                     profile.getPassword(), args[0]);
             return null;
