@@ -44,7 +44,7 @@ public class FetchProfilesPresenterImpl implements ProfileCallback {
             // gives domain "CORP" and user "alice", and column 5 is then ignored. Without a slash,
             // the domain comes from column 5.
             if (userName.contains("/")) {
-                String[] usernameWithDomain = userName.split("/");
+                String[] usernameWithDomain = userName.split("/", -1);
                 domain = usernameWithDomain[0];
                 userName = usernameWithDomain[1];
             }
