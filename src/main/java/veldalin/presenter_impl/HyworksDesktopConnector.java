@@ -218,7 +218,7 @@ public class HyworksDesktopConnector {
         ArrayList<HyworksDesktop> desktopList = response.getDesktopList();
 
         if (desktopList != null && desktopList.size() > 0) {
-            for (int i = 0; i < desktopCount; i++) {
+            for (int i = 0; i < Math.min(desktopCount, 1); i++) {
                 // Every pass reads index 0, the desktop being launched.
                 tmpHyworksDesktop = response.getDesktopList().get(0);   // this is the desktop that user wants to launch
 
@@ -260,9 +260,6 @@ public class HyworksDesktopConnector {
 
         if (response != null) {
             if (response.getStatus().equalsIgnoreCase("0")) {
-                // This status request is built before the server fields below are overwritten, so
-                // it still carries the previous values.
-                checkHyworksDesktopStatus(context, hyworksDesktop);
                 EventBus.getDefault().post(new DesktopHolder(hyworksDesktop));
                 Toast.makeText(context, response.getResponseMessage(), Toast.LENGTH_SHORT).show();
 
@@ -270,7 +267,13 @@ public class HyworksDesktopConnector {
                 ApplicationData.primaryPort = response.getPrimaryPort();
                 ApplicationData.secondaryServer = response.getSecondaryServer();
                 ApplicationData.secondaryPort = response.getSecondaryPort();
+
+                // This status request is built after the server fields above are updated, so it
+                // carries the new values.
+                checkHyworksDesktopStatus(context, hyworksDesktop);
             }
+        } else {
+            Toast.makeText(context, R.string.unknown_error, Toast.LENGTH_SHORT).show();
         }
     }
 
