@@ -180,8 +180,8 @@ public class HyworksLoginPresenterImpl {
     }
 
     /**
-     * Each setting is read up to the next "\n", so a setting on the last line must still end in
-     * one; otherwise indexOf gives -1 and substring throws.
+     * Each setting is read up to the next "\n", or to the end of the response when the setting is
+     * on the last line and has no "\n".
      */
     private void verinfoSuccess(String response) {
         PLog.d("RecievedVerinfo", response);
@@ -198,6 +198,7 @@ public class HyworksLoginPresenterImpl {
         int endIndex;
         if (keepAliveStartIndex >= 0) {
             endIndex = response.indexOf("\n", keepAliveStartIndex);
+            if (endIndex < 0) endIndex = response.length();
             // 24 is the length of "HYLITEKEEPALIVEINTERVAL=", so only the value remains.
             String keepAliveStr = response.substring(keepAliveStartIndex + 24, endIndex);
             // The interval is in seconds and falls back to 5 when the value does not parse.
@@ -214,6 +215,7 @@ public class HyworksLoginPresenterImpl {
         int copyPasteBlockStartIndex = response.indexOf("ROAMINGCLIPBOARDBLOCK=");
         if (copyPasteBlockStartIndex >= 0) {
             endIndex = response.indexOf("\n", copyPasteBlockStartIndex);
+            if (endIndex < 0) endIndex = response.length();
             // 22 is the length of "ROAMINGCLIPBOARDBLOCK=". Any value other than "true", in any
             // case, including an empty one, stores false.
             String copyPasteConfig = response.substring(copyPasteBlockStartIndex + 22, endIndex);
@@ -227,6 +229,7 @@ public class HyworksLoginPresenterImpl {
         int printBlockStartIndex = response.indexOf("SCREENSHOTBLOCK=");
         if (printBlockStartIndex >= 0) {
             endIndex = response.indexOf("\n", printBlockStartIndex);
+            if (endIndex < 0) endIndex = response.length();
             // 16 is the length of "SCREENSHOTBLOCK=". An empty value leaves the stored setting
             // unchanged.
             String printBlockStr = response.substring(printBlockStartIndex + 16, endIndex);
@@ -242,6 +245,7 @@ public class HyworksLoginPresenterImpl {
         int browsingDomainSuffixStartIndex = response.indexOf("VPN_DOMAIN_NAME_SUFFIX=");
         if (browsingDomainSuffixStartIndex >= 0) {
             endIndex = response.indexOf("\n", browsingDomainSuffixStartIndex);
+            if (endIndex < 0) endIndex = response.length();
             // 23 is the length of "VPN_DOMAIN_NAME_SUFFIX=". An empty value keeps any suffix
             // stored earlier.
             String browsingDomainSuffixStr = response.substring(browsingDomainSuffixStartIndex + 23, endIndex);
