@@ -145,7 +145,7 @@ public class ProfileAdapterPresenterImpl {
         // Modifies the caller's object: "CORP/alice" becomes domain "CORP", username "alice";
         // "a/b/c" keeps only "a" and "b".
         if (profile.username.contains("/")) {
-            String[] tokens = profile.username.split("/");
+            String[] tokens = profile.username.split("/", -1);
             profile.domain = tokens[0];
             profile.username = tokens[1];
         }
