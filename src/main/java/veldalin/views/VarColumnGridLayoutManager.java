@@ -8,7 +8,7 @@ public class VarColumnGridLayoutManager extends GridLayoutManager {
     public int columnWidth;
 
     protected VarColumnGridLayoutManager() {
-        super(null, 0, 0, false);
+        super(null, 1, 0, false);
     }
 
     @Override
