@@ -1,6 +1,7 @@
 package vpn.client.app.model;
 
 import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
 
 import org.accops.veldalin.BR;
 
@@ -29,6 +30,7 @@ public class ObservableTunnel extends BaseObservable implements Tunnel {
         tunnel.setConfig(config);
     }
 
+    @Bindable
     public State getState() {
         return State.valueOf(tunnel.getState().name());
     }
