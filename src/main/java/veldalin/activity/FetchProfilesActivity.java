@@ -115,7 +115,8 @@ public class FetchProfilesActivity extends DrawerActivity {
     @Override
     public void onMAMResume() {
         super.onMAMResume();
-        // The h check keeps n from running again on every resume; onMAMDestroy calls p.
+        // The isRegistered check keeps register from running again on every resume; onMAMDestroy
+        // unregisters.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

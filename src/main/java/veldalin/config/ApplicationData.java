@@ -148,8 +148,8 @@ public class ApplicationData extends MAMApplication {
         // pendingRequests stays null until this point.
         pendingRequests = new ArrayList<>();
         appHelper = new ProxyManager(this);
-        // n is called only while h reports false for this object, and onTerminate calls p only
-        // while h reports true, which keeps the two calls paired.
+        // register is called only while isRegistered reports false for this object, and
+        // onTerminate calls unregister only while it reports true, which keeps the two calls paired.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register( this);
         }

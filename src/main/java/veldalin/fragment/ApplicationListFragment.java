@@ -308,8 +308,8 @@ public class ApplicationListFragment extends BaseFragment {
         // attachToRoot is false because the returned view is attached by the caller.
         rootView = LayoutInflater.from( getContext()).inflate( R.layout.fragment_apps_list, container, false);
         initRecyclerView();
-        // This mirrors ApplicationData: n is called only when h is false, and x0 calls p only when
-        // h is true.
+        // This mirrors ApplicationData: register is called only when isRegistered is false, and
+        // onDestroy calls unregister only when it is true.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register( this);
         }

@@ -129,7 +129,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
 
     @Override
     public void onResult(String msg) {
-        // Once Q0 has set paused, incoming SMS text is ignored.
+        // Once onStop has set paused, incoming SMS text is ignored.
         if (!paused) {
             if (null != msg && msg.length() > 0) {
                 // Lower-cased first so "OTP" or "Otp" in the message also passes the contains
@@ -167,7 +167,8 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         Bundle args = getArguments();
         profile = args.getParcelable("profile_data");
         serverType = profile.getServerType();
-        // Registers only when the h check reports false; z0 undoes this with the same guard.
+        // Registers only when isRegistered reports false; onDestroyView undoes this with the same
+        // guard.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         setupListeners();
