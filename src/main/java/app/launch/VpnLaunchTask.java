@@ -209,9 +209,9 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
         progressDialog.setTitle(application.getDisplayName());
         progressDialog.setMessage(ctx.getString(R.string.launchingProgress));
         // Not cancelable, so back or an outside tap cannot close it; only the Cancel button,
-        // through CancelLaunchListener2, ends the launch.
+        // through VpnLaunchCancelListener, ends the launch.
         progressDialog.setCancelable(false);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getString(R.string.cancel), new CancelLaunchListener2(this));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getString(R.string.cancel), new VpnLaunchCancelListener(this));
         progressDialog.show();
     }
 }

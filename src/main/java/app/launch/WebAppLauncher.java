@@ -242,7 +242,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
-        builder.setNegativeButton(R.string.ok, new CancelDialogListener2(this));
+        builder.setNegativeButton(R.string.ok, new WebAppDialogCancelListener(this));
         builder.show();
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Whenever a launcher is cancelled, this listener is used.
  */
-public class CancelDialogListener2 implements DialogInterface.OnClickListener
+public class WebAppDialogCancelListener implements DialogInterface.OnClickListener
 {
 
 	/**
 	 * @param launcher the launcher which holds the reference to the current launch task.
 	 */
-	public CancelDialogListener2( WebAppLauncher launcher )
+	public WebAppDialogCancelListener( WebAppLauncher launcher )
 	{
 	}
 

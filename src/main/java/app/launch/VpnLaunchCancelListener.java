@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Whenever a launcher is cancelled, this listener is used,
  */
-public class CancelLaunchListener2 implements DialogInterface.OnClickListener
+public class VpnLaunchCancelListener implements DialogInterface.OnClickListener
 {
     public final VpnLaunchTask launcher;
 
     /**
      * @param launcher the launcher which holds the reference to the current launch task.
      */
-    public CancelLaunchListener2(VpnLaunchTask launcher )
+    public VpnLaunchCancelListener(VpnLaunchTask launcher )
     {
         this.launcher = launcher;
     }
