@@ -22,7 +22,7 @@ import org.accops.veldalin.R;
 
 import app.tunnel.TunnelManager;
 import app.tunnel.model.Tunnel;
-import app.tunnel.ui.TunnelEditorBinding2;
+import app.tunnel.ui.AbstractTunnelEditorBinding;
 import app.tunnel.viewmodel.TunnelConfig;
 import vpn.client.crypto.Key;
 
@@ -30,7 +30,7 @@ import vpn.client.crypto.Key;
 public class TunnelEditorFragment extends Fragment {
 
     public static final int SAVE = 1;
-    private TunnelEditorBinding2 binding;
+    private AbstractTunnelEditorBinding binding;
     private Tunnel tunnel;
 
     public static TunnelEditorFragment newInstance(String name) {
@@ -45,7 +45,7 @@ public class TunnelEditorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         tunnel = TunnelManager.getInstance().getTunnels().join().get(requireArguments().getString("name"));
-        binding = TunnelEditorBinding2.inflate(inflater, container, false);
+        binding = AbstractTunnelEditorBinding.inflate(inflater, container, false);
         binding.setViewModel(new TunnelConfig(tunnel.getConfig()));
         binding.setFragment(this);
         binding.setName(tunnel.getName());
@@ -53,7 +53,7 @@ public class TunnelEditorFragment extends Fragment {
         return binding.getRoot();
     }
 
-    public TunnelEditorBinding2 getBinding() {
+    public AbstractTunnelEditorBinding getBinding() {
         return binding;
     }
 

@@ -30,7 +30,7 @@ import org.accops.veldalin.R;
  * Binds the tunnel editor layout to a TunnelConfig, a fragment and a name. It implements
  * ClickCallback so that the add button's clicks reach onClick.
  */
-public class TunnelEditorBinding extends TunnelEditorBinding2 implements ClickCallback {
+public class TunnelEditorBinding extends AbstractTunnelEditorBinding implements ClickCallback {
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**

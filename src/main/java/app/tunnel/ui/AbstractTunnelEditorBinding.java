@@ -25,7 +25,7 @@ import app.tunnel.viewmodel.TunnelConfig;
  * Base for the binding of the tunnel_editor_fragment layout. Only the views later code reads are
  * kept; the layouts and title view also passed to the constructor are not stored.
  */
-public abstract class TunnelEditorBinding2 extends ViewDataBinding {
+public abstract class AbstractTunnelEditorBinding extends ViewDataBinding {
 
     @NonNull
     public final TextInputEditText addressInput;
@@ -62,7 +62,7 @@ public abstract class TunnelEditorBinding2 extends ViewDataBinding {
 
     public TunnelEditorFragment fragment;
 
-    public TunnelEditorBinding2(Object _bindingComponent, View _root, int _localFieldCount, TextInputLayout inputLayout, TextInputEditText addressInput, TextInputLayout addressLayout, TextInputEditText dnsInput, TextInputLayout dnsLayout, TextInputEditText nameInput, MaterialTextView tunnelName, TextInputLayout mtuLayout, CoordinatorLayout rootLayout, TextInputLayout keyLayout, MonkeyedTextInputEditText mtuInput, TextInputEditText keyInput, TextInputLayout publicKeyLayout, TextInputLayout peerKeyLayout, MonkeyedTextInputEditText peerKeyInput, MaterialButton saveButton) {
+    public AbstractTunnelEditorBinding(Object _bindingComponent, View _root, int _localFieldCount, TextInputLayout inputLayout, TextInputEditText addressInput, TextInputLayout addressLayout, TextInputEditText dnsInput, TextInputLayout dnsLayout, TextInputEditText nameInput, MaterialTextView tunnelName, TextInputLayout mtuLayout, CoordinatorLayout rootLayout, TextInputLayout keyLayout, MonkeyedTextInputEditText mtuInput, TextInputEditText keyInput, TextInputLayout publicKeyLayout, TextInputLayout peerKeyLayout, MonkeyedTextInputEditText peerKeyInput, MaterialButton saveButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.addressInput = addressInput;
         this.dnsInput = dnsInput;
@@ -76,16 +76,16 @@ public abstract class TunnelEditorBinding2 extends ViewDataBinding {
     }
 
     @NonNull
-    public static TunnelEditorBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static AbstractTunnelEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component registered with DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static TunnelEditorBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static AbstractTunnelEditorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // tunnel_editor_fragment inflates to TunnelEditorBinding, which extends this class.
-        return (TunnelEditorBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_editor_fragment, root, attachToRoot, component);
+        return (AbstractTunnelEditorBinding) ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_editor_fragment, root, attachToRoot, component);
     }
 
     public TunnelConfig getViewModel() {
