@@ -243,7 +243,7 @@ public abstract class LoginDataParser
 					ArrayList<String> serverUrlListValues = new ArrayList<String>();
 					// Types "11" and "5" need a server or an address, or continue skips the app.
 					// Other types are added even when both are empty.
-					if (appType.equalsIgnoreCase(SessionState2.appTypeEleven) || appType.equalsIgnoreCase(SessionState2.appTypeFive))
+					if (appType.equalsIgnoreCase(VpnSessionState.appTypeEleven) || appType.equalsIgnoreCase(VpnSessionState.appTypeFive))
 					{
 						if ((server != null && !server.isEmpty()) || (address != null && !address.isEmpty()))
 						{
@@ -490,7 +490,7 @@ public abstract class LoginDataParser
 
 					ArrayList<String> serverUrlList = new ArrayList<String>();
 					ArrayList<String> serverUrlListValues = new ArrayList<String>();
-					if (appType.equalsIgnoreCase(SessionState2.appTypeEleven) || appType.equalsIgnoreCase(SessionState2.appTypeFive)){
+					if (appType.equalsIgnoreCase(VpnSessionState.appTypeEleven) || appType.equalsIgnoreCase(VpnSessionState.appTypeFive)){
 						if ((server != null && !server.isEmpty()) || (address != null && !address.isEmpty())){
 							serverUrlList.add(server);
 							derivedApp.setServerAddress(serverUrlList);

@@ -89,34 +89,34 @@ public class VpnHandshake {
                     Element element2 = (Element) nodeList2.item(0);
                     NodeList fstNm2 = element2.getChildNodes();
                     String authType = fstNm2.item(0).getNodeValue();
-                    SessionState2.authType = Integer.parseInt(authType);
+                    VpnSessionState.authType = Integer.parseInt(authType);
                     NodeList nodeList3 = doc.getElementsByTagName("AuthSessionKey");
                     Element element3 = (Element) nodeList3.item(0);
                     NodeList fstNm3 = element3.getChildNodes();
                     String authSessionKey = fstNm3.item(0).getNodeValue();
-                    SessionState2.authSessionKey = authSessionKey;
+                    VpnSessionState.authSessionKey = authSessionKey;
                     NodeList nodeList4 = doc.getElementsByTagName("AuthData1");
                     Element element4 = (Element) nodeList4.item(0);
                     NodeList fstNm4 = element4.getChildNodes();
                     String authData1 = fstNm4.item(0).getNodeValue();
-                    SessionState2.authData1 = Integer.parseInt(authData1);
+                    VpnSessionState.authData1 = Integer.parseInt(authData1);
                     // Status 5 asks for a one-time password as a second step.
-                    SessionState2.otpStatus = SessionState2.authType;
-                    SessionState2.hyIdFlag = SessionState2.authType;
-                    SessionState2.allowedOtpTypes = SessionState2.authData1;
+                    VpnSessionState.otpStatus = VpnSessionState.authType;
+                    VpnSessionState.hyIdFlag = VpnSessionState.authType;
+                    VpnSessionState.allowedOtpTypes = VpnSessionState.authData1;
                 }
                 if (status.equalsIgnoreCase("1")) {
                     NodeList nodeList5 = doc.getElementsByTagName("TOKENMD5");
                     Element element5 = (Element) nodeList5.item(0);
                     NodeList fstNm5 = element5.getChildNodes();
-                    SessionState2.tokenMd5 = fstNm5.item(0).getNodeValue();
+                    VpnSessionState.tokenMd5 = fstNm5.item(0).getNodeValue();
                     // The token itself is kept out of the log
                     PLog.d("TOKEN MD5 hyid", "received");
                     try {
                         NodeList nodeList6 = doc.getElementsByTagName("RDK");
                         Element element6 = (Element) nodeList6.item(0);
                         NodeList rdk = element6.getChildNodes();
-                        SessionState2.rdk = rdk.item(0).getNodeValue();
+                        VpnSessionState.rdk = rdk.item(0).getNodeValue();
                     } catch (Exception e) {
                         // RDK is optional
                     }
@@ -470,10 +470,10 @@ public class VpnHandshake {
 
     public String sendLoginHello(String name, String username, String password, String otp, Context context) {
         this.context = context;
-        SessionState2.authSessionKey = "";
-        SessionState2.authData1 = -1;
-        SessionState2.authType = -1;
-        SessionState2.hyIdFlag = -1;
+        VpnSessionState.authSessionKey = "";
+        VpnSessionState.authData1 = -1;
+        VpnSessionState.authType = -1;
+        VpnSessionState.hyIdFlag = -1;
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
         DhcpInfo d = wifiManager.getDhcpInfo();
         Profile profile = ProfileManager.getCurrentProfile();
@@ -721,7 +721,7 @@ public class VpnHandshake {
         String helloStr5 = helloStr4 + "<UserInfo><UserID>" + ProfileManager.getCurrentProfile().getUsername() + "</UserID>";
         String helloStr6 = helloStr5 + "<type>0</type>";
         String helloStr7 = helloStr6 + "<Connection>0</Connection>";
-        String helloStr8 = helloStr7 + "<TokenStub>" + SessionState2.tokenMd5 + "</TokenStub>";
+        String helloStr8 = helloStr7 + "<TokenStub>" + VpnSessionState.tokenMd5 + "</TokenStub>";
         String helloStr9 = ((((helloStr8 + "<computername>XYZ-06C0419512F</computername>") + "<IPAddress>" + ipAddress + "</IPAddress>") + "<DNS></DNS>") + "<MAC>" + mac + "</MAC>") + "</UserInfo>";
         String helloStr10 = helloStr9 + "</LOGOUT>";
         String helloStr11 = helloStr10 + "<PERSIST>0</PERSIST>";
@@ -729,7 +729,7 @@ public class VpnHandshake {
         String helloStr13 = helloStr12 + "</MESSAGE>";
         String helloStr14 = helloStr13.replace("messageLength", Integer.toString(helloStr13.length()));
         // The token stub is masked in the logged copy of the message
-        PLog.d("VPNMessageHandshakevpnLogout", helloStr14.replace("<TokenStub>" + SessionState2.tokenMd5 + "</TokenStub>", "<TokenStub>****</TokenStub>"));
+        PLog.d("VPNMessageHandshakevpnLogout", helloStr14.replace("<TokenStub>" + VpnSessionState.tokenMd5 + "</TokenStub>", "<TokenStub>****</TokenStub>"));
         String server = ProfileManager.getCurrentProfile().getServer() + ":" + ProfileManager.getCurrentProfile().getAppPort();
         String res = ApiCalls.SendMessageAndGetResponse("https://" + server + "/fes_agent/sal", helloStr14, server);
         PLog.d("VPNMessageHandshakevpnLogout result", res);

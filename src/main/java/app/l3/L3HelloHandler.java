@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.andro.utility.PLog;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -65,9 +65,9 @@ public class L3HelloHandler
 			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(aesIv));
 			byte newdata[]=cipher.doFinal(decoded);
 			String decryptedData=new String(newdata,StandardCharsets.US_ASCII);
-			SessionState2.l3Config = decryptedData; 
+			VpnSessionState.l3Config = decryptedData; 
 			PLog.d("L3Handler","Config file decrypted"); 
-			applyConfig(SessionState2.l3Config);
+			applyConfig(VpnSessionState.l3Config);
 		}
 		catch(Exception e )
 		{

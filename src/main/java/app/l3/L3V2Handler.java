@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.andro.utility.PLog;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -181,8 +181,8 @@ public class L3V2Handler
     public final void onHelloError(Throwable result)
     {
         PLog.d("L3Handler", "Failed to get l3 hello data. Error is " + result.getLocalizedMessage());
-        L3HelloHandler helloHandler = new L3HelloHandler(ProfileManager.getCurrentProfile().getServer(), ProfileManager.getCurrentProfile().getUsername(), ProfileManager.getCurrentProfile().getRealmName(), SessionState2.tokenMd5);
-        helloHandler.setRdk(SessionState2.rdk);
+        L3HelloHandler helloHandler = new L3HelloHandler(ProfileManager.getCurrentProfile().getServer(), ProfileManager.getCurrentProfile().getUsername(), ProfileManager.getCurrentProfile().getRealmName(), VpnSessionState.tokenMd5);
+        helloHandler.setRdk(VpnSessionState.rdk);
         helloHandler.initialize(context);
         helloHandler.sendHello(context);
     }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.profile.ProfileManager;
 import app.network.ProxyListener;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import common.CommonUtils;
 import common.TunnelingType;
 
@@ -241,7 +241,7 @@ public class HyworksApplicationConnectTask extends AsyncTask<Void,Void,Void> {
 
                 if (sapplication != null) {
                     PLog.d("HyWorksLaunch:", "App found:" + sapplication.getM_sDisplayName());
-                    SessionState2.applicationStack.push(sapplication);
+                    VpnSessionState.applicationStack.push(sapplication);
                     int tunnelingType = CommonUtils.parseTunnelingType(sapplication.tunnelingType);
                     if (tunnelingType == TunnelingType.L3) {
                         PLog.d("L3Tunnel", "HyWorksAPP launch app type is TURBO.");

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.login.ErrorCodeException;
 import app.network.ProxyListener;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.launchpad.LaunchpadClient;
 import app.profile.ProfileManager;
 import app.vpn.client.VpnApplicationFinder;
@@ -122,8 +122,8 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
                     VpnApplicationFinder appfind = new VpnApplicationFinder(context);
                     // The application found is pushed onto the shared stack and read back from its
                     // top.
-                    SessionState2.applicationStack.push(appfind.findApplication(ApplicationData.secondKey, 3389, "13"));
-                    VpnApplication vpnapp = SessionState2.applicationStack.peek();
+                    VpnSessionState.applicationStack.push(appfind.findApplication(ApplicationData.secondKey, 3389, "13"));
+                    VpnApplication vpnapp = VpnSessionState.applicationStack.peek();
 
                     String username = null;
                     String password = null;
@@ -153,7 +153,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
                         }
 
                         boolean isVDI = false;
-                        if (vpnapp.getApplicationType() == Integer.parseInt(SessionState2.vdiApplicationType)) {
+                        if (vpnapp.getApplicationType() == Integer.parseInt(VpnSessionState.vdiApplicationType)) {
                             isVDI = true;
                         }
 
@@ -161,7 +161,7 @@ public class LaunchApplicationTask extends AsyncTask<Profile, Void, Void> {
                         // fifthKey, and the alternate type uses fourthKey.
                         if (vpnapp.getApplicationType() == 100 || isVDI) {
                             domain = ApplicationData.fifthKey;
-                        } else if (vpnapp.getApplicationType() == Integer.parseInt(SessionState2.alternateApplicationType)) {
+                        } else if (vpnapp.getApplicationType() == Integer.parseInt(VpnSessionState.alternateApplicationType)) {
                             domain = ApplicationData.fourthKey;
                         }
 

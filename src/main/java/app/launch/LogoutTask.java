@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.andro.utility.PLog;
 import com.microsoft.intune.mam.client.app.MAMPendingIntent;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.model.Sentinel;
 import app.model.Stub;
 import app.network.VpnSessionManager;
@@ -95,7 +95,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
             VpnSessionManager sessionHandler = new VpnSessionManager(context);
             sessionHandler.logOff();
             ApplicationData.deleteSerializedData(context, "TSE");
-            SessionState2.vpnSession = null;
+            VpnSessionState.vpnSession = null;
 
             try {
                 // A NullPointerException here only skips the VPN cleanup without logging. Other

@@ -14,7 +14,7 @@ import com.welnenia.freerdpcore.presentation.RemoteDesktopActivity;
 
 import app.profile.ProfileManager;
 import app.network.ProxyListener;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import common.CommonUtils;
 import common.TunnelingType;
 
@@ -61,7 +61,7 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
     {
         // The push happens before the token check, so the app stays on the stack even when the
         // launch stops early.
-        SessionState2.applicationStack.push(application);
+        VpnSessionState.applicationStack.push(application);
         SharedPreferences prefs = ctx.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         String token_md5 = prefs.getString("TOKEN_MD5", "");
         if(token_md5.isEmpty()  == true)
@@ -70,7 +70,7 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
             errorMessage = "Your session has expired. Please login again to continue.";
             return null;
         }
-        SessionState2.token = (token_md5);
+        VpnSessionState.token = (token_md5);
         //Create an RDP bookmark and assign the display scaling to be used with this bookmark.
         ManualBookmark bookmark = new ManualBookmark();
         try {
@@ -111,7 +111,7 @@ public class VpnLaunchTask extends AsyncTask<Void, Void, Void>
             }
             // Reads back the top of the application stack, which is the app pushed at the start of
             // this method.
-            VpnApplication sapplication = SessionState2.applicationStack.peek();
+            VpnApplication sapplication = VpnSessionState.applicationStack.peek();
             // Credentials are filled only with single sign-on; otherwise all three stay empty
             // strings. With VPN credentials, a non-empty app domain overrides the profile domain.
             if(sapplication.getSingleSignOn() == true)

@@ -14,7 +14,7 @@ import com.brivotra.WebViewActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.browser.customtabs.CustomTabsIntent;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import java.net.URL;
 import java.util.regex.Pattern;
@@ -65,7 +65,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
     {
         // The application is pushed onto appStack before the token check, so it is pushed even
         // when the session has expired.
-        SessionState2.applicationStack.push(application);
+        VpnSessionState.applicationStack.push(application);
         SharedPreferences prefs = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         String tokenValue = prefs.getString("TOKEN_MD5", "");
         String loginData = prefs.getString("LOGIN_DATA", "");
@@ -82,7 +82,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
             errorMessage = "Your session has expired. Please login again to continue.";
             return null;
         }
-        SessionState2.sessionToken = tokenValue;
+        VpnSessionState.sessionToken = tokenValue;
         PLog.d("Starting webapp:","check");
         String serverAddres = "";
 
@@ -119,7 +119,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
 
         if (!url.contains("http"))
         {
-            if (application.getApp_type() == Integer.parseInt(SessionState2.httpAppType))
+            if (application.getApp_type() == Integer.parseInt(VpnSessionState.httpAppType))
             {
                 url = "http://" + url;
             }
@@ -140,7 +140,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
                 try
                 {
                     jsonObject.put("username",ProfileManager.getCurrentProfile().getUsername());
-                    jsonObject.put("SessionId",SessionState2.sessionToken);
+                    jsonObject.put("SessionId",VpnSessionState.sessionToken);
                 }
                 catch (JSONException e)
                 {
@@ -164,7 +164,7 @@ public class WebAppLauncher extends AsyncTask<Void, Void, Void>
             CustomTabsIntent.Builder browserLauncher = new CustomTabsIntent.Builder();
             browserLauncher.build().launchUrl(context, Uri.parse(url));
         }
-        else if (application.getApp_type() != Integer.parseInt(SessionState2.httpsAppType))
+        else if (application.getApp_type() != Integer.parseInt(VpnSessionState.httpsAppType))
         {
             startWebView(url, "", application.tunnelingType);
         }

@@ -15,7 +15,7 @@ import app.network.VpnSessionManager;
 import app.launchpad.LaunchService;
 import app.launchpad.LaunchSession;
 import app.vdi.connect.VdiSessionHandler;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.profile.ProfileManager;
 import app.l3.L3V2Handler;
 import app.data.Analytics;
@@ -210,7 +210,7 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
 
                 // onPreExecute resets otpStatus to -1. A value above zero after login reopens
                 // LoginActivity with OTP_REQUIRED instead of showing apps.
-                if (SessionState2.otpStatus > 0) {
+                if (VpnSessionState.otpStatus > 0) {
                     if (LoginActivity.instance != null)
                         LoginActivity.instance.finish();//Kill the old activity
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -223,7 +223,7 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
                     if(serverType.equalsIgnoreCase("VPN")){
                         // VPN lists are not saved here. Without a session token, the preset
                         // launchToken text is shown instead of the apps.
-                        if(SessionState2.tokenMd5 == null)
+                        if(VpnSessionState.tokenMd5 == null)
                             Toast.makeText(context,ApplicationData.launchToken,Toast.LENGTH_LONG).show();
                         else
                             server.showAllApps(context);
@@ -245,8 +245,8 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
     public final void reportSession(Context context) {
         // Built from the current profile and session token. rdk and context must be set before
         // sendHello.
-        L3V2Handler handler = new L3V2Handler(ProfileManager.getCurrentProfile().getServer(), ProfileManager.getCurrentProfile().getUsername(), ProfileManager.getCurrentProfile().getRealmName(), SessionState2.tokenMd5);
-        handler.setRdk(SessionState2.rdk);
+        L3V2Handler handler = new L3V2Handler(ProfileManager.getCurrentProfile().getServer(), ProfileManager.getCurrentProfile().getUsername(), ProfileManager.getCurrentProfile().getRealmName(), VpnSessionState.tokenMd5);
+        handler.setRdk(VpnSessionState.rdk);
         handler.setContext(context);
         handler.sendHello(context);
 
@@ -283,6 +283,6 @@ public class LoginHandler extends AsyncTask<LaunchService, Void, List>
         progressDialog.setOnCancelListener(dialogInterface -> onProgressCancel(dialogInterface));
         progressDialog.show();
         // Reset before each login, so only a value set during this login counts.
-        SessionState2.otpStatus = -1;
+        VpnSessionState.otpStatus = -1;
     }
 }

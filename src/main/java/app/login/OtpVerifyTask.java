@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.handshake.Base64Codec;
 import app.handshake.DeviceInfo;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.handshake.XmlNode;
 import app.handshake.XmlNodeParser;
 import app.l3.L3V2Handler;
@@ -100,15 +100,15 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
 
             if (status.equalsIgnoreCase("5")) {
 
-                SessionState2.authType = Integer.parseInt(doc
+                VpnSessionState.authType = Integer.parseInt(doc
                         .getElementsByTagName("AuthType").item(0)
                         .getFirstChild().getNodeValue());
 
-                SessionState2.authSessionKey = doc
+                VpnSessionState.authSessionKey = doc
                         .getElementsByTagName("AuthSessionKey").item(0)
                         .getFirstChild().getNodeValue();
 
-                SessionState2.authData1 = Integer.parseInt(doc
+                VpnSessionState.authData1 = Integer.parseInt(doc
                         .getElementsByTagName("AuthData1").item(0)
                         .getFirstChild().getNodeValue());
             }
@@ -119,12 +119,12 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
                         .getFirstChild().getNodeValue();
             }
 
-            SessionState2.tokenMd5 = doc.getElementsByTagName("TOKENMD5")
+            VpnSessionState.tokenMd5 = doc.getElementsByTagName("TOKENMD5")
                     .item(0).getFirstChild().getNodeValue();
             PLog.d("TOKEN MD5 hyid", "received");
 
             try {
-                SessionState2.rdk = doc.getElementsByTagName("RDK")
+                VpnSessionState.rdk = doc.getElementsByTagName("RDK")
                         .item(0).getFirstChild().getNodeValue();
             } catch (Exception e) {
                 // Ignore Exception
@@ -205,7 +205,7 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
                 SharedPreferences.Editor editor2 = mySPrefs.edit();
                 editor2.putBoolean("IS_LOGGED_IN", true);
                 editor2.putString("PROFILE_ID", ProfileManager.getCurrentProfile().getNickName());
-                editor2.putString("TOKEN_MD5", SessionState2.tokenMd5);
+                editor2.putString("TOKEN_MD5", VpnSessionState.tokenMd5);
                 editor2.apply();
 
                 for (int i = 0; i < list.size(); i++) {
@@ -433,8 +433,8 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
         L3V2Handler session = new L3V2Handler(ProfileManager
                 .getCurrentProfile().getServer(), ProfileManager
                 .getCurrentProfile().getUsername(), ProfileManager
-                .getCurrentProfile().getRealmName(), SessionState2.tokenMd5);
-        session.setRdk(SessionState2.rdk);
+                .getCurrentProfile().getRealmName(), VpnSessionState.tokenMd5);
+        session.setRdk(VpnSessionState.rdk);
         session.setContext(context);
         session.sendHello(context);
     }
@@ -468,7 +468,7 @@ public class OtpVerifyTask extends AsyncTask<LaunchService, Void, List> {
             xml = xml + "<BODY>";
             xml = xml + "<NEXT_AUTH>";
             xml = xml + "<NextAuthResponse>";
-            xml = xml + "<AuthSessionKey>" + SessionState2.authSessionKey
+            xml = xml + "<AuthSessionKey>" + VpnSessionState.authSessionKey
                     + "</AuthSessionKey>";
 
             xml = xml + "<oobotpchannel>" + escapeXml(channel) + "</oobotpchannel>";

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.accops.veldalin.R;
 
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.launchpad.LaunchService;
 import app.launchpad.LaunchSession;
 import app.profile.ProfileManager;
@@ -49,8 +49,8 @@ public class LoginTask extends AsyncTask<Object, Void, Void> {
 			LaunchService internalLaunchService = null;
 			
 			//Perform VDI Session
-			ArrayList<VpnApplication> vdiapps = LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), SessionState2.vdiAppTypeA);
-			vdiapps.addAll(LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), SessionState2.vdiAppTypeB));
+			ArrayList<VpnApplication> vdiapps = LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), VpnSessionState.vdiAppTypeA);
+			vdiapps.addAll(LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), VpnSessionState.vdiAppTypeB));
 			
 			if(vdiapps != null && vdiapps.size() > 0) {
 				internalLaunchService = new VdiSessionHandler(VpnSessionManager.getContext(manager));
@@ -71,11 +71,11 @@ public class LoginTask extends AsyncTask<Object, Void, Void> {
 			}
 			
 			//Perform TSE Session
-			ArrayList<VpnApplication> tseapps = LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), SessionState2.tseAppType);
+			ArrayList<VpnApplication> tseapps = LoginDataParser.parseAppsByType(VpnSessionManager.getLoginData(), VpnSessionState.tseAppType);
 			
 			if(tseapps != null && tseapps.size() > 0) {
 
-				SessionState2.applicationStack.push(tseapps.get(0));
+				VpnSessionState.applicationStack.push(tseapps.get(0));
 				internalLaunchService = new LaunchSession(VpnSessionManager.getContext(manager));
 				ArrayList tseSessions = new ArrayList();
 

@@ -8,7 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 public class ProxyListener{
 	
@@ -66,7 +66,7 @@ public class ProxyListener{
 				clientSocket = serverSocket.accept();
 				// 1800000 ms is 30 minutes.
 				clientSocket.setSoTimeout(1800000);
-				SessionState2.clientSockets.push(clientSocket) ; 
+				VpnSessionState.clientSockets.push(clientSocket) ; 
 				ProxyPair p = new ProxyPair(clientSocket,  context );
 				p.start();
 				

@@ -42,7 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.handshake.DeviceInfo;
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.model.Placeholder;
 import app.profile.ProfileManager;
 
@@ -206,7 +206,7 @@ public class ProxyPair extends Thread {
 						Context.MODE_PRIVATE);
 				for (VpnApplication publishedApp : LoginDataParser.parseApps(sp.getString("LOGIN_DATA", ""))) {
 					if (publishedApp.m_sApplicationUrl.contains(domain)) {
-						SessionState2.applicationStack.push(publishedApp);
+						VpnSessionState.applicationStack.push(publishedApp);
 						break;
 					}
 				}
@@ -352,7 +352,7 @@ public class ProxyPair extends Thread {
 
 		try {
 			socket = (SSLSocket) sslSocketFactory.createSocket(host, ProfileManager.getCurrentProfile().getAppPort());
-			SessionState2.socketStack.push(socket);
+			VpnSessionState.socketStack.push(socket);
 
 		} catch (Exception e) {
 			PLog.i("ProxyPair", e.getStackTrace().toString());
@@ -382,7 +382,7 @@ public class ProxyPair extends Thread {
 			if (status != null) {
 				if (status.equalsIgnoreCase("3")) {
 					String message = doc.getElementsByTagName("ERR_STRING").item(0).getFirstChild().getNodeValue();
-					SessionState2.sessionToken = "";
+					VpnSessionState.sessionToken = "";
 					SharedPreferences sp1 = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 					SharedPreferences.Editor spe1 = sp1.edit();
 					spe1.putString("TOKEN_MD5", "");
@@ -406,7 +406,7 @@ public class ProxyPair extends Thread {
 			in = gatewaySocket.getInputStream();
 			out = socket.getOutputStream();
 
-			if (currentApplication.getApplicationType() == Integer.parseInt(SessionState2.appTypeStream)) {
+			if (currentApplication.getApplicationType() == Integer.parseInt(VpnSessionState.appTypeStream)) {
 				if (currentApplication.isCompression()) {
 					int bytes_read = -1;
 					while ((bytes_read = in.read(socketCache)) != -1) {
@@ -519,10 +519,10 @@ public class ProxyPair extends Thread {
 		if (ApplicationData.launchedIndex == 4 || ApplicationData.launchedIndex == -1)
 			return;
 		if (currentApplication != null) {
-			if (currentApplication.getApp_type() != Integer.parseInt(SessionState2.appTypeStream)
-					&& currentApplication.getApp_type() != Integer.parseInt(SessionState2.appTypeDirect)) {
+			if (currentApplication.getApp_type() != Integer.parseInt(VpnSessionState.appTypeStream)
+					&& currentApplication.getApp_type() != Integer.parseInt(VpnSessionState.appTypeDirect)) {
 				if (ApplicationData.launchedIndex == 1
-						&& currentApplication.getApp_type() == Integer.parseInt(SessionState2.appTypeCompressed)) {
+						&& currentApplication.getApp_type() == Integer.parseInt(VpnSessionState.appTypeCompressed)) {
 					return;
 				}
 				Intent intent = new Intent();
@@ -538,7 +538,7 @@ public class ProxyPair extends Thread {
 	public void run() {
 		try {
 
-			currentApplication = SessionState2.applicationStack.peek();
+			currentApplication = VpnSessionState.applicationStack.peek();
 			String keystoreServer = ProfileManager.getCurrentProfile().getServer();
 
 			SSLSocket gatewaySocket = openTlsSocket(keystoreServer);

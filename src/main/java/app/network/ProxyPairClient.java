@@ -14,7 +14,7 @@ import java.util.zip.Deflater;
 
 import javax.net.ssl.SSLSocket;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.model.Placeholder;
 import org.greenrobot.eventbus.EventBus;
 import veldalin.model.common.VpnApplication;
@@ -91,10 +91,10 @@ public class ProxyPairClient implements Runnable {
             output = sslSocket.getOutputStream();
 
             // read the first line to get host and port for destination
-            VpnApplication vpnApplication = SessionState2.applicationStack.peek();
+            VpnApplication vpnApplication = VpnSessionState.applicationStack.peek();
             PLog.d("ProxyPairClientSide" + "run peek stack " , vpnApplication.getClass().getSimpleName());
             PLog.d("ProxyPairClientSide" + "run peek stack " , vpnApplication.getDisplayName());
-            if (vpnApplication.getApplicationType() != Integer.parseInt(SessionState2.vdiAppTypeId)) {
+            if (vpnApplication.getApplicationType() != Integer.parseInt(VpnSessionState.vdiAppTypeId)) {
                 while ((read = input.read(buffer)) != -1) {
                     if (vpnApplication.isCompression()) {
                         read = framePacket(buffer, read);

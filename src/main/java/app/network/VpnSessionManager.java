@@ -11,7 +11,7 @@ import com.andro.utility.PLog;
 
 import common.CommonUtils;
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.handshake.VpnHandshake;
 import app.launchpad.LaunchService;
 import app.launchpad.LaunchSession;
@@ -106,8 +106,8 @@ public class VpnSessionManager implements LaunchService {
 		startListener();
 
 		try {
-			ArrayList<VpnApplication> vdiapps = LoginDataParser.parseAppsByType(loginData, SessionState2.vdiAppTypeA);
-			vdiapps.addAll(LoginDataParser.parseAppsByType(loginData, SessionState2.vdiAppTypeB));
+			ArrayList<VpnApplication> vdiapps = LoginDataParser.parseAppsByType(loginData, VpnSessionState.vdiAppTypeA);
+			vdiapps.addAll(LoginDataParser.parseAppsByType(loginData, VpnSessionState.vdiAppTypeB));
 			ArrayList<VpnApplication> allapps = LoginDataParser.parseApps(loginData);
 			ApplicationData.appHelper.setApplications(allapps);
 			ApplicationData.appHelper.launchProxies();
@@ -131,11 +131,11 @@ public class VpnSessionManager implements LaunchService {
 				}
 			}
 			
-			ArrayList<VpnApplication> tseapps = LoginDataParser.parseAppsByType(loginData, SessionState2.tseAppType);
+			ArrayList<VpnApplication> tseapps = LoginDataParser.parseAppsByType(loginData, VpnSessionState.tseAppType);
 
 			if(tseapps != null && tseapps.size() > 0) {
 
-				SessionState2.applicationStack.push(tseapps.get(0));
+				VpnSessionState.applicationStack.push(tseapps.get(0));
 				internalLaunchService = new LaunchSession(context);
 				ArrayList tseSessions = new ArrayList();
 
@@ -235,10 +235,10 @@ public class VpnSessionManager implements LaunchService {
 
 					// Now do the parsing of the response
 					if (realhandshake.parseLoginResponse(line)) {
-						SessionState2.vpnSession = this;
+						VpnSessionState.vpnSession = this;
 						
 						
-						if(SessionState2.hyIdFlag>-1){
+						if(VpnSessionState.hyIdFlag>-1){
      			    	   failures.add("HYID_VERIFICATION_REQUIRED");
      			    	   
      			       }else{
@@ -256,7 +256,7 @@ public class VpnSessionManager implements LaunchService {
      			           editorLoginPref.putString("PASSWORD", ProfileManager.getCurrentProfile().getPassword());
      			            editorLoginPref.putString("DOMAIN", ProfileManager.getCurrentProfile().getDomain());
      			           editorLoginPref.putString("PROFILE_ID", ProfileManager.getCurrentProfile().getNickName());
-     			          editorLoginPref.putString("TOKEN_MD5", SessionState2.tokenMd5);
+     			          editorLoginPref.putString("TOKEN_MD5", VpnSessionState.tokenMd5);
      			            editorLoginPref.apply();
      			            
      			       }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 /**
  * Settings for one session, carried by Java serialization or by Parcel.
@@ -47,8 +47,8 @@ public class SessionInfo
       port = "";
       protocol = "";
       language = "";
-      // Copied from SessionState2 when the object is built.
-      fallback = SessionState2.fallback;
+      // Copied from VpnSessionState when the object is built.
+      fallback = VpnSessionState.fallback;
    }
 
    /**
@@ -69,7 +69,7 @@ public class SessionInfo
       host = in.readString();
       label = in.readString();
       language = in.readString();
-      // Read from the parcel rather than SessionState2, so the sender's value is kept.
+      // Read from the parcel rather than VpnSessionState, so the sender's value is kept.
       fallback = in.readString();
    }
 
@@ -190,14 +190,14 @@ public class SessionInfo
    }
 
    /**
-    * Set once, when the class initialises; later changes to SessionState2.defaultServer are not
+    * Set once, when the class initialises; later changes to VpnSessionState.defaultServer are not
     * seen here.
     */
    public static final String DEFAULT_SERVER;
 
    static
    {
-      DEFAULT_SERVER = SessionState2.defaultServer;
+      DEFAULT_SERVER = VpnSessionState.defaultServer;
    }
 
 

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import veldalin.model.common.VpnApplication;
 
 public class ProxyManager {
@@ -34,9 +34,9 @@ public class ProxyManager {
 		ArrayList<VpnApplication> tempAppList = new ArrayList<VpnApplication>();
 		for (VpnApplication application : applications) {
 			if (((application.app_type == Integer
-					.parseInt(SessionState2.httpApplicationType)) || (application
+					.parseInt(VpnSessionState.httpApplicationType)) || (application
 					.app_type == Integer
-					.parseInt(SessionState2.rawApplicationType)))) {
+					.parseInt(VpnSessionState.rawApplicationType)))) {
 				tempAppList.add(application);
 			}
 		}

@@ -13,7 +13,7 @@ import java.util.zip.Deflater;
 
 import javax.net.ssl.SSLSocket;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.model.Placeholder;
 import veldalin.config.ApplicationData;
 import veldalin.model.common.VpnApplication;
@@ -114,7 +114,7 @@ public class ProxyPairClient extends Thread {
                 PLog.d("ProxyPairClientSiderun peek stack ", application.getDisplayName());
                 // Non-HTTP applications are relayed unchanged chunk by chunk, and each read is
                 // compressed separately when compression is on.
-                if (application.getApplicationType() != Integer.parseInt(SessionState2.httpApplicationType)) {
+                if (application.getApplicationType() != Integer.parseInt(VpnSessionState.httpApplicationType)) {
                     while ((b = fromClient.read(buffer)) != -1) {
                         if (application.isCompression()) {
                             // now, 'b' has the length of original data

@@ -50,7 +50,7 @@ import com.microsoft.intune.mam.client.app.MAMDownloadManagement;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 import com.microsoft.intune.mam.client.widget.MAMTextView;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.launchpad.AppInfo;
 import app.launchpad.CancelListener;
 import app.launchpad.ProceedListener;
@@ -422,7 +422,7 @@ public class WebViewActivity extends BaseActivity {
 
                 VpnApplication applicationData = ApplicationData.appHelper.findApplication(userHost, port);
                 if (applicationData != null)
-                    SessionState2.applicationStack.push(applicationData);
+                    VpnSessionState.applicationStack.push(applicationData);
 
                 Map<String, String> map = new HashMap<>();
                 if (url.contains(portServer)) {

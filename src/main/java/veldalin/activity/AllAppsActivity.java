@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.data.Analytics;
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.home.FragmentTabAdapter;
 import app.model.LaunchArgs;
 import app.model.PortHolder;
@@ -62,12 +62,12 @@ public class AllAppsActivity extends DrawerActivity {
         } else {
             String loginData = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getString("LOGIN_DATA", "");
             if (!loginData.isEmpty()) {
-                if (!LoginDataParser.parseAppsByType(loginData, SessionState2.vpnApps).isEmpty()
-                        || !LoginDataParser.parseAppsByType(loginData, SessionState2.filteredVpnApps).isEmpty()) {
+                if (!LoginDataParser.parseAppsByType(loginData, VpnSessionState.vpnApps).isEmpty()
+                        || !LoginDataParser.parseAppsByType(loginData, VpnSessionState.filteredVpnApps).isEmpty()) {
                     addTab(adapter, 3, getString(R.string.tab_rdp));
                 }
-                if (!LoginDataParser.parseAppsByType(loginData, SessionState2.combinedVpnApps).isEmpty()
-                        || !LoginDataParser.parseAppsByType(loginData, SessionState2.connectorApps).isEmpty()) {
+                if (!LoginDataParser.parseAppsByType(loginData, VpnSessionState.combinedVpnApps).isEmpty()
+                        || !LoginDataParser.parseAppsByType(loginData, VpnSessionState.connectorApps).isEmpty()) {
                     addTab(adapter, 4, getString(R.string.tab_web));
                 }
             }

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import app.login.LoginHandler;
 import app.profile.ProfileManager;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.home.ProfileListAdapter;
 import app.launch.LogoutTask;
 import app.data.Analytics;
@@ -200,7 +200,7 @@ public class FetchProfilesActivity extends DrawerActivity {
                     PLog.d("APP_LOG","Profile " + aProfile.getProfileId() + " is already logged in, Moving with settings up data");
 
                     ProfileManager.setCurrentProfile(aProfile);
-                    SessionState2.token = sh.getString("TOKEN_MD5", "");
+                    VpnSessionState.token = sh.getString("TOKEN_MD5", "");
                     ApplicationData.profilesLoaded = true;
                     ApplicationData.needsRefresh = true;
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.handshake.LoginDataParser;
 import app.profile.ProfileManager;
 import app.parcel.AppItem;
@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
         String loginData=getLoginData();
         if(!loginData.equals( ""))
         {
-            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType(loginData, SessionState2.vpnApps);
+            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType(loginData, VpnSessionState.vpnApps);
             if (vpnApplications != null && vpnApplications.size() > 0) {
                 for (VpnApplication application : vpnApplications) {
                     if(!application.isHideApplication()) {
@@ -161,7 +161,7 @@ public class BaseFragment extends Fragment {
         String loginData=getLoginData();
         if(!loginData.equals( ""))
         {
-            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType(loginData, SessionState2.filteredVpnApps);
+            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType(loginData, VpnSessionState.filteredVpnApps);
             if (vpnApplications != null && vpnApplications.size() > 0) {
                 for (VpnApplication application : vpnApplications) {
                     if(!application.isHideApplication()) {
@@ -204,8 +204,8 @@ public class BaseFragment extends Fragment {
         ArrayList<AppItem> listViewItems=new ArrayList<>();
         String loginData=getLoginData();
         if(!loginData.equals( "")) {
-            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType( loginData, SessionState2.combinedVpnApps);
-            ArrayList<VpnApplication> connectorApplications = LoginDataParser.parseAppsByType( loginData, SessionState2.connectorApps);
+            ArrayList<VpnApplication> vpnApplications = LoginDataParser.parseAppsByType( loginData, VpnSessionState.combinedVpnApps);
+            ArrayList<VpnApplication> connectorApplications = LoginDataParser.parseAppsByType( loginData, VpnSessionState.connectorApps);
             if(vpnApplications!=null){
                 if(connectorApplications!=null){
                     vpnApplications.addAll( connectorApplications);

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.handshake.DeviceInfo;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.launchpad.LaunchService;
 import app.launchpad.LaunchSession;
 import app.login.OtpResultListener;
@@ -117,7 +117,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         // A VPN login with no VPN session shows launchToken and stops. It neither saves the list
         // nor launches.
         if (serverType.equalsIgnoreCase("VPN")) {
-            if (SessionState2.vpnSession == null) {
+            if (VpnSessionState.vpnSession == null) {
                 Toast.makeText(getActivity(), ApplicationData.launchToken, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -338,13 +338,13 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         ArrayList<String> optionsList = new ArrayList<>();
         // Each set bit adds one option in a fixed order. For example, allowedOtpTypes 10 (2|8)
         // offers "SMS Token" and "Mobile Token".
-        if ((SessionState2.allowedOtpTypes & 1) != 0)
+        if ((VpnSessionState.allowedOtpTypes & 1) != 0)
             optionsList.add("Email Token");
-        if ((SessionState2.allowedOtpTypes & 2) != 0)
+        if ((VpnSessionState.allowedOtpTypes & 2) != 0)
             optionsList.add("SMS Token");
-        if ((SessionState2.allowedOtpTypes & 4) != 0)
+        if ((VpnSessionState.allowedOtpTypes & 4) != 0)
             optionsList.add("Email and SMS Token");
-        if ((SessionState2.allowedOtpTypes & 8) != 0)
+        if ((VpnSessionState.allowedOtpTypes & 8) != 0)
             optionsList.add("Mobile Token");
         String[] options = new String[optionsList.size()];
         for (int i = 0; i < optionsList.size(); i++) {
@@ -372,7 +372,7 @@ public class OTPFragment extends BaseFragment implements OtpResultListener, Resu
         }
         FCS req = new FCS();
         req.setAgentId("ANDROID CLIENT");
-        req.setAuthSessionKey(SessionState2.authSessionKey);
+        req.setAuthSessionKey(VpnSessionState.authSessionKey);
         req.setOobotpchannel(otpchannel + "");
         String macAddress = new DeviceInfo(getContext()).getMacAddress();
         // Falls back to a fixed address when the device reports none.

@@ -11,7 +11,7 @@ import com.andro.utility.PLog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,7 +43,7 @@ public class HyworksAppConnector {
     private Context context;
 
     /**
-     * Builds the connect request XML. Type is always "2". SessionState2.token must already be set,
+     * Builds the connect request XML. Type is always "2". VpnSessionState.token must already be set,
      * as connectHyworksApp does before calling this.
      */
     private static String getConnectAppRequest(HyworksApplication hyworksApp, Context context) {
@@ -54,7 +54,7 @@ public class HyworksAppConnector {
         connectApp.setPrimaryPort(ApplicationData.primaryPort);
         connectApp.setSecondaryServer(ApplicationData.secondaryServer);
         connectApp.setSecondaryPort(ApplicationData.secondaryPort);
-        connectApp.setSessionId(SessionState2.token);
+        connectApp.setSessionId(VpnSessionState.token);
         connectApp.setType("2");
 
         String strXML = CommonUtils.serializeConnectApp(connectApp);
@@ -148,13 +148,13 @@ public class HyworksAppConnector {
                 .getString("TOKEN_MD5", "");
 
         // An empty stored token ends the launch before any dialog or request. A non-empty token is
-        // written to SessionState2.token before getConnectAppRequest, which reads it into the
+        // written to VpnSessionState.token before getConnectAppRequest, which reads it into the
         // request.
         if (token.isEmpty()) {
             showAppLoadFailedDialog(context, "Your session has expired. Please login again.");
             return;
         }
-        SessionState2.token = token;
+        VpnSessionState.token = token;
 
 
         progressDialog = new ProgressDialog(context);

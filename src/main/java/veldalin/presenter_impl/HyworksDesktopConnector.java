@@ -14,7 +14,7 @@ import com.andro.utility.PLog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -98,7 +98,7 @@ public class HyworksDesktopConnector {
 
         HyworksConnectDesktop connectDesktop = new HyworksConnectDesktop();
         connectDesktop.setType("3");
-        connectDesktop.setSessionId(SessionState2.sessionId);
+        connectDesktop.setSessionId(VpnSessionState.sessionId);
         connectDesktop.setClientId(ApplicationData.clientId);
         connectDesktop.setDesktopId(desktop.getDesktopId());
         connectDesktop.setDesktopType(desktop.getDesktopType());
@@ -412,9 +412,9 @@ public class HyworksDesktopConnector {
             return;
         }
 
-        // Must be set before getDesktopStatusToSend, which copies SessionState2.sessionId into the
+        // Must be set before getDesktopStatusToSend, which copies VpnSessionState.sessionId into the
         // message.
-        SessionState2.sessionId = token;
+        VpnSessionState.sessionId = token;
 
         hyworksDesktop = desktop;
 
@@ -461,7 +461,7 @@ public class HyworksDesktopConnector {
             return;
         }
 
-        SessionState2.sessionId = token;
+        VpnSessionState.sessionId = token;
 
         hyworksDesktop = desktop;
 
@@ -528,7 +528,7 @@ public class HyworksDesktopConnector {
             secondaryServer = "";
         }
         singleDesktopStatus.setSecondaryServer(secondaryServer);
-        singleDesktopStatus.setSessionId(SessionState2.sessionId);
+        singleDesktopStatus.setSessionId(VpnSessionState.sessionId);
 
         String msg = CommonUtils.serializeDesktopStatus(singleDesktopStatus);
         if (!msg.equals("")) {
@@ -549,7 +549,7 @@ public class HyworksDesktopConnector {
         powerOnDesktop.setSecondaryServer(ApplicationData.secondaryServer);
         powerOnDesktop.setClientId(ApplicationData.clientId);
         powerOnDesktop.setDesktopId(desktop.getDesktopId());
-        powerOnDesktop.setSessionId(SessionState2.sessionId);
+        powerOnDesktop.setSessionId(VpnSessionState.sessionId);
 
         String msg = CommonUtils.serializePowerOnDesktop(powerOnDesktop);
         if (!msg.equals("")) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.profile.ProfileManager;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import common.CommonUtils;
 
@@ -55,7 +55,7 @@ public class HyworksDisconnectPresenter {
         HyworksDisconnectUser disconnectUser = new HyworksDisconnectUser();
         // Type code "7" marks a disconnect request; logout uses "8".
         disconnectUser.setType("7");
-        disconnectUser.setSessionId(SessionState2.sessionId);
+        disconnectUser.setSessionId(VpnSessionState.sessionId);
         disconnectUser.setClientId(ApplicationData.clientId);
         disconnectUser.setPrimaryServer(ApplicationData.primaryServer);
         disconnectUser.setPrimaryPort(ApplicationData.primaryPort);
@@ -73,7 +73,7 @@ public class HyworksDisconnectPresenter {
 
     public String getHyworksLogoutUserMessageToSend() {
         HyworksLogoutUser logoutUser = new HyworksLogoutUser();
-        logoutUser.setSessionId(SessionState2.sessionId);
+        logoutUser.setSessionId(VpnSessionState.sessionId);
         logoutUser.setClientId(ApplicationData.clientId);
         logoutUser.setPrimaryPort(ApplicationData.primaryPort);
         logoutUser.setPrimaryServer(ApplicationData.primaryServer);

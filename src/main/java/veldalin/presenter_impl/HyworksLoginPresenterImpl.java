@@ -14,7 +14,7 @@ import com.microsoft.intune.mam.client.app.MAMPendingIntent;
 import app.profile.ProfileManager;
 import app.handshake.Base64Codec;
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -127,7 +127,7 @@ public class HyworksLoginPresenterImpl {
         // The login message uses type "1" and this one uses "10".
         hyworksReconnect.setType("10");
         hyworksReconnect.setClientId(ApplicationData.clientId);
-        hyworksReconnect.setSessionId(SessionState2.sessionId);
+        hyworksReconnect.setSessionId(VpnSessionState.sessionId);
         hyworksReconnect.setPrimaryServer(ApplicationData.primaryServer);
         hyworksReconnect.setPrimaryPort(ApplicationData.primaryPort);
         hyworksReconnect.setSecondaryServer(ApplicationData.secondaryServer);
@@ -417,8 +417,8 @@ public class HyworksLoginPresenterImpl {
         if (!loginResponseString.equals("")) {
             // Only the first application per tag is used, and only its first server address, which
             // must exist or get(0) throws.
-            ArrayList<VpnApplication> vpnAppsPrimary = LoginDataParser.parseAppsByType(loginResponseString, SessionState2.primaryServerTag);
-            ArrayList<VpnApplication> vpnAppsSecondary = LoginDataParser.parseAppsByType(loginResponseString, SessionState2.secondaryServerTag);
+            ArrayList<VpnApplication> vpnAppsPrimary = LoginDataParser.parseAppsByType(loginResponseString, VpnSessionState.primaryServerTag);
+            ArrayList<VpnApplication> vpnAppsSecondary = LoginDataParser.parseAppsByType(loginResponseString, VpnSessionState.secondaryServerTag);
 
             if (vpnAppsPrimary != null) {
                 if (vpnAppsPrimary.size() > 0) {
@@ -436,7 +436,7 @@ public class HyworksLoginPresenterImpl {
             login.setPassword(Base64Codec.encodeString(ProfileManager.getCurrentProfile().getPassword()));
             DomName = ProfileManager.getCurrentProfile().getRealmName();
 
-            login.setSessionId(SessionState2.sessionId);
+            login.setSessionId(VpnSessionState.sessionId);
             // A null or empty realm name is sent as "Default".
             login.setDomain(((DomName != null) && (!DomName.equalsIgnoreCase(""))) ? DomName : "Default");
             login.setType("1");

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.andro.utility.PLog;
 import com.microsoft.intune.mam.client.app.MAMService;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import app.profile.ProfileManager;
 
@@ -72,7 +72,7 @@ public class KeepAliveService extends MAMService {
     public final String buildKeepAliveRequest(Context mContext) {
         HyworksKeepAliveSession hyworksKeepAliveSession = new HyworksKeepAliveSession();
         hyworksKeepAliveSession.setType("9");
-        hyworksKeepAliveSession.setSessionId(SessionState2.sessionId);
+        hyworksKeepAliveSession.setSessionId(VpnSessionState.sessionId);
         hyworksKeepAliveSession.setClientId(ApplicationData.clientId);
         hyworksKeepAliveSession.setPrimaryPort(ApplicationData.primaryPort);
         hyworksKeepAliveSession.setPrimaryServer(ApplicationData.primaryServer);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.Analytics;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.network.Gateway;
 import app.tunnel.TunnelManager;
 import app.tunnel.model.Tunnel;
@@ -47,7 +47,7 @@ public class LogoutTaskTest {
         try (Gateway gateway = new Gateway()) {
             Analytics.saveProfile(gateway.vpnLogin(context, "work", "alice", "wonderland", "staff"), false, context);
             Analytics.saveProfile(Gateway.vpnProfile("home", gateway.port, "bob", "", "staff"), false, context);
-            String token = SessionState2.tokenMd5;
+            String token = VpnSessionState.tokenMd5;
             context.getSharedPreferences("PREFERENCES", 0).edit().putString("WIREGUARD_CONFIG", "[Interface]").commit();
             TunnelManager.getInstance().load(context);
             Tunnel tunnel = TunnelManager.getInstance().getTunnels().get().get(TunnelManager.TUNNEL_NAME);

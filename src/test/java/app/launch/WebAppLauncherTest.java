@@ -28,7 +28,7 @@ import javax.net.ssl.HttpsURLConnection;
 import java.util.ArrayList;
 
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.network.Gateway;
 import app.proxy.PortListener;
 import veldalin.activity.FetchProfilesActivity;
@@ -84,7 +84,7 @@ public class WebAppLauncherTest {
             gateway.vpnLogin(context, "work", "alice", "wonderland", "staff");
             // the app configured with SSO type 3, as the login gave it
             VpnApplication app = null;
-            for (VpnApplication each : LoginDataParser.parseAppsByType(context.getSharedPreferences("work", Context.MODE_PRIVATE).getString("LOGIN_DATA", ""), SessionState2.combinedVpnApps)) {
+            for (VpnApplication each : LoginDataParser.parseAppsByType(context.getSharedPreferences("work", Context.MODE_PRIVATE).getString("LOGIN_DATA", ""), VpnSessionState.combinedVpnApps)) {
                 if (each.getDisplayName().equals("Wiki")) app = each;
             }
             assertEquals("3", app.getSSOType());

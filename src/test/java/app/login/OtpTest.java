@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.handshake.VpnHandshake;
 import app.network.Gateway;
 import app.network.VpnSessionManager;
@@ -37,8 +37,8 @@ public class OtpTest {
             VpnSessionManager session = new VpnSessionManager(context);
             List first = (List) session.login("127.0.0.1:" + gateway.port, "bob", "builder", null, "", context);
             assertTrue(first.contains("HYID_VERIFICATION_REQUIRED"));
-            assertTrue(SessionState2.otpStatus > 0);
-            assertEquals(3, SessionState2.allowedOtpTypes);
+            assertTrue(VpnSessionState.otpStatus > 0);
+            assertEquals(3, VpnSessionState.allowedOtpTypes);
 
             assertTrue(new VpnHandshake().sendTokenRequest("127.0.0.1:" + gateway.port, "secure", "bob"));
             String otp = gateway.sentOtp("bob");

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.zip.Deflater;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import veldalin.model.common.VpnApplication;
 
 /** The local tunnel listener carries an app's connection through the gateway to the app's server. */
@@ -79,7 +79,7 @@ public class TunnelTest {
         address.add("127.0.0.1");
         app.setServerAddress(address);
         app.setPort(web.getAddress().getPort());
-        SessionState2.applicationStack.push(app);
+        VpnSessionState.applicationStack.push(app);
 
         Socket client = null;
         for (int i = 0; i < 100 && client == null; i++) {

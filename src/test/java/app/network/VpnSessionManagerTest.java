@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.handshake.LoginDataParser;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.login.ErrorCodeException;
 import app.profile.ProfileManager;
 import veldalin.model.Profile;
@@ -46,15 +46,15 @@ public class VpnSessionManagerTest {
             List result = (List) new VpnSessionManager(context).login("127.0.0.1:" + gateway.port, "alice", "wonderland", null, "", context);
             assertNotNull(result);
             assertTrue(result.contains("USER_SUCCESSFULLY_LOGGED_IN"));
-            assertNotNull(SessionState2.tokenMd5);
+            assertNotNull(VpnSessionState.tokenMd5);
             String loginData = context.getSharedPreferences("PREFERENCES", 0).getString("LOGIN_DATA", "");
-            ArrayList<VpnApplication> rdp = LoginDataParser.parseAppsByType(loginData, SessionState2.vpnApps);
+            ArrayList<VpnApplication> rdp = LoginDataParser.parseAppsByType(loginData, VpnSessionState.vpnApps);
             assertEquals(2, rdp.size());
             // the same data with line breaks and indents between its elements
-            assertEquals(2, LoginDataParser.parseAppsByType(loginData.replace("><", ">\n  <"), SessionState2.vpnApps).size());
+            assertEquals(2, LoginDataParser.parseAppsByType(loginData.replace("><", ">\n  <"), VpnSessionState.vpnApps).size());
             assertEquals("127.0.0.1", rdp.get(0).getServerAddress().get(0));
             assertTrue(!rdp.get(0).isCompression() && rdp.get(1).isCompression());
-            assertEquals("Intranet", LoginDataParser.parseAppsByType(loginData, SessionState2.combinedVpnApps).get(0).getDisplayName());
+            assertEquals("Intranet", LoginDataParser.parseAppsByType(loginData, VpnSessionState.combinedVpnApps).get(0).getDisplayName());
         }
     }
 

@@ -9,7 +9,7 @@ import com.andro.utility.PLog;
 
 import app.handshake.LoginDataParser;
 import app.handshake.ProcessUtils;
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 import app.login.ErrorCodeException;
 import app.network.SslSocketConnector;
 import app.parcel.SessionInfo;
@@ -79,7 +79,7 @@ public class VpnVdiConnector implements VdiConnector {
                     "User-Agent: Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727;)\r\n" +
                     "Keep-Alive: 115\r\n" +
                     "Connection: keep-alive\r\n" +
-                    "Cookie: mytoken=" + SessionState2.token +
+                    "Cookie: mytoken=" + VpnSessionState.token +
                     "\r\nContent-Length: messageLength\r\n" +
                     "Content-type: text/xml\r\n\r\n";
 
@@ -163,7 +163,7 @@ public class VpnVdiConnector implements VdiConnector {
                 "Keep-Alive: 115\r\n" +
                 "Connection: keep-alive\r\n" +
                 "Cookie: mytoken="
-                + SessionState2.token +
+                + VpnSessionState.token +
                 "\r\nContent-Length: messageLength\r\n" +
                 "Content-type: text/xml\r\n\r\n";
 
@@ -200,7 +200,7 @@ public class VpnVdiConnector implements VdiConnector {
                 "User-Agent: Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727;)\r\n" +
                 "Keep-Alive: 115\r\n" +
                 "Connection: keep-alive\r\n" +
-                "Cookie: mytoken=" + SessionState2.token +
+                "Cookie: mytoken=" + VpnSessionState.token +
                 "\r\nContent-Length: messageLength\r\n" +
                 "Content-type: text/xml\r\n\r\n";
         String encodedPassword = password.replace("\\n", "");
@@ -402,7 +402,7 @@ public class VpnVdiConnector implements VdiConnector {
                             VpnApplication application = getApplication();
                             if (application != null) {
 
-                                if (application.getApplicationType() == Integer.parseInt(SessionState2.vdiApplicationType)) {
+                                if (application.getApplicationType() == Integer.parseInt(VpnSessionState.vdiApplicationType)) {
                                     rowData.fallback = SessionInfo.DEFAULT_SERVER;
                                     labels_array.add(rowData);
                                 }

@@ -2,7 +2,7 @@ package app.vpn.client;
 
 import android.util.Log;
 
-import app.handshake.SessionState2;
+import app.handshake.VpnSessionState;
 
 import com.andro.utility.PLog;
 
@@ -18,10 +18,10 @@ public class SocketCloser implements Runnable{
 	public void run() {
 		
 		// Size is read once, so sockets pushed during the loop stay for a later pass.
-		int tcpsocketCount = SessionState2.clientSockets.size();
+		int tcpsocketCount = VpnSessionState.clientSockets.size();
 		for (int i = 0; i < tcpsocketCount; i++) {
 			try {
-				Socket sock = SessionState2.clientSockets.pop();
+				Socket sock = VpnSessionState.clientSockets.pop();
 				
 				if (!sock.isClosed())
 				{
@@ -38,10 +38,10 @@ public class SocketCloser implements Runnable{
 		}
 		
 		try {
-			int count = SessionState2.socketStack.size();
+			int count = VpnSessionState.socketStack.size();
 			for (int i = 0; i < count; i++)
 			{
-				Socket sock = SessionState2.socketStack.pop();
+				Socket sock = VpnSessionState.socketStack.pop();
 			
 				if (!sock.isClosed())
 				{

@@ -9,7 +9,7 @@ import veldalin.model.common.VpnApplication;
  * Process-wide state is kept in static fields, so every caller shares one copy. Nothing in this
  * class synchronizes access to them.
  */
-public abstract class SessionState2
+public abstract class VpnSessionState
 {
 
 	public static String currentAppName = "";
