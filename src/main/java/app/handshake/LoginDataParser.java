@@ -55,7 +55,7 @@ public abstract class LoginDataParser
 					continue;
 				}
 				Element eleApp = (Element) nlApps.item(i);
-				String appName = (String) eleApp.getNodeName();
+				String appName = eleApp.getNodeName();
 				NodeList applnServer = eleApp.getChildNodes();
 				String gmt = "";
 				String tunnelingType = "";
@@ -312,7 +312,7 @@ public abstract class LoginDataParser
 					continue;
 				}
 				Element eleApp = (Element) nlApps.item(i);
-				String appName = (String) eleApp.getNodeName();
+				String appName = eleApp.getNodeName();
 				NodeList applnServer = eleApp.getChildNodes();
 				String gmt = "";
 				String tunnelingType = "";

@@ -408,17 +408,15 @@ public class VpnHandshake {
             conn.setRequestMethod("GET");
             System.setProperty("http.keepAlive", "false");
             PLog.d("VPNMessageHandshakeSendMessageAndGetResponse", url);
-            InputStream is2 = conn.getInputStream();
-            is = is2;
+            is = conn.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             char[] buff = new char[1024];
             while (true) {
                 int read = in.read(buff, 0, 1024);
-                int read2 = read;
                 if (read <= 0) {
                     break;
                 }
-                response.append(buff, 0, read2);
+                response.append(buff, 0, read);
             }
             is.close();
             in.close();
