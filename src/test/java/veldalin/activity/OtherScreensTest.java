@@ -2,6 +2,7 @@ package veldalin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -26,6 +27,14 @@ public class OtherScreensTest {
             Activity opened = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             assertNotNull(screen.getName(), opened.getWindow().getDecorView());
         }
+    }
+
+    @Test
+    public void filePreviewSaysWhatItCannotShowAndCloses() {
+        com.brivotra.ActivityWebPreview preview = Robolectric.buildActivity(com.brivotra.ActivityWebPreview.class).setup().get();
+        assertEquals("This file cannot be shown.", ((android.widget.TextView) preview.findViewById(R.id.errorMessage)).getText().toString());
+        preview.findViewById(R.id.closeButton).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
