@@ -324,7 +324,7 @@ public class VpnHandshake {
         String helloStr49 = helloStr48 + "<ACTIVE_IP_ADDRESS>" + this.ipAddress + "</ACTIVE_IP_ADDRESS>";
         String helloStr50 = helloStr49 + "<IP_ADDRESS_LIST>" + this.ipAddress + "</IP_ADDRESS_LIST>";
         String helloStr51 = helloStr50 + "</IP>";
-        String helloStr52 = helloStr51 + "<USER_NAME>" + this.userName + "</USER_NAME>";
+        String helloStr52 = helloStr51 + "<USER_NAME>" + escapeXml(this.userName) + "</USER_NAME>";
         String helloStr53 = helloStr52 + "</EPS>";
         String helloStr54 = helloStr53 + "</EPS_RESPONSE>";
         String helloStr55 = helloStr54 + "<PERSIST>0</PERSIST>";
@@ -387,7 +387,7 @@ public class VpnHandshake {
     }
 
     // Escapes XML markup characters; null stays null
-    private static String escapeXml(String value) {
+    public static String escapeXml(String value) {
         if (value == null) {
             return null;
         }
@@ -558,7 +558,7 @@ public class VpnHandshake {
             String helloStr5 = helloStr4 + "<REALM_INIT_HELLO>";
             String helloStr6 = helloStr5 + "<realmInit>";
             String helloStr7 = helloStr6 + "<realmName>" + realmName + "</realmName>";
-            String helloStr8 = helloStr7 + "<userName>" + this.userName + "</userName>";
+            String helloStr8 = helloStr7 + "<userName>" + escapeXml(this.userName) + "</userName>";
             String helloStr9 = helloStr8 + "<userType>2</userType>";
             String helloStr10 = helloStr9 + "</realmInit>";
             String helloStr11 = helloStr10 + "</REALM_INIT_HELLO>";
@@ -716,7 +716,7 @@ public class VpnHandshake {
         String helloStr2 = helloStr + "<HEADER></HEADER>";
         String helloStr3 = helloStr2 + "<BODY>";
         String helloStr4 = helloStr3 + "<LOGOUT>";
-        String helloStr5 = helloStr4 + "<UserInfo><UserID>" + ProfileManager.getCurrentProfile().getUsername() + "</UserID>";
+        String helloStr5 = helloStr4 + "<UserInfo><UserID>" + escapeXml(ProfileManager.getCurrentProfile().getUsername()) + "</UserID>";
         String helloStr6 = helloStr5 + "<type>0</type>";
         String helloStr7 = helloStr6 + "<Connection>0</Connection>";
         String helloStr8 = helloStr7 + "<TokenStub>" + VpnSessionState.tokenMd5 + "</TokenStub>";

@@ -42,6 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.handshake.DeviceInfo;
 import app.handshake.LoginDataParser;
+import app.handshake.VpnHandshake;
 import app.handshake.VpnSessionState;
 import app.model.Placeholder;
 import app.profile.ProfileManager;
@@ -278,7 +279,7 @@ public class ProxyPair extends Thread {
 						+ "Content-type: application/xml\r\n" + "Content-Length: ";
 
 				String body = "<MESSAGE SIZE=\"messageLength\"><HEADER></HEADER><BODY><APP_HELLO><app><userID>"
-						+ userID + "</userID><password>" + Base64.encodeToString(userPassword.getBytes(), Base64.DEFAULT) + "</password><appName>"
+						+ VpnHandshake.escapeXml(userID) + "</userID><password>" + Base64.encodeToString(userPassword.getBytes(), Base64.DEFAULT) + "</password><appName>"
 						+ app.getDisplayName() + "</appName><DIPAddress>" + localAddress + "</DIPAddress><type>2</type><DynamicPort>0</DynamicPort><port>"
 						+ localPort + "</port><AppType>" + app.getApplicationType() + "</AppType><isAlreadyAccess>"
 						+ (app.isAlreadyAccessed() ? "1" : "0") + "</isAlreadyAccess>"
