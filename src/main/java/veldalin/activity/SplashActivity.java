@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity{
 						String newUsername = null;
 						String newDomain = null;
 						if(tempDomainString.contains("/")){
-							String[] splittedDomain = tempDomainString.split("/");
+							String[] splittedDomain = tempDomainString.split("/", -1);
 							newDomain = splittedDomain[0];
 							newUsername = splittedDomain[1];
 						}
@@ -472,7 +472,7 @@ public class SplashActivity extends BaseActivity{
 				intent = new Intent(this, FetchProfilesActivity.class);
 			}else{
 				if(defaultProfile.username.contains("/")){
-					String[] splittedDomain = defaultProfile.username.split("/");
+					String[] splittedDomain = defaultProfile.username.split("/", -1);
 					defaultProfile.domain = splittedDomain[0];
 					defaultProfile.username = splittedDomain[1];
 				}

@@ -237,10 +237,8 @@ public class ProfileAdapterPresenterImpl {
 
             String username = cursor.getString(3);
             String domain=null;
-            // A name ending in "/" yields a single token, so tokens[1] throws and the catch shows
-            // the toast.
             if (username.contains("/")) {
-                String[] tokens = username.split("/");
+                String[] tokens = username.split("/", -1);
                 domain=tokens[0];
                 username=tokens[1];
             }
@@ -326,7 +324,7 @@ public class ProfileAdapterPresenterImpl {
             String username = cursor.getString(3);
             String domain=null;
             if (username.contains("/")) {
-                String[] tokens = username.split("/");
+                String[] tokens = username.split("/", -1);
                 domain=tokens[0];
                 username=tokens[1];
             }
