@@ -546,6 +546,7 @@ public class WebAppLaunch extends BaseActivity {
                 showAlert("Error", "Download not correct, status [" + status + "] reason [" + reason + "]", 2);
             }
         }
+        cursor.close();
     }
 
     public class PageClient extends WebViewClient {
