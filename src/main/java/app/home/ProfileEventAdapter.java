@@ -53,8 +53,7 @@ public class ProfileEventAdapter extends RecyclerView.Adapter<ProfileHolder> {
         presenter   = new ProfileAdapterPresenterImpl();
         viewHolders = new ArrayList<>();
 
-        if(!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        registerBus();
     }
 
     @Override

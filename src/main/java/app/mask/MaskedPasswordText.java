@@ -1,7 +1,5 @@
 package app.mask;
 
-import java.util.Arrays;
-
 import veldalin.fragment.PasswordFragment;
 
 // Displays every character as a bullet while the real text is kept in the fragment.
@@ -30,8 +28,6 @@ public class MaskedPasswordText implements CharSequence
    public CharSequence subSequence(int start, int end)
    {
       CharSequence part = PasswordFragment.getPasswordText(owner.outer).subSequence(start, end);
-      char[] bullets = new char[part.length()];
-      Arrays.fill(bullets, '\u25CF');
-      return new String(bullets);
+      return new String(new char[part.length()]).replace('\0', '\u25CF');
    }
 }

@@ -172,7 +172,7 @@ public class ProxyPairClient implements Runnable {
                             output.flush();
                             outBuffer = null;
                         } else {
-                            output.write(sBuffer.getBytes(StandardCharsets.ISO_8859_1), 0, sBuffer.getBytes(StandardCharsets.ISO_8859_1).length);
+                            output.write(sBuffer.getBytes(StandardCharsets.ISO_8859_1));
                             output.flush();
 
                         }
@@ -185,7 +185,7 @@ public class ProxyPairClient implements Runnable {
                         output.flush();
                         outBuffer = null;
                     } else {
-                        output.write(sBuffer.getBytes(StandardCharsets.ISO_8859_1), 0, sBuffer.getBytes(StandardCharsets.ISO_8859_1).length);
+                        output.write(sBuffer.getBytes(StandardCharsets.ISO_8859_1));
                         output.flush();
                     }
                     PLog.d("ProxyPairClientSide" + " wrote :", sBuffer);
