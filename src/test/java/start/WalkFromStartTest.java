@@ -69,6 +69,8 @@ public class WalkFromStartTest {
             Activity splash = Robolectric.buildActivity(veldalin.activity.SplashActivity.class).setup().get();
             check(splash.getWindow().getDecorView());
             Activity wizard = open(Gateway.nextActivity(splash));
+            tap(wizard.findViewById(R.id.loginAdvanced));
+            open(Gateway.nextActivity(wizard));
             type(wizard, R.id.login_server, "127.0.0.1:" + gateway.port);
             tap(wizard.findViewById(R.id.next));
             tap(dialog("staff"));
