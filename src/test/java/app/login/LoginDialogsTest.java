@@ -53,6 +53,20 @@ public class LoginDialogsTest {
         assertTrue(answered);
     }
 
+    /** The password prompt hides the user name row; the prompt for both shows it. */
+    @Test
+    public void passwordPromptAsksForTheUserNameOnlyWhenBothAreWanted() {
+        FetchProfilesActivity screen = Robolectric.buildActivity(FetchProfilesActivity.class).setup().get();
+        LoginDialogs dialogs = new LoginDialogs(screen);
+        dialogs.profile = LoginHandlerTest.profile(443, "alice", "", "staff");
+        dialogs.showDialogForCode(1, new VpnSessionManager(screen));
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertTrue(password.findViewById(R.id.password_field).isShown());
+        assertFalse(password.findViewById(R.id.username_field).isShown());
+        dialogs.showDialogForCode(2, new VpnSessionManager(screen));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.username_field).isShown());
+    }
+
     private static boolean shows(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof android.view.ViewGroup) {
