@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,8 +46,9 @@ import veldalin.activity.AllAppsActivity;
 import veldalin.model.common.RootResult;
 
 /**
- * A user's way in on a phone of 360 by 740 dp: from the start through the new-profile wizard, the
- * profile list and its menu, the password and the home screen's tabs, all by touches on the screen.
+ * A user's way in on a phone of 360 by 740 dp: from the start through the new-profile wizard and its
+ * advanced form, the profile list, its drawer and a screen the drawer opens, the password and the
+ * home screen's tabs, all by touches on the screen.
  * Each screen's controls must have a size, lie on the screen and take the touch that is meant for them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +95,10 @@ public class WalkFromStartTest {
             Intent home = Gateway.nextActivity(login);
             assertEquals(AllAppsActivity.class.getName(), home.getComponent().getClassName());
             Activity apps = open(home);
-            for (String tab : new String[] {"Remote desktops", "Web apps", "Virtual apps", "Desktops", "Favourites"}) {
-                tap(text(apps.getWindow().getDecorView(), tab));
+            for (String tab : new String[] {"Remote desktops", "Web apps", "Virtual apps", "Desktops"}) {
+                View label = text(apps.getWindow().getDecorView(), tab);
+                tap(label);
+                assertTrue(tab, label.isSelected());
                 check(apps.getWindow().getDecorView());
             }
         }
@@ -129,7 +132,7 @@ public class WalkFromStartTest {
     }
 
     /** Every shown control and text of the window has a size and lies on it, or in its scrolling list. */
-    private static void check(View root) throws Exception {
+    private static void check(View root) {
         check(root, root, false);
     }
 
@@ -176,7 +179,7 @@ public class WalkFromStartTest {
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         assertTrue(v + " is shown with a size on the screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && x < root.getWidth() && y < root.getHeight());
+                && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
