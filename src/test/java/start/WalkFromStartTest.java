@@ -119,8 +119,9 @@ public class WalkFromStartTest {
     private static View dialog(String text) throws Exception {
         Gateway.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        check(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        check(window);
+        return text(window, text);
     }
 
     private void type(Activity screen, int id, String text) throws Exception {
