@@ -19,23 +19,25 @@ public class ShowTurboHostnameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            String server = ProfileManager.getCurrentProfile().getServer();
-            InetAddress inetAddress = InetAddress.getByName(server);
-            byte address[] = inetAddress.getAddress();
-            String s = "";
-            for (int i = 0; i < address.length; i++) {
-                if (i > 0) {
-                    s = s + ".";
+        new Thread(() -> {
+            try {
+                String server = ProfileManager.getCurrentProfile().getServer();
+                InetAddress inetAddress = InetAddress.getByName(server);
+                byte address[] = inetAddress.getAddress();
+                String s = "";
+                for (int i = 0; i < address.length; i++) {
+                    if (i > 0) {
+                        s = s + ".";
+                    }
+                    s = s + (address[i] & 0xff);
+
                 }
-                s = s + (address[i] & 0xff);
+                PLog.d("Turbo","Hostname for turbo:" + s);
+            } catch (UnknownHostException e) {
+                PLog.d("Turbo",e.getLocalizedMessage());
 
             }
-            PLog.d("Turbo","Hostname for turbo:" + s);
-        } catch (UnknownHostException e) {
-            PLog.d("Turbo",e.getLocalizedMessage());
-
-        }
+        }).start();
         drawerActivity.closeDrawer();
     }
 }

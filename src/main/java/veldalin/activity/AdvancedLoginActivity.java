@@ -591,6 +591,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
                         length++;
                     }
                     showDialog(3);
+                    return;
                 } else {
                     Toast
                             .makeText(
@@ -605,7 +606,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
                                 getString(R.string.no_otp_data),
                                 Toast.LENGTH_LONG).show();
             }
-            if (dirty) {
+            if (dirty && editing) {
                 dirty = false;
                 profileSaver.updateProfile(profile);
                 Intent intent = new Intent(AdvancedLoginActivity.this,
@@ -793,6 +794,10 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
                                 public void onClick(DialogInterface dialog,
                                                     int position) {
                                     profile.setOtpTokenType(otpTypes[position]);
+                                    if (dirty && editing) {
+                                        dirty = false;
+                                        saveProfile();
+                                    }
                                 }
                             });
                     return builder.create();

@@ -55,4 +55,52 @@ public class OtherScreensTest {
         }
         assertEquals(java.util.Arrays.asList("SMS token", "Email token"), java.util.Arrays.asList(form.otpTypes));
     }
+
+    @Test
+    public void newProfileFormStaysOpenAfterARealmWithoutOtp() throws Exception {
+        AdvancedLoginActivity form = Robolectric.buildActivity(AdvancedLoginActivity.class).setup().get();
+        try (app.network.Gateway gateway = new app.network.Gateway()) {
+            ((android.widget.EditText) form.findViewById(R.id.main_et_serverName)).setText("127.0.0.1");
+            ((android.widget.EditText) form.findViewById(R.id.applicationPortEditText)).setText(String.valueOf(gateway.port));
+            form.findViewById(R.id.main_iv_load_realm).performClick();
+            app.network.Gateway.waitFor(() -> form.realms != null);
+            AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
+            realms.show();
+            int staff = java.util.Arrays.asList(form.realms).indexOf("staff");
+            realms.getListView().performItemClick(null, staff, staff);
+            app.network.Gateway.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(form.getString(R.string.no_otp_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue("the new profile form stays open", !form.isFinishing());
+    }
+
+    @Test
+    public void editedVpnProfileIsSavedWithTheOtpTypeChosenOnSave() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        try (app.network.Gateway gateway = new app.network.Gateway()) {
+            veldalin.model.Profile work = app.network.Gateway.vpnProfile("Work", gateway.port, "bob", "builder", null);
+            work.setProfileId(String.valueOf(new app.profile.ProfileManager(context).addProfile(work)));
+            android.content.Intent edit = new android.content.Intent(context, AdvancedLoginActivity.class)
+                    .putExtra("EDIT", true).putExtra("profile_data", work);
+            AdvancedLoginActivity form = Robolectric.buildActivity(AdvancedLoginActivity.class, edit).setup().get();
+            ((android.widget.EditText) form.findViewById(R.id.nickName)).setText("Office");
+            form.realms = null;
+            form.saveProfile();
+            app.network.Gateway.waitFor(() -> form.realms != null);
+            AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
+            realms.show();
+            int secure = java.util.Arrays.asList(form.realms).indexOf("secure");
+            realms.getListView().performItemClick(null, secure, secure);
+            app.network.Gateway.waitFor(() -> form.otpTypes != null);
+            assertTrue("the form waits for the OTP type", !form.isFinishing());
+            AlertDialog otpTypes = (AlertDialog) form.onCreateDialog(3, null);
+            otpTypes.show();
+            otpTypes.getListView().performItemClick(null, 1, 1);
+            assertTrue(form.isFinishing());
+        }
+        android.database.Cursor saved = new app.db.ProfileDbAdapter(context).queryProfiles();
+        saved.moveToFirst();
+        assertEquals("Office", saved.getString(6));
+        assertEquals("Email token", saved.getString(20));
+    }
 }
