@@ -37,20 +37,30 @@ public class OtherScreensTest {
         assertTrue(preview.isFinishing());
     }
 
+    /** Points the form at the gateway and taps the realm lookup. */
+    private static void lookUpRealms(AdvancedLoginActivity form, app.network.Gateway gateway) {
+        ((android.widget.EditText) form.findViewById(R.id.main_et_serverName)).setText("127.0.0.1");
+        ((android.widget.EditText) form.findViewById(R.id.applicationPortEditText)).setText(String.valueOf(gateway.port));
+        form.findViewById(R.id.main_iv_load_realm).performClick();
+    }
+
+    /** Waits for the form's realms and picks the named one from its realm list. */
+    private static void pickRealm(AdvancedLoginActivity form, String realm) throws InterruptedException {
+        app.network.Gateway.waitFor(() -> form.realms != null);
+        // Robolectric's showDialog calls only onCreateDialog(int), so the realm list is made as
+        // the platform makes it
+        AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
+        realms.show();
+        int position = java.util.Arrays.asList(form.realms).indexOf(realm);
+        realms.getListView().performItemClick(null, position, position);
+    }
+
     @Test
     public void oldAdvancedFormListsARealmsOtpTypes() throws Exception {
         AdvancedLoginActivity form = Robolectric.buildActivity(AdvancedLoginActivity.class).setup().get();
         try (app.network.Gateway gateway = new app.network.Gateway()) {
-            ((android.widget.EditText) form.findViewById(R.id.main_et_serverName)).setText("127.0.0.1");
-            ((android.widget.EditText) form.findViewById(R.id.applicationPortEditText)).setText(String.valueOf(gateway.port));
-            form.findViewById(R.id.main_iv_load_realm).performClick();
-            app.network.Gateway.waitFor(() -> form.realms != null);
-            // Robolectric's showDialog calls only onCreateDialog(int), so the realm list is made as
-            // the platform makes it
-            AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
-            realms.show();
-            int secure = java.util.Arrays.asList(form.realms).indexOf("secure");
-            realms.getListView().performItemClick(null, secure, secure);
+            lookUpRealms(form, gateway);
+            pickRealm(form, "secure");
             app.network.Gateway.waitFor(() -> form.otpTypes != null);
         }
         assertEquals(java.util.Arrays.asList("SMS token", "Email token"), java.util.Arrays.asList(form.otpTypes));
@@ -60,14 +70,8 @@ public class OtherScreensTest {
     public void newProfileFormStaysOpenAfterARealmWithoutOtp() throws Exception {
         AdvancedLoginActivity form = Robolectric.buildActivity(AdvancedLoginActivity.class).setup().get();
         try (app.network.Gateway gateway = new app.network.Gateway()) {
-            ((android.widget.EditText) form.findViewById(R.id.main_et_serverName)).setText("127.0.0.1");
-            ((android.widget.EditText) form.findViewById(R.id.applicationPortEditText)).setText(String.valueOf(gateway.port));
-            form.findViewById(R.id.main_iv_load_realm).performClick();
-            app.network.Gateway.waitFor(() -> form.realms != null);
-            AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
-            realms.show();
-            int staff = java.util.Arrays.asList(form.realms).indexOf("staff");
-            realms.getListView().performItemClick(null, staff, staff);
+            lookUpRealms(form, gateway);
+            pickRealm(form, "staff");
             app.network.Gateway.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
             assertEquals(form.getString(R.string.no_otp_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
@@ -86,11 +90,7 @@ public class OtherScreensTest {
             ((android.widget.EditText) form.findViewById(R.id.nickName)).setText("Office");
             form.realms = null;
             form.saveProfile();
-            app.network.Gateway.waitFor(() -> form.realms != null);
-            AlertDialog realms = (AlertDialog) form.onCreateDialog(2, null);
-            realms.show();
-            int secure = java.util.Arrays.asList(form.realms).indexOf("secure");
-            realms.getListView().performItemClick(null, secure, secure);
+            pickRealm(form, "secure");
             app.network.Gateway.waitFor(() -> form.otpTypes != null);
             assertTrue("the form waits for the OTP type", !form.isFinishing());
             AlertDialog otpTypes = (AlertDialog) form.onCreateDialog(3, null);
