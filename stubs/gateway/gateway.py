@@ -242,7 +242,8 @@ def handle_vdi(config, form):
                        "<MDState>%s</MDState><UserName>%s</UserName><Action>connect</Action></row>"
                        % (d["assignment"], d["client"], d["client"], d["address"], d["guid"], d["host"], d["name"], d["state"],
                           field("uname")) for d in config["vdi"]["desktops"])
-        return "<fortress><data><sessionID>%s</sessionID></data><MD_List>%s</MD_List></fortress>" % (session, rows)
+        # laid out a tag per line, as a server may lay out its XML
+        return re.sub(r">(?=<)", ">\n", "<fortress><data><sessionID>%s</sessionID></data><MD_List>%s</MD_List></fortress>" % (session, rows))
     with lock:
         user = state["vdi"].get(session)
         if kind == "6" and user is not None:
@@ -268,6 +269,8 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
+        # a client that asks for keep-alive keeps its connection open for a next request, as an HTTP/1.1 server keeps it
+        self.close_connection = self.headers.get("Connection", "").lower() != "keep-alive"
 
     def send_otp(self, user):
         """The one-time password goes to otp-USER.txt, as an SMS or mail would carry it."""

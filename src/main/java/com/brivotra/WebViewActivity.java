@@ -110,7 +110,8 @@ public class WebViewActivity extends BaseActivity {
                 dialog.dismiss();
             if(progressDialog4!=null)
                 progressDialog4.dismiss();
-            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && Long.valueOf(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)).equals(downloadId)) {
                handleDownloadStatus();
             }
         }

@@ -107,6 +107,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
         if (getIntent().getBooleanExtra("EDIT", false)) {
             profile = getIntent().getParcelableExtra("profile_data");
             editing = true;
+            mode = "EDIT";
             serverType = profile.getServerType();
         } else {
             profile = new Profile();
@@ -277,8 +278,8 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
         EditText userName = findViewById(R.id.userName);
         EditText password = findViewById(R.id.password);
         EditText domain = findViewById(R.id.domainNameText);
-        userName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        serverNameField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        userName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        serverNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         profile.setServer(serverNameField.getText().toString().trim());
         String port = applicationPortField.getText().toString();
@@ -300,9 +301,12 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
             profile.setIsTseCredentialsOn(1);
             profile.setTseUserName(tseUserNameField.getText().toString());
             profile.setTsePassword(tsePasswordField.getText().toString());
-        }
+        } else
+            profile.setIsTseCredentialsOn(0);
         if (httpsCheckBox.isChecked())
             profile.setTseHttps(true);
+        else
+            profile.setTseHttps(false);
 
         return true;
     }
@@ -473,8 +477,10 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
                     OtpTypesTask task = new OtpTypesTask();
                     task.execute(new String[]{realms[0].toString()});
 
-                } else if (realms != null && realms.length > 1)
+                } else if (realms != null && realms.length > 1) {
+                    removeDialog(2);
                     showDialog(2);
+                }
             }
         }
     }
@@ -590,6 +596,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
                         otpTypes[length] = "Mobile token";
                         length++;
                     }
+                    removeDialog(3);
                     showDialog(3);
                     return;
                 } else {
@@ -835,7 +842,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
             String[] temp = getResources().getStringArray(
                     R.array.color);
             for (int i = 0; i < temp.length; i++) {
-                if (temp[i].equalsIgnoreCase(extras.getString("color"))) {
+                if (temp[i].equalsIgnoreCase(profile.getColor())) {
                     colorSpinner.setSelection(i);
                     break;
                 }
@@ -855,7 +862,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
             String[] temp = getResources().getStringArray(
                     R.array.resolutions);
             for (int i = 0; i < temp.length; i++) {
-                if (temp[i].equalsIgnoreCase(extras.getString("resolution"))) {
+                if (temp[i].equalsIgnoreCase(profile.getResolution())) {
                     resolutionSpinner.setSelection(i);
                     break;
                 }
@@ -874,7 +881,7 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
             String[] temp = getResources().getStringArray(
                     R.array.kbd_values);
             for (int i = 0; i < temp.length; i++) {
-                if (temp[i].equalsIgnoreCase(extras.getString("keyboard"))) {
+                if (temp[i].equalsIgnoreCase(profile.getKeyboard())) {
                     kbdSpinner.setSelection(i);
                     break;
                 }
@@ -882,14 +889,14 @@ public class AdvancedLoginActivity extends BaseActivity implements View.OnClickL
         }
         if (mode.equalsIgnoreCase("EDIT")) {
             CheckBox isRdpClient = (CheckBox) findViewById(R.id.RDPClipboard);
-            int t = extras.getInt("clipboard");
+            int t = profile.getClipboard();
             if (t == 1)
                 isRdpClient.setChecked(true);
         }
 
         if (mode.equalsIgnoreCase("EDIT")) {
-            extras.getInt("rdpPort");
-            rdpPortField.setText(Integer.toString(extras.getInt("rdpPort")));
+            profile.getRdpPort();
+            rdpPortField.setText(Integer.toString(profile.getRdpPort()));
         }
 
     }

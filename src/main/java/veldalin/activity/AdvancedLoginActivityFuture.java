@@ -291,6 +291,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
             profile = new Profile();
             profile.setServerType("VPN");
             serverType = "VPN";
+            isEditing = false;
         }
 
         setupViews();
@@ -372,8 +373,8 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
             useWebAsRdpLayout.setVisibility(View.VISIBLE);
         }
 
-        setUpClickListeners();
         setUpKeyboardSpinner();
+        setUpClickListeners();
 
         // Editing fills the form from the profile. A new profile gets only the defaults.
         if (isEditing) {
@@ -721,6 +722,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
         // profiles.
         profile.setRdpPort(Integer.parseInt(rdpPortValue.getText().toString()));
         profile.setIswindows2000Or2003(windows2000CheckBox.isChecked());
+        profile.setKeyboard(keyboardLayout);
 
         // For non-TSE profiles the stored web-server-as-RDP flag is left unchanged.
         if (serverType.equalsIgnoreCase("TSE"))
@@ -813,8 +815,8 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
                 keyboardLayout = keyboard[0];
             }
         });
-        // Starts on the first layout, so keyboardLayout is set as soon as the selection is
-        // delivered.
+        // Starts on the first layout, which setUpClickListeners then replaces with an edited
+        // profile's own, so keyboardLayout is set as soon as the selection is delivered.
         keyboardSpinner.setSelection(0);
     }
 
@@ -944,6 +946,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
                     if (hasMobile)
                         otpTypes[i++] = "Mobile token";
 
+                    removeDialog(3);
                     showDialog(3);
                 } else {
                     Toast.makeText(AdvancedLoginActivityFuture.this, getString(R.string.otp_not_enabled), Toast.LENGTH_LONG).show();
@@ -1017,6 +1020,7 @@ public class AdvancedLoginActivityFuture extends DrawerActivity {
                     captureConnectionStrings();
                     new OtpFetchTask().execute(realms[0]);//take user username/password and fire loadrealm
                 } else if (realms != null && realms.length > 1) {
+                    removeDialog(2);
                     showDialog(2);
                 }
             }

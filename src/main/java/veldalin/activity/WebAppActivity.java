@@ -102,7 +102,8 @@ public class WebAppActivity extends BaseActivity {
                     progressDialog6.dismiss();
                 }
                 String action = intent.getAction();
-                if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                        && Long.valueOf(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)).equals(downloadId)) {
                     checkDownloadStatus();
                 }
             }

@@ -106,7 +106,8 @@ public class WebAppLaunch extends BaseActivity {
                 progressDialog7.dismiss();
             }
 
-            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && Long.valueOf(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)).equals(downloadId)) {
                 queryDownloadStatus();
             }
         }

@@ -379,7 +379,8 @@ public class FavouriteApplicationFragment extends BaseFragment implements Search
 
     private void showNoAppsDialogIfEmpty() {
         // Size 1 means only the header is present. Null means the all-apps list was never built.
-        if (allItem == null || allItem.size() == 1) {
+        // A fragment that has left its screen by then shows nothing.
+        if (isAdded() && (allItem == null || allItem.size() == 1)) {
             showNoAppsDialog();
         }
     }

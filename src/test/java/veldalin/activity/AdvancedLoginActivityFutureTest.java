@@ -41,4 +41,34 @@ public class AdvancedLoginActivityFutureTest {
         assertEquals(8443, saved.getAppPort());
         assertEquals("alice", saved.getUsername());
     }
+
+    /** Opens the form on a stored VPN profile whose keyboard layout is German. */
+    private static org.robolectric.android.controller.ActivityController<AdvancedLoginActivityFuture> editGerman() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Profile work = app.network.Gateway.vpnProfile("work", 8443, "alice", "", "staff");
+        work.setKeyboard("German");
+        Analytics.saveProfile(work, false, context);
+        android.content.Intent edit = new android.content.Intent(context, AdvancedLoginActivityFuture.class)
+                .putExtra("EDIT", true).putExtra("profile_data", work);
+        return Robolectric.buildActivity(AdvancedLoginActivityFuture.class, edit).setup();
+    }
+
+    @Test
+    public void editedProfileShowsAndSavesItsKeyboardLayout() {
+        AdvancedLoginActivityFuture form = editGerman().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("German", form.keyboardSpinner.getSelectedItem());
+        form.keyboardSpinner.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertEquals("French", Analytics.getProfiles(form).get(0).getKeyboard());
+    }
+
+    @Test
+    public void newIntentWithoutEditStartsABlankProfile() {
+        org.robolectric.android.controller.ActivityController<AdvancedLoginActivityFuture> form = editGerman();
+        form.newIntent(new android.content.Intent(form.get(), AdvancedLoginActivityFuture.class));
+        // a new VPN profile's port, not the blank profile's stored one
+        assertEquals("443", ((TextView) form.get().findViewById(R.id.porttext)).getText().toString());
+    }
 }

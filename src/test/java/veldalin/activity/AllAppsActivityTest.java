@@ -133,4 +133,15 @@ public class AllAppsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, session.isFinishing());
     }
+
+    @Test
+    public void homeClosedBeforeTheNoAppsCheckShowsNothing() {
+        ActivityController<AllAppsActivity> home = Robolectric.buildActivity(AllAppsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.model.HyworksHolder(null));
+        home.pause().stop().destroy();
+        // the check runs two seconds after the apps arrive
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }

@@ -90,6 +90,8 @@ public class OtherScreensTest {
             ((android.widget.EditText) form.findViewById(R.id.nickName)).setText("Office");
             form.realms = null;
             form.saveProfile();
+            assertEquals("the user name keeps its text keyboard", android.text.InputType.TYPE_CLASS_TEXT,
+                    ((android.widget.EditText) form.findViewById(R.id.userName)).getInputType() & android.text.InputType.TYPE_MASK_CLASS);
             pickRealm(form, "secure");
             app.network.Gateway.waitFor(() -> form.otpTypes != null);
             assertTrue("the form waits for the OTP type", !form.isFinishing());
@@ -102,5 +104,35 @@ public class OtherScreensTest {
         saved.moveToFirst();
         assertEquals("Office", saved.getString(6));
         assertEquals("Email token", saved.getString(20));
+    }
+
+    @Test
+    public void editedProfileKeepsItsRdpSettingsAndSavesTheSwitchesAsLeft() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        veldalin.model.Profile desk = new veldalin.model.Profile();
+        desk.setNickName("Desk");
+        desk.setServerType("TSE");
+        desk.setServer("127.0.0.1");
+        desk.setKeyboard("de");
+        desk.setColor("16");
+        desk.setResolution("1024x768");
+        desk.setClipboard(1);
+        desk.setRdpPort(3390);
+        desk.setIsTseCredentialsOn(1);
+        desk.setTseUserName("bob");
+        desk.setTsePassword("builder");
+        desk.setTseHttps(true);
+        desk.setProfileId(String.valueOf(new app.profile.ProfileManager(context).addProfile(desk)));
+        android.content.Intent edit = new android.content.Intent(context, AdvancedLoginActivity.class)
+                .putExtra("EDIT", true).putExtra("profile_data", desk);
+        AdvancedLoginActivity form = Robolectric.buildActivity(AdvancedLoginActivity.class, edit).setup().get();
+        ((android.widget.ToggleButton) form.findViewById(R.id.main_tb_tseCredentials)).setChecked(false);
+        ((android.widget.CheckBox) form.findViewById(R.id.main_cb_isForHttps)).setChecked(false);
+        form.saveProfile();
+        android.database.Cursor saved = new app.db.ProfileDbAdapter(context).queryProfiles();
+        saved.moveToFirst();
+        // keyboard, colour, resolution, clipboard and RDP port as stored; the TSE credentials and HTTPS off
+        assertEquals(java.util.Arrays.asList("de", "16", "1024x768", "1", "3390", "0", "0"), java.util.Arrays.asList(saved.getString(8),
+                saved.getString(9), saved.getString(10), saved.getString(11), saved.getString(12), saved.getString(15), saved.getString(18)));
     }
 }

@@ -65,4 +65,20 @@ public class WebAppLaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(proceeded[0]);
     }
+
+    @Test
+    public void anotherDownloadsEndLeavesTheWebScreensOpen() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), WebAppLaunch.class)
+                .putExtra("URL", "http://127.0.0.1:8080/home").putExtra("WEB_APP_TITLE", "Intranet")
+                .putExtra("SSOType", "0").putExtra("VPN_APP_DATA", new VpnApplication());
+        WebAppLaunch web = Robolectric.buildActivity(WebAppLaunch.class, launch).setup().get();
+        Intent wiki = new Intent(RuntimeEnvironment.getApplication(), WebAppActivity.class)
+                .putExtra("URL", "http://127.0.0.1:8080/wiki").putExtra("WEB_APP_TITLE", "Wiki").putExtra("SSOType", "0");
+        WebAppActivity other = Robolectric.buildActivity(WebAppActivity.class, wiki).setup().get();
+        // a download that neither screen started ends
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!web.isFinishing() && !other.isFinishing());
+    }
 }

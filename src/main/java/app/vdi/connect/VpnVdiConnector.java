@@ -78,7 +78,7 @@ public class VpnVdiConnector implements VdiConnector {
                     "Pragma: no-cache\r\n" +
                     "User-Agent: Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727;)\r\n" +
                     "Keep-Alive: 115\r\n" +
-                    "Connection: keep-alive\r\n" +
+                    "Connection: close\r\n" +
                     "Cookie: mytoken=" + VpnSessionState.token +
                     "\r\nContent-Length: messageLength\r\n" +
                     "Content-type: text/xml\r\n\r\n";
@@ -161,7 +161,7 @@ public class VpnVdiConnector implements VdiConnector {
                 "Pragma: no-cache\r\n" +
                 "User-Agent: Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727;)\r\n" +
                 "Keep-Alive: 115\r\n" +
-                "Connection: keep-alive\r\n" +
+                "Connection: close\r\n" +
                 "Cookie: mytoken="
                 + VpnSessionState.token +
                 "\r\nContent-Length: messageLength\r\n" +
@@ -199,7 +199,7 @@ public class VpnVdiConnector implements VdiConnector {
                 "Pragma: no-cache\r\n" +
                 "User-Agent: Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727;)\r\n" +
                 "Keep-Alive: 115\r\n" +
-                "Connection: keep-alive\r\n" +
+                "Connection: close\r\n" +
                 "Cookie: mytoken=" + VpnSessionState.token +
                 "\r\nContent-Length: messageLength\r\n" +
                 "Content-type: text/xml\r\n\r\n";
@@ -292,11 +292,13 @@ public class VpnVdiConnector implements VdiConnector {
                     if (node.getNodeName().equalsIgnoreCase("MD_List")) {
                         NodeList subList = node.getChildNodes();
                         for (int ii = 0; ii < subList.getLength(); ii++) {
+                            if (!(subList.item(ii) instanceof Element)) continue;
 
                             Element row = (Element) subList.item(ii);
                             NodeList subSubList = row.getChildNodes();
                             SessionInfo rowData = new SessionInfo();
                             for (int jj = 0; jj < subSubList.getLength(); jj++) {
+                                if (!(subSubList.item(jj) instanceof Element)) continue;
 
                                 System.out.println(subSubList.item(jj)
                                         .getNodeName());
